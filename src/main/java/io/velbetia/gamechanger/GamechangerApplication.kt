@@ -7,6 +7,7 @@ import android.util.Base64
 import android.util.Log
 import androidx.work.Configuration
 import com.google.firebase.Firebase
+import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.perf.performance
 import com.instacart.truetime.time.TrueTimeImpl
@@ -40,6 +41,7 @@ class GamechangerApplication : Application(), Configuration.Provider {
     // Set before SDK initialisation and pushTokenManagement so that appContext already works for
     // them.
     instance = this
+    FirebaseApp.initializeApp(this)
     val myTracer = Firebase.performance.newTrace("android_sdk_initialization")
     myTracer.start()
     // The finally stops the trace even when an SDK throws. The exception still propagates and ends

@@ -1,0 +1,130 @@
+// The local server that stands in for the outside servers the app talks to (the club's content API,
+// video platforms, sign-in, entitlements), on 127.0.0.1. It serves the records in stubs/data/ and
+// does the server's work on them; the app's string resources point at it.
+package io.velbetia.gamechanger.stubs;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class LocalServer {
+
+    /** The port the string resources name. */
+    public static final int PORT = 18765;
+
+    private static LocalServer running;
+
+    private final HttpServer server;
+    private final File dataDir;
+    private final Gson gson = new Gson();
+    /** Every request received, as "METHOD /path?query". */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** Push tokens registered through POST /push/register. */
+    public final List<JsonObject> pushRegistrations = new CopyOnWriteArrayList<>();
+
+    private LocalServer(int port, File dataDir) throws IOException {
+        this.dataDir = dataDir;
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Starts the server on {@link #PORT} once per process and returns it. */
+    public static synchronized LocalServer start() {
+        if (running == null) {
+            try {
+                running = new LocalServer(PORT, new File(System.getProperty("stubs.data", "stubs/data")));
+            } catch (IOException e) {
+                throw new IllegalStateException("local server cannot listen on " + PORT, e);
+            }
+        }
+        return running;
+    }
+
+    public static void main(String[] args) {
+        start();
+        System.out.println("local server on http://127.0.0.1:" + PORT + "/");
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        String rawQuery = ex.getRequestURI().getRawQuery();
+        requests.add(ex.getRequestMethod() + " " + path + (rawQuery == null ? "" : "?" + rawQuery));
+        Map<String, String> query = parseQuery(rawQuery);
+        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        try {
+            JsonElement reply = route(ex.getRequestMethod(), path, query, body);
+            if (reply == null) {
+                send(ex, 404, "{\"error\":\"not found\"}");
+            } else {
+                send(ex, 200, gson.toJson(reply));
+            }
+        } catch (RuntimeException e) {
+            send(ex, 500, "{\"error\":\"" + e.getMessage() + "\"}");
+        }
+    }
+
+    /** The server's endpoints. Returns null for an unknown path. */
+    private JsonElement route(String method, String path, Map<String, String> query, String body) {
+        if (path.equals("/push/register") && method.equals("POST")) {
+            JsonObject registration = JsonParser.parseString(body).getAsJsonObject();
+            if (!registration.has("token")) {
+                throw new IllegalArgumentException("token missing");
+            }
+            pushRegistrations.add(registration);
+            JsonObject ok = new JsonObject();
+            ok.addProperty("status", "registered");
+            return ok;
+        }
+        return null;
+    }
+
+    /** The records of stubs/data/NAME.json. */
+    JsonElement data(String name) {
+        try {
+            return JsonParser.parseString(Files.readString(new File(dataDir, name + ".json").toPath()));
+        } catch (IOException e) {
+            throw new IllegalStateException("no data file " + name, e);
+        }
+    }
+
+    private static Map<String, String> parseQuery(String rawQuery) {
+        if (rawQuery == null || rawQuery.isEmpty()) {
+            return Collections.emptyMap();
+        }
+        Map<String, String> out = new LinkedHashMap<>();
+        for (String pair : rawQuery.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            out.put(key, value);
+        }
+        return out;
+    }
+
+    private static void send(HttpExchange ex, int status, String json) throws IOException {
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
