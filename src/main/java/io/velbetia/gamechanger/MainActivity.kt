@@ -1,0 +1,83 @@
+package io.velbetia.gamechanger
+
+import android.content.Context
+import android.content.res.Configuration
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import io.github.inflationx.viewpump.ViewPumpContextWrapper
+import io.velbetia.gamechanger.databinding.ActivityMainBinding
+
+/**
+ * The main screen: a bottom navigation (Latest, Matches, Videos, TV, Account) over the selected
+ * tab's screen; detail screens open over the tabs and Back returns to them.
+ */
+class MainActivity : AppCompatActivity() {
+
+    lateinit var binding: ActivityMainBinding
+
+    /** The page a tab opens at, when a caller asked for one (e.g. "Live"). */
+    var requestedPage: String? = null
+        private set
+
+    val isDarkTheme: Boolean
+        get() = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityMainBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        binding.navView.setOnItemSelectedListener { item ->
+            showTab(item.itemId)
+            true
+        }
+        if (savedInstanceState == null) {
+            showTab(binding.navView.selectedItemId)
+        }
+    }
+
+    private fun showTab(itemId: Int) {
+        supportFragmentManager.popBackStack(DETAIL, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        val fragment = tabFragment(itemId) ?: return
+        supportFragmentManager.beginTransaction().replace(R.id.main_container, fragment, itemId.toString()).commit()
+    }
+
+    /** The screen of each bottom-navigation item. */
+    private fun tabFragment(itemId: Int): Fragment? = when (itemId) {
+        else -> null
+    }
+
+    fun setSelectedItem(itemId: Int) {
+        binding.navView.selectedItemId = itemId
+    }
+
+    fun goToAccountTab() {
+        setSelectedItem(R.id.navigation_account)
+    }
+
+    fun goToVideos2Tab(page: String?) {
+        requestedPage = page
+        setSelectedItem(R.id.navigation_videos)
+    }
+
+    fun goToTVTab(page: String?) {
+        requestedPage = page
+        setSelectedItem(R.id.navigation_tv)
+    }
+
+    /** Opens a screen over the tabs; Back returns to the tab. */
+    fun onLoadDetailFragment(fragment: Fragment, tag: String?) {
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.main_container, fragment, tag)
+            .addToBackStack(DETAIL)
+            .commit()
+    }
+
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase))
+    }
+
+    companion object {
+        private const val DETAIL = "detail"
+    }
+}
