@@ -1,6 +1,5 @@
 package io.velbetia.gamechanger
 
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -20,7 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class GamechangerApplicationTest {
@@ -46,11 +44,7 @@ class GamechangerApplicationTest {
         val server = LocalServer.start()
         val app = ApplicationProvider.getApplicationContext<GamechangerApplication>()
         PushTokenManager().registerToken(app, "token-123")
-        val end = System.currentTimeMillis() + 5000
-        while (server.pushRegistrations.none { it["token"].asString == "token-123" } && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        idleUntil { server.pushRegistrations.any { it["token"].asString == "token-123" } }
         assertEquals("android", server.pushRegistrations.single { it["token"].asString == "token-123" }["platform"].asString)
     }
 }

@@ -81,14 +81,33 @@ public final class LocalServer {
         }
     }
 
-    /** The server's endpoints. Returns null for an unknown path. */
+    /** One area's endpoints: the reply, or null when the path is not one of them. */
+    interface Routes {
+        JsonElement route(LocalServer server, String method, String path, Map<String, String> query, String body);
+    }
+
+    /** The server's endpoints, area by area. */
+    private static final List<Routes> ROUTES = List.of(
+            LocalServer::pushRoutes
+    );
+
     private JsonElement route(String method, String path, Map<String, String> query, String body) {
+        for (Routes routes : ROUTES) {
+            JsonElement reply = routes.route(this, method, path, query, body);
+            if (reply != null) {
+                return reply;
+            }
+        }
+        return null;
+    }
+
+    private static JsonElement pushRoutes(LocalServer server, String method, String path, Map<String, String> query, String body) {
         if (path.equals("/push/register") && method.equals("POST")) {
             JsonObject registration = JsonParser.parseString(body).getAsJsonObject();
             if (!registration.has("token")) {
                 throw new IllegalArgumentException("token missing");
             }
-            pushRegistrations.add(registration);
+            server.pushRegistrations.add(registration);
             JsonObject ok = new JsonObject();
             ok.addProperty("status", "registered");
             return ok;
@@ -97,7 +116,7 @@ public final class LocalServer {
     }
 
     /** The records of stubs/data/NAME.json. */
-    JsonElement data(String name) {
+    public JsonElement data(String name) {
         try {
             return JsonParser.parseString(Files.readString(new File(dataDir, name + ".json").toPath()));
         } catch (IOException e) {
