@@ -22,7 +22,10 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 public final class LocalServer {
 
@@ -36,6 +39,10 @@ public final class LocalServer {
     private final Gson gson = new Gson();
     /** Every request received, as "METHOD /path?query". */
     public final List<String> requests = new CopyOnWriteArrayList<>();
+    /** Paths that answer 503, as a server that is down would. */
+    public final Set<String> unavailable = new CopyOnWriteArraySet<>();
+    /** Data files a test has replaced, by name: another state of the server's records. */
+    public final Map<String, JsonElement> replacedData = new ConcurrentHashMap<>();
     /** Push tokens registered through POST /push/register. */
     public final List<JsonObject> pushRegistrations = new CopyOnWriteArrayList<>();
 
@@ -69,6 +76,10 @@ public final class LocalServer {
         requests.add(ex.getRequestMethod() + " " + path + (rawQuery == null ? "" : "?" + rawQuery));
         Map<String, String> query = parseQuery(rawQuery);
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        if (unavailable.contains(path)) {
+            send(ex, 503, "{\"error\":\"unavailable\"}");
+            return;
+        }
         try {
             JsonElement reply = route(ex.getRequestMethod(), path, query, body);
             if (reply == null) {
@@ -88,7 +99,8 @@ public final class LocalServer {
 
     /** The server's endpoints, area by area. */
     private static final List<Routes> ROUTES = List.of(
-            LocalServer::pushRoutes
+            LocalServer::pushRoutes,
+            ContentRoutes::route
     );
 
     private JsonElement route(String method, String path, Map<String, String> query, String body) {
@@ -117,6 +129,9 @@ public final class LocalServer {
 
     /** The records of stubs/data/NAME.json. */
     public JsonElement data(String name) {
+        if (replacedData.containsKey(name)) {
+            return replacedData.get(name).deepCopy();
+        }
         try {
             return JsonParser.parseString(Files.readString(new File(dataDir, name + ".json").toPath()));
         } catch (IOException e) {

@@ -483,7 +483,7 @@ class SplashActivity : AppCompatActivity(), VideosProvider.GetVideoSingleCallbac
         val firstTeam: Team? = savedTeams?.get(0)
         if (firstTeam != null) {
             val startTime = System.nanoTime()
-            SquadViewModel(application, firstTeam.teamID).getSquads()
+            SquadViewModel(application, firstTeam.teamID).squads
                 .observe(this) { squadRee: List<Player>? ->
                     if (squadRee != null) {
                         timeLogger("First Team Squad", startTime)
@@ -509,7 +509,7 @@ class SplashActivity : AppCompatActivity(), VideosProvider.GetVideoSingleCallbac
         }
         if (secondTeam != null) {
             val startTime = System.nanoTime()
-            SquadViewModel(application, secondTeam.teamID).getSquads()
+            SquadViewModel(application, secondTeam.teamID).squads
                 .observe(this) { squadRee: List<Player>? ->
                     timeLogger("Second Team Squad", startTime)
                     val playerListJson = Gson().toJson(squadRee)

@@ -1,0 +1,3 @@
+package io.velbetia.gamechanger.models
+
+data class SinglePlayerResponse(val body: Player?)

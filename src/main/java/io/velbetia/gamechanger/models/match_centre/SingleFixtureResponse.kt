@@ -1,0 +1,3 @@
+package io.velbetia.gamechanger.models.match_centre
+
+data class SingleFixtureResponse(val body: Fixture?)

@@ -1,0 +1,6 @@
+package io.velbetia.gamechanger.models.notifications;
+
+import java.io.Serializable;
+
+public class NotificationTopicCategory implements Serializable {
+}
