@@ -4,9 +4,13 @@ import android.content.Context
 import android.content.res.Configuration
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import io.github.inflationx.viewpump.ViewPumpContextWrapper
 import io.velbetia.gamechanger.databinding.ActivityMainBinding
+import io.velbetia.gamechanger.videos2.Videos2Manager
+import io.velbetia.gamechanger.videos2.models.Videos2Data
+import io.velbetia.gamechanger.videos2.streamline.models.StreamlineContent
 
 /**
  * The main screen: a bottom navigation (Latest, Matches, Videos, TV, Account) over the selected
@@ -71,6 +75,18 @@ class MainActivity : AppCompatActivity() {
             .replace(R.id.main_container, fragment, tag)
             .addToBackStack(DETAIL)
             .commit()
+    }
+
+    /** Plays a Streamline live stream (e.g. a live audio feed) in the provider's player, over the tabs. */
+    fun playStreamlineAudioFeed(content: StreamlineContent, mediaType: String?, id: String?, playbackId: String?) {
+        val player = Videos2Manager.getInstance(this).videosProvider.playerFragment
+        player.arguments = bundleOf(
+            "VIDEO_DATA" to Videos2Data(content, "STREAMLINE_LIVE"),
+            "CONTENT_ID" to id,
+            "PLAYBACK_ID" to playbackId,
+            "MEDIA_TYPE" to mediaType
+        )
+        onLoadDetailFragment(player, id)
     }
 
     override fun attachBaseContext(newBase: Context) {

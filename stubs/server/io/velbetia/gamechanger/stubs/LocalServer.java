@@ -73,6 +73,9 @@ public final class LocalServer {
             JsonElement reply = route(ex.getRequestMethod(), path, query, body);
             if (reply == null) {
                 send(ex, 404, "{\"error\":\"not found\"}");
+            } else if (reply.isJsonObject() && reply.getAsJsonObject().has("errors")) {
+                // a JSON:API error document goes out with the status its first error names
+                send(ex, reply.getAsJsonObject().getAsJsonArray("errors").get(0).getAsJsonObject().get("status").getAsInt(), gson.toJson(reply));
             } else {
                 send(ex, 200, gson.toJson(reply));
             }
@@ -88,7 +91,8 @@ public final class LocalServer {
 
     /** The server's endpoints, area by area. */
     private static final List<Routes> ROUTES = List.of(
-            LocalServer::pushRoutes
+            LocalServer::pushRoutes,
+            StreamlineRoutes::route
     );
 
     private JsonElement route(String method, String path, Map<String, String> query, String body) {

@@ -1,0 +1,30 @@
+package io.velbetia.gamechanger.videos2.models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The videos section's config: the search filters it offers and, once the provider has loaded
+ * them, the video categories.
+ */
+public class Videos2Config implements Serializable {
+
+    @SerializedName("videoFilters")
+    @Expose
+    private List<Videos2Filter> videoFilters = null;
+
+    @SerializedName("videos2Categories")
+    @Expose
+    private List<Videos2Category> videos2Categories = null;
+
+    public List<Videos2Filter> getVideoFilters() {
+        return videoFilters;
+    }
+
+    public void setVideos2Categories(List<Videos2Category> videos2Categories) {
+        this.videos2Categories = videos2Categories;
+    }
+}
