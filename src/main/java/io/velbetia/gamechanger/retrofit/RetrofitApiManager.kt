@@ -3,29 +3,32 @@ package io.velbetia.gamechanger.retrofit
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import io.velbetia.gamechanger.R
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * Builds and keeps one Retrofit per base URL. Callbacks are delivered on the main thread.
+ * The app's Retrofit instances, one per base URL. Replies are delivered on the main thread.
  */
 class RetrofitApiManager private constructor(private val appContext: Context) {
 
-    private val retrofits = HashMap<String, Retrofit>()
+    private val instances = HashMap<String, Retrofit>()
 
-    fun getGamechangerAPI(baseUrl: String): Retrofit? = retrofitFor(baseUrl)
-
-    private fun retrofitFor(baseUrl: String): Retrofit? {
-        if (baseUrl.isEmpty()) return null
-        return retrofits.getOrPut(baseUrl) {
-            val mainThread = Handler(Looper.getMainLooper())
+    /** Retrofit for the club's content API at baseUrl (a trailing '/' is added when missing). */
+    fun getGamechangerAPI(baseUrl: String): Retrofit? {
+        val url = if (baseUrl.endsWith("/")) baseUrl else "$baseUrl/"
+        return instances.getOrPut(url) {
             Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor { mainThread.post(it) }
+                .callbackExecutor(Handler(Looper.getMainLooper())::post)
                 .build()
         }
     }
+
+    /** Retrofit for the Streamline API. */
+    val streamlineAPI: Retrofit?
+        get() = getGamechangerAPI(appContext.getString(R.string.streamline_base_api))
 
     companion object {
         private var instance: RetrofitApiManager? = null
@@ -34,9 +37,8 @@ class RetrofitApiManager private constructor(private val appContext: Context) {
         @Synchronized
         fun getInstance(context: Context): RetrofitApiManager {
             val appContext = context.applicationContext
-            val current = instance
-            if (current != null && current.appContext === appContext) return current
-            return RetrofitApiManager(appContext).also { instance = it }
+            return instance?.takeIf { it.appContext === appContext }
+                ?: RetrofitApiManager(appContext).also { instance = it }
         }
     }
 }
