@@ -8,6 +8,8 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import io.github.inflationx.viewpump.ViewPumpContextWrapper
 import io.velbetia.gamechanger.databinding.ActivityMainBinding
+import io.velbetia.gamechanger.versions.gamechanger.fragments.NoInternetFragment
+import io.velbetia.gamechanger.versions.shared.utils.FragmentGetter
 import io.velbetia.gamechanger.videos2.Videos2Manager
 import io.velbetia.gamechanger.videos2.models.Videos2Data
 import io.velbetia.gamechanger.videos2.streamline.models.StreamlineContent
@@ -48,6 +50,7 @@ class MainActivity : AppCompatActivity() {
 
     /** The screen of each bottom-navigation item. */
     private fun tabFragment(itemId: Int): Fragment? = when (itemId) {
+        R.id.navigation_matches_v2 -> FragmentGetter.fixturesFragment
         else -> null
     }
 
@@ -75,6 +78,11 @@ class MainActivity : AppCompatActivity() {
             .replace(R.id.main_container, fragment, tag)
             .addToBackStack(DETAIL)
             .commit()
+    }
+
+    /** The "no internet" screen, over the tabs; Back returns. */
+    fun showNoInternetFragment() {
+        onLoadDetailFragment(NoInternetFragment(), "no_internet")
     }
 
     /** Plays a Streamline live stream (e.g. a live audio feed) in the provider's player, over the tabs. */

@@ -17,6 +17,13 @@ public class AuthMethod {
     private final Context context;
     private JWT token;
 
+    /**
+     * Whether the signed-in user may watch, or only listen to, live matches: granted by the
+     * entitlements service, nobody is entitled until it says so.
+     */
+    public boolean userHasVideoEntitlements = false;
+    public boolean userHasAudioEntitlements = false;
+
     public AuthMethod(Context context) {
         this.context = context;
     }

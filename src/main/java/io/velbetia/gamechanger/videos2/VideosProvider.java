@@ -2,6 +2,7 @@ package io.velbetia.gamechanger.videos2;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
@@ -14,6 +15,7 @@ import com.google.gson.Gson;
 
 import io.velbetia.gamechanger.R;
 import io.velbetia.gamechanger.helpers.VolleyRequest;
+import io.velbetia.gamechanger.versions.gamechanger.activities.VideoPlayerActivity;
 import io.velbetia.gamechanger.videos2.models.Videos2Config;
 import io.velbetia.gamechanger.videos2.models.Videos2Data;
 import io.velbetia.gamechanger.videos2.models.Videos2Filter;
@@ -82,6 +84,13 @@ public abstract class VideosProvider {
     /** The entitlements the signed-in user holds with the platform, when it keeps them. */
     public List<String> getUserEntitlementLevel() {
         return null;
+    }
+
+    /**
+     * Plays the video in the player screen, with this provider's player.
+     */
+    public void onVideoClicked(Activity activity, Videos2Data data, List<Videos2Data> relatedVideos) {
+        activity.startActivity(new Intent(activity, VideoPlayerActivity.class).putExtra("VIDEO_DATA", data));
     }
 
     public abstract String getEntitlementLevel(Videos2Data data);

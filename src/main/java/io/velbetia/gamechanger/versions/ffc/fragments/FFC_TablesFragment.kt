@@ -290,11 +290,11 @@ class FFC_TablesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, FFC
             if (isChecked) {
                 binding.tableFormContainer.visibility = View.VISIBLE
                 binding.tablePointsContainer.visibility = View.GONE
-                mAdapter.isShowingForm = true
+                mAdapter.showingForm = true
             } else {
                 binding.tableFormContainer.visibility = View.GONE
                 binding.tablePointsContainer.visibility = View.VISIBLE
-                mAdapter.isShowingForm = false
+                mAdapter.showingForm = false
             }
             // Every visible row switches between form and points columns, so the whole list is
             // rebound.
