@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import io.velbetia.gamechanger.models.stream_amg_video.StreamAMGVideoData
 import io.velbetia.gamechanger.models.stream_amg_video.VideoFeed
 import io.velbetia.gamechanger.versions.gamechanger.ClickListenerInVideoPlayerActivity
-import io.velbetia.gamechanger.versions.gamechanger.match_centre.MatchCentreActivity
+import io.velbetia.gamechanger.versions.gamechanger.activities.MatchCentreActivity
 import io.velbetia.gamechanger.versions.gamechanger.news_tv.tv.VideoAdapter
 import io.velbetia.gamechanger.versions.shared.utils.FragmentGetter
 

@@ -104,7 +104,8 @@ public final class LocalServer {
     private static final List<Routes> ROUTES = List.of(
             LocalServer::pushRoutes,
             ContentRoutes::route,
-            StreamlineRoutes::route
+            StreamlineRoutes::route,
+            MatchRoutes::route
     );
 
     private JsonElement route(String method, String path, Map<String, String> query, String body) {

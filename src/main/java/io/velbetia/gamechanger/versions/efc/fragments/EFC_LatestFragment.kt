@@ -59,7 +59,7 @@ import io.velbetia.gamechanger.utils.DateUtil
 import io.velbetia.gamechanger.utils.NetworkUtil
 import io.velbetia.gamechanger.utils.StorageUtil
 import io.velbetia.gamechanger.versions.av.data.FixturesDataService
-import io.velbetia.gamechanger.versions.efc.activities.EFC_MatchCentreActivity
+import io.velbetia.gamechanger.versions.gamechanger.activities.MatchCentreActivity
 import io.velbetia.gamechanger.versions.efc.adapters.EFC_LatestAdapter
 import io.velbetia.gamechanger.versions.gamechanger.fragments.BaseFragment
 import io.velbetia.gamechanger.videos2.Videos2Manager
@@ -955,7 +955,7 @@ class EFC_LatestFragment :
      */
     private fun sendToMatchCentre(data: Fixture?) {
         if (data != null) {
-            val viewIntent = Intent(mContext, EFC_MatchCentreActivity::class.java)
+            val viewIntent = Intent(mContext, MatchCentreActivity::class.java)
             val viewMatch = Bundle()
             // The fixture is passed as a Serializable under "FIXTURE_DATA".
             viewMatch.putSerializable("FIXTURE_DATA", data)

@@ -29,7 +29,7 @@ import io.velbetia.gamechanger.news_article.NativeNewsActivity
 import io.velbetia.gamechanger.retrofit.RetrofitApiManager
 import io.velbetia.gamechanger.retrofit.interfaces.GamechangerEndpoints
 import io.velbetia.gamechanger.utils.StorageUtil
-import io.velbetia.gamechanger.versions.efc.activities.EFC_MatchCentreActivity
+import io.velbetia.gamechanger.versions.gamechanger.activities.MatchCentreActivity
 import io.velbetia.gamechanger.versions.efc.activities.EFC_VideoPlayerActivity
 import io.velbetia.gamechanger.versions.efc.adapters.EFC_LatestMatchesAdapter
 import io.velbetia.gamechanger.videos2.models.Videos2Data
@@ -414,7 +414,7 @@ class EFC_LatestMatchesTabFragment : Fragment(), EFC_LatestMatchesAdapter.ClickL
 
     private fun sendToMatchCentre(f: Fixture?) {
         if (f != null) {
-            val intent = Intent(mContext, EFC_MatchCentreActivity::class.java)
+            val intent = Intent(mContext, MatchCentreActivity::class.java)
             val bundle = Bundle()
             bundle.putSerializable("FIXTURE_DATA", f)
             intent.putExtras(bundle)

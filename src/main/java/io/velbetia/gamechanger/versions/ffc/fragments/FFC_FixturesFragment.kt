@@ -114,11 +114,12 @@ class FFC_FixturesFragment : Fragment(), FixturesAdapter.OnClickListener {
 
     /**
      * The match centre opens unless it is hidden for the app or the fixture is postponed or
-     * abandoned.
+     * abandoned; it fetches the match's full data, which the list's fixture does not carry.
      */
     override fun MatchCentre(fixture: Fixture) {
         if (!fixture.hideAppMatchCentre && fixture.period != "Postponed" && fixture.period != "Abandoned") {
-            startActivity(Intent(activity, MatchCentreActivity::class.java).putExtra("FIXTURE_DATA", fixture))
+            startActivity(Intent(activity, MatchCentreActivity::class.java)
+                .putExtra("FIXTURE_DATA", fixture).putExtra("REQUIRES_FIXTURE_DATA", true))
         }
     }
 

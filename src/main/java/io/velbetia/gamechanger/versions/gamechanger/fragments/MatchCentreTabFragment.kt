@@ -15,6 +15,7 @@ import io.velbetia.gamechanger.R
 import io.velbetia.gamechanger.databinding.MatchCentreTabBinding
 import io.velbetia.gamechanger.models.Player
 import io.velbetia.gamechanger.models.match_centre.Fixture
+import io.velbetia.gamechanger.versions.gamechanger.activities.MatchCentreActivity
 
 /**
  * A match centre tab over the fixture and squad its arguments carry, redrawn on each
@@ -41,10 +42,15 @@ class MatchCentreTabFragment : Fragment() {
         return binding.root
     }
 
+    /**
+     * A page made after the match centre's first render starts from the host's latest fixture and
+     * squad; the arguments hold those of the first render.
+     */
     @Suppress("UNCHECKED_CAST")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        fixture = requireArguments().getSerializable("MATCH_CENTRE_FIXTURE") as Fixture?
-        squad = requireArguments().getSerializable("MATCH_CENTRE_SQUAD_LIST") as List<Player>?
+        val host = activity as? MatchCentreActivity
+        fixture = host?.fixture ?: requireArguments().getSerializable("MATCH_CENTRE_FIXTURE") as Fixture?
+        squad = host?.squadList ?: requireArguments().getSerializable("MATCH_CENTRE_SQUAD_LIST") as List<Player>?
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(updateReceiver, IntentFilter("match-centre-update"))
         render()
     }

@@ -1,0 +1,139 @@
+package io.velbetia.gamechanger.match
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Looper
+import android.view.View
+import android.widget.ImageButton
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonObject
+import io.velbetia.gamechanger.R
+import io.velbetia.gamechanger.auth.LoginManager
+import io.velbetia.gamechanger.idleUntil
+import io.velbetia.gamechanger.models.match_centre.Fixture
+import io.velbetia.gamechanger.models.news.News
+import io.velbetia.gamechanger.news_article.NativeNewsActivity
+import io.velbetia.gamechanger.utils.DateUtil
+import io.velbetia.gamechanger.utils.StorageUtil
+import io.velbetia.gamechanger.versions.gamechanger.activities.VideoPlayerActivity
+import io.velbetia.gamechanger.videos2.models.Videos2Data
+import org.junit.Assert.assertEquals
+import org.junit.Assume.assumeTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+import java.time.Instant
+import java.util.Base64
+
+@RunWith(RobolectricTestRunner::class)
+class MatchCentreActionsTest {
+
+    private val app: Context = ApplicationProvider.getApplicationContext()
+
+    /** Collects the local broadcasts of that action. */
+    private fun received(action: String) = mutableListOf<Intent>().also { got ->
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                got += intent
+            }
+        }, IntentFilter(action))
+    }
+
+    private fun signIn(video: Boolean) {
+        fun part(json: String) = Base64.getUrlEncoder().withoutPadding().encodeToString(json.toByteArray())
+        val token = part("""{"alg":"none"}""") + "." + part("""{"sub":"u1","exp":${Instant.now().epochSecond + 3600}}""") + ".sig"
+        app.getSharedPreferences("gamechanger_auth", Context.MODE_PRIVATE).edit().putString("id_token", token).commit()
+        LoginManager.getInstance(app).authMethod.apply { initialise(); userHasVideoEntitlements = video }
+    }
+
+    @Test
+    fun theMatchReportOpensTheArticleOrElseItsUrlAndHighlightsPlayInTheProvidersPlayer() {
+        val server = server()
+        var mc = openFromMatchesTab("First Team")
+        idleUntil { mc.view<View>(R.id.match_centre_video_highlights_button_button).visibility == View.VISIBLE }
+        mc.view<View>(R.id.match_centre_report_button).performClick()
+        val article = shadowOf(mc).nextStartedActivity
+        assertEquals(NativeNewsActivity::class.java.name, article.component!!.className)
+        assertEquals("Report: First Team 2-1 Rovers", (article.getSerializableExtra("NEWS_ITEM") as News).postTitle)
+        mc.view<View>(R.id.match_centre_video_highlights_button_button).performClick()
+        val player = shadowOf(mc).nextStartedActivity
+        assertEquals(VideoPlayerActivity::class.java.name, player.component!!.className)
+        assertEquals("vid-102", (player.getSerializableExtra("VIDEO_DATA") as Videos2Data).id)
+
+        val missing = "http://127.0.0.1:18765/news/no-such-report"
+        server.changeFixture("m1") { add("mediaAssets", JsonObject().apply { addProperty("matchReportUrl", missing) }) }
+        mc = openFromMatchesTab("First Team")
+        idleUntil { mc.view<View>(R.id.match_centre_report_button).visibility == View.VISIBLE }
+        mc.view<View>(R.id.match_centre_report_button).performClick()
+        assertEquals(missing, shadowOf(mc).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun ticketsComeFromTheFixtureThenTheTeamsLinksThenTheAppsUrl() {
+        val server = server()
+        fun ticketsLink(): String {
+            val mc = openFromMatchesTab("United")
+            assertEquals(View.VISIBLE, mc.view<View>(R.id.match_centre_buy_tickets_container).visibility)
+            mc.view<View>(R.id.match_centre_buy_tickets).performClick()
+            return shadowOf(mc).nextStartedActivity.dataString!!
+        }
+        assertEquals("http://127.0.0.1:18765/tickets", ticketsLink())
+        StorageUtil.getInstance(app).saveGlobalVariables("""{"appVersions": {}, "internalAppMatchCentreTicketingURLs":
+            {"t1": {"home": "http://127.0.0.1:18765/tickets/home", "away": "http://127.0.0.1:18765/tickets/away"}}}""")
+        assertEquals("http://127.0.0.1:18765/tickets/away", ticketsLink())
+        server.changeFixture("m2") { add("mediaAssets", JsonObject().apply { addProperty("ticketUrl", "http://127.0.0.1:18765/tickets/m2") }) }
+        assertEquals("http://127.0.0.1:18765/tickets/m2", ticketsLink())
+    }
+
+    @Test
+    fun watchAndListenOnlyForAnEntitledUserAndOnlyInsideTheirLiveWindows() {
+        val server = server()
+        val kickOff = isoIn(20 * 60)
+        assumeTrue(DateUtil.matchIsToday(app, kickOff))
+        server.changeFixture("m2") { addProperty("kickOffUTC", kickOff) }
+        assertEquals(View.GONE, openFromMatchesTab("United").view<View>(R.id.match_centre_subscriber_actions).visibility)
+
+        signIn(video = true)
+        val mc = openFromMatchesTab("United")
+        assertEquals(View.VISIBLE, mc.view<View>(R.id.match_centre_subscriber_actions).visibility)
+        val watch = mc.view<View>(R.id.match_centre_watch_live)
+        val listen = mc.view<View>(R.id.match_centre_listen_live)
+        // the windows are taken from the countdown of the render before, so the minute's poll sets them
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        idleUntil { watch.alpha == 1f }
+        assertEquals(0.5f, listen.alpha)
+        val videoRequests = received("MESSAGE_LIVE_VIDEO_PLAYER")
+        watch.performClick()
+        idleUntil { videoRequests.isNotEmpty() }
+        assertEquals("m2", (videoRequests.single().getSerializableExtra("FIXTURE_DATA") as Fixture).matchID)
+        listen.performClick()
+        assertEquals("This match is not yet live", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theLiveAudioBarFollowsTheAudioPlayersBroadcasts() {
+        server()
+        val mc = openFromMatchesTab("United")
+        val broadcasts = LocalBroadcastManager.getInstance(mc)
+        broadcasts.sendBroadcast(Intent("LIVE_AUDIO_PLAYER_IS_LIVE").putExtra("AUDIO_SERVICE_BOUND", true).putExtra("AUDIO_TITLE", "Live commentary"))
+        idleUntil { mc.view<View>(R.id.audio_control_container).visibility == View.VISIBLE }
+        assertEquals(listOf("Live commentary", View.GONE), listOf(mc.text(R.id.audio_control_bar_title), mc.view<View>(R.id.match_centre_actions_container).visibility))
+
+        val playPause = mc.view<ImageButton>(R.id.audio_control_bar_play_pause)
+        broadcasts.sendBroadcast(Intent("LIVE_AUDIO_PLAYER_PAUSED"))
+        idleUntil { shadowOf(playPause.drawable).createdFromResId == R.drawable.ic_play_arrow_black_24dp }
+        val plays = received("LIVE_AUDIO_PLAYER_PLAY_FROM_MATCH_CENTRE")
+        playPause.performClick()
+        idleUntil { plays.isNotEmpty() }
+
+        broadcasts.sendBroadcast(Intent("LIVE_AUDIO_PLAYER_CLOSED"))
+        idleUntil { mc.view<View>(R.id.audio_control_container).visibility == View.GONE }
+        assertEquals(View.VISIBLE, mc.view<View>(R.id.match_centre_actions_container).visibility)
+    }
+}

@@ -1,0 +1,130 @@
+package io.velbetia.gamechanger.match
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.ListView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.tabs.TabLayout
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import io.velbetia.gamechanger.MainActivity
+import io.velbetia.gamechanger.R
+import io.velbetia.gamechanger.helpers.DeeplinkManager
+import io.velbetia.gamechanger.idleUntil
+import io.velbetia.gamechanger.models.match_centre.Fixture
+import io.velbetia.gamechanger.utils.StorageUtil
+import io.velbetia.gamechanger.versions.gamechanger.activities.MatchCentreActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class MatchCentreTest {
+
+    private fun MatchCentreActivity.tabs() = view<TabLayout>(R.id.tabs)
+
+    /** The lines of match centre tab i, once selected. */
+    private fun MatchCentreActivity.page(i: Int): List<String> {
+        tabs().getTabAt(i)!!.select()
+        idleUntil { supportFragmentManager.findFragmentByTag("f$i")?.view != null }
+        val list = supportFragmentManager.findFragmentByTag("f$i")!!.requireView().findViewById<ListView>(R.id.match_centre_tab_list)
+        return (0 until list.adapter.count).map { list.adapter.getItem(it).toString() }
+    }
+
+    @Test
+    fun aResultShowsTheHeaderScoresEventsOfficialsAndTheFiveTabs() {
+        server()
+        StorageUtil.getInstance(ApplicationProvider.getApplicationContext()).saveSponsorLocations(
+            """[{"key": "matchCentre_FirstTeam_App", "active": 1, "sponsors": [{"supportingText": "In association with", "imageKey": "mc.png"}]}]""")
+        val mc = openFromMatchesTab("First Team")
+        assertEquals(listOf("Mon 10 Aug 2026, 2:00 PM", "Home Park", "In association with", "FT", "First", "2", "1", "Rovers", "12,345", "Pat Quinn"),
+            listOf(R.id.match_centre_date, R.id.match_centre_location, R.id.sponsor_supporting_text, R.id.match_centre_status, R.id.match_centre_home_team,
+                R.id.match_centre_home_score, R.id.match_centre_away_score, R.id.match_centre_away_team, R.id.match_centre_attendance, R.id.match_centre_referee).map { mc.text(it) })
+        assertEquals(View.GONE, mc.view<View>(R.id.match_centre_pre_match_container).visibility)
+        assertEquals(View.GONE, mc.view<View>(R.id.match_centre_extra_info).visibility)
+        assertEquals(listOf("23' Reed", "70' Reed"), mc.view<RecyclerView>(R.id.match_centre_home_events).rows())
+        assertEquals(listOf("50' Diaz", "61' Moss (yellow card)"), mc.view<RecyclerView>(R.id.match_centre_away_events).rows())
+
+        val tabs = mc.tabs()
+        assertEquals(listOf("Min by min", "Lineups", "Stats", "Today's Games", "Table"), (0 until tabs.tabCount).map { (tabs.getTabAt(it)!!.customView as TextView).text.toString() })
+        assertEquals("90'  Full time: First Team 2-1 Rovers.", mc.page(0).first())
+        assertEquals(listOf("First Team", "1  Alex Stone", "9  Sam Reed", "Rovers", "10  Lee Diaz"), mc.page(1))
+        assertEquals(listOf("55    Possession    45", "12    Shots    7"), mc.page(2))
+    }
+
+    @Test
+    fun beforeMatchDayACountdownWithoutTabsThenThePollBringsMatchDayAndTheTabs() {
+        val server = server()
+        val mc = openFromMatchesTab("United")
+        assertEquals(listOf("United", "First"), listOf(R.id.match_centre_home_team_pre, R.id.match_centre_away_team_pre).map { mc.text(it) })
+        assertEquals(View.VISIBLE, mc.view<View>(R.id.match_centre_countdown_container).visibility)
+        assertTrue(mc.text(R.id.match_centre_countdown_timer_days).toInt() > 0)
+        assertEquals(View.GONE, mc.tabs().visibility)
+
+        server.changeFixture("m2") { addProperty("kickOffUTC", isoIn(30)) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        idleUntil { mc.tabs().visibility == View.VISIBLE }
+        assertEquals(5, mc.tabs().tabCount)
+    }
+
+    @Test
+    fun aLiveMatchShowsItsMinuteAndEachMinutesPollRedrawsScoreAndPenalties() {
+        val server = server()
+        server.changeFixture("m1") { addProperty("period", "SecondHalf"); addProperty("matchMinute", "67") }
+        val mc = openFromMatchesTab("First Team")
+        assertEquals(listOf("LIVE", "67' MINS", "2"), listOf(R.id.match_centre_status, R.id.match_centre_minutes, R.id.match_centre_home_score).map { mc.text(it) })
+
+        server.changeFixture("m1") {
+            addProperty("period", "PenaltyShootout")
+            val sides = getAsJsonArray("teamData").map { it.asJsonObject }
+            sides[0].addProperty("score", "3"); sides[1].addProperty("score", "3")
+            sides[0].addProperty("penaltyShootOutScore", "3"); sides[1].addProperty("penaltyShootOutScore", "4")
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        idleUntil { mc.text(R.id.match_centre_home_score) == "3" }
+        assertEquals("Rovers win 4-3 on penalties", mc.text(R.id.match_centre_extra_info))
+    }
+
+    @Test
+    fun aHiddenFixtureClosesTheMatchCentreAndOneTurnedCustomClosesItWithAToast() {
+        val server = server()
+        val hidden = Gson().fromJson((server.data("content/fixtures") as JsonArray)[0].asJsonObject.apply { addProperty("hideAppMatchCentre", true) }, Fixture::class.java)
+        val intent = Intent(ApplicationProvider.getApplicationContext(), MatchCentreActivity::class.java).putExtra("FIXTURE_DATA", hidden)
+        assertTrue(Robolectric.buildActivity(MatchCentreActivity::class.java, intent).setup().get().isFinishing)
+
+        val main = matchesTab()
+        server.changeFixture("m1") { addProperty("custom", true) }
+        val list = main.view<RecyclerView>(R.id.fixtures_recycler)
+        list.getChildAt(1).performClick()
+        val mc = Robolectric.buildActivity(MatchCentreActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        idleUntil { mc.isFinishing }
+        assertEquals("Match centre unavailable", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theMatchDeepLinkFetchesTheMatchAndOpensItsMatchCentreOverMainActivity() {
+        server()
+        val launcher = Robolectric.buildActivity(Activity::class.java).setup().get()
+        DeeplinkManager.deepLinkToMatchCentre(launcher, "m1", "2026", null)
+        idleUntil { launcher.isFinishing }
+        val matchCentre = shadowOf(launcher).nextStartedActivity
+        assertEquals("12345", (matchCentre.getSerializableExtra("FIXTURE_DATA") as Fixture).attendance)
+        assertEquals(MainActivity::class.java.name, shadowOf(launcher).nextStartedActivity.component!!.className)
+
+        val other = Robolectric.buildActivity(Activity::class.java).setup().get()
+        DeeplinkManager.deepLinkToMatchCentre(other, "m9", "2026", null)
+        idleUntil { other.isFinishing }
+        assertEquals(MainActivity::class.java.name, shadowOf(other).nextStartedActivity.component!!.className)
+        assertEquals(null, shadowOf(other).nextStartedActivity)
+    }
+}
