@@ -88,7 +88,8 @@ public final class LocalServer {
 
     /** The server's endpoints, area by area. */
     private static final List<Routes> ROUTES = List.of(
-            LocalServer::pushRoutes
+            LocalServer::pushRoutes,
+            AuthRoutes::routes
     );
 
     private JsonElement route(String method, String path, Map<String, String> query, String body) {

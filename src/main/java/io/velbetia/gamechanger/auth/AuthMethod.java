@@ -1,9 +1,15 @@
 package io.velbetia.gamechanger.auth;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.auth0.android.jwt.JWT;
+
+import io.velbetia.gamechanger.R;
 
 /**
  * Signs the user in with the club's sign-in service and keeps the session's token. The user ID is
@@ -57,5 +63,43 @@ public class AuthMethod {
      */
     public boolean isPaidMember() {
         return false;
+    }
+
+    /**
+     * Whether the sign-in service lets a new user register (a brand setting).
+     */
+    public boolean hasRegistration() {
+        return context.getResources().getBoolean(R.bool.sign_in_has_registration);
+    }
+
+    /**
+     * The signed-in user's name (the token's "name" claim), or null.
+     */
+    public String getUsername() {
+        JWT jwt = getValidatedToken();
+        return jwt == null ? null : jwt.getClaim("name").asString();
+    }
+
+    /**
+     * Opens the sign-in service's login screen; a sign-in there starts the session.
+     */
+    public void showLoginUI(Activity activity, int requestCode) {
+        StandInSignIn.show(activity, context.getString(R.string.sign_in_url), false, requestCode, this::signedIn);
+    }
+
+    /**
+     * Opens the sign-in service's registration screen; the new user is signed in.
+     */
+    public void showRegistrationUI(Activity activity, int requestCode) {
+        StandInSignIn.show(activity, context.getString(R.string.sign_in_url), true, requestCode, this::signedIn);
+    }
+
+    /**
+     * Keeps the session the sign-in service issued and tells the screens ("login-successful").
+     */
+    private void signedIn(String idToken) {
+        prefs().edit().putString(TOKEN, idToken).apply();
+        token = new JWT(idToken);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("login-successful"));
     }
 }

@@ -16,8 +16,8 @@ import io.velbetia.gamechanger.crm.CrmManager
 import io.velbetia.gamechanger.databinding.OnboardingNotificationsFragmentBinding
 import io.velbetia.gamechanger.helpers.CustomNotificationsManager
 import io.velbetia.gamechanger.models.notifications.NotificationTopicCategory
-import io.velbetia.gamechanger.notifications.TopicCategoryAdapter
-import io.velbetia.gamechanger.versions.gamechanger.general.BaseFragment
+import io.velbetia.gamechanger.versions.gamechanger.adapters.TopicCategoryAdapter
+import io.velbetia.gamechanger.versions.gamechanger.fragments.BaseFragment
 
 class OnboardingNotificationsFragment : BaseFragment(), TopicCategoryAdapter.TopicCategoryListener {
 

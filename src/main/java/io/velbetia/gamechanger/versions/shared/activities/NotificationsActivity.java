@@ -23,7 +23,7 @@ import io.velbetia.gamechanger.helpers.CustomNotificationsManager;
 import io.velbetia.gamechanger.models.AppSettings;
 import io.velbetia.gamechanger.models.notifications.NotificationTopicCategory;
 import io.velbetia.gamechanger.utils.StorageUtil;
-import io.velbetia.gamechanger.versions.gamechanger.activities.BaseActivity;
+import io.velbetia.gamechanger.versions.gamechanger.general.BaseActivity;
 import io.velbetia.gamechanger.versions.gamechanger.adapters.TopicCategoryAdapter;
 
 import java.util.List;
@@ -123,7 +123,7 @@ public class NotificationsActivity extends BaseActivity implements TopicCategory
 
     @Override
     public void onMatchEventsClicked(NotificationTopicCategory notificationTopicCategory) {
-        Intent intent = new Intent(this, CustomMatchEventsNotifications.class);
+        Intent intent = new Intent(this, MatchEventNotificationsActivity.class);
         intent.putExtra("NOTIFICATION_CATEGORY", notificationTopicCategory);
         startActivity(intent);
         overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);

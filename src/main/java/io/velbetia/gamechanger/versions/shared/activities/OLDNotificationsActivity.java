@@ -21,7 +21,7 @@ import io.velbetia.gamechanger.constants.TopicEnum;
 import io.velbetia.gamechanger.helpers.NotificationManager;
 import io.velbetia.gamechanger.models.AppSettings;
 import io.velbetia.gamechanger.utils.StorageUtil;
-import io.velbetia.gamechanger.versions.gamechanger.activities.BaseActivity;
+import io.velbetia.gamechanger.versions.gamechanger.general.BaseActivity;
 
 /**
  * Older notifications screen with a fixed switch for each TopicEnum topic, plus an optional CRM
