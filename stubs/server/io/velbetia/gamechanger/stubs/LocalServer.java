@@ -24,6 +24,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -39,30 +41,58 @@ public final class LocalServer {
     private final Gson gson = new Gson();
     /** Every request received, as "METHOD /path?query". */
     public final List<String> requests = new CopyOnWriteArrayList<>();
-    /** Paths that answer 503, as a server that is down would. */
+    /** Paths that answer 503, last: once the other requests have been quiet for a second. */
     public final Set<String> unavailable = new CopyOnWriteArraySet<>();
     /** Data files a test has replaced, by name: another state of the server's records. */
     public final Map<String, JsonElement> replacedData = new ConcurrentHashMap<>();
+    private final AtomicInteger inFlight = new AtomicInteger();
+    private volatile long lastAnswered = System.currentTimeMillis();
     /** Push tokens registered through POST /push/register. */
     public final List<JsonObject> pushRegistrations = new CopyOnWriteArrayList<>();
 
-    private LocalServer(int port, File dataDir) throws IOException {
+    private LocalServer(HttpServer server, File dataDir) {
         this.dataDir = dataDir;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        this.server = server;
         server.createContext("/", this::handle);
-        server.start();
     }
 
-    /** Starts the server on {@link #PORT} once per process and returns it. */
+    /**
+     * Starts the server on {@link #PORT} once per process and returns it. The listening socket is
+     * kept in the system properties, so that each Robolectric sandbox (its own class loader) takes
+     * over the one socket instead of binding the port again. While another process holds the port,
+     * it waits for it up to two minutes.
+     */
     public static synchronized LocalServer start() {
         if (running == null) {
-            try {
-                running = new LocalServer(PORT, new File(System.getProperty("stubs.data", "stubs/data")));
-            } catch (IOException e) {
-                throw new IllegalStateException("local server cannot listen on " + PORT, e);
+            HttpServer server = (HttpServer) System.getProperties().get(LocalServer.class.getName());
+            if (server == null) {
+                server = bind(System.currentTimeMillis() + 120_000);
+                server.setExecutor(Executors.newCachedThreadPool());
+                server.start();
+                System.getProperties().put(LocalServer.class.getName(), server);
+            } else {
+                server.removeContext("/");
             }
+            running = new LocalServer(server, new File(System.getProperty("stubs.data", "stubs/data")));
         }
         return running;
+    }
+
+    private static HttpServer bind(long deadline) {
+        while (true) {
+            try {
+                return HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+            } catch (IOException e) {
+                if (System.currentTimeMillis() > deadline) {
+                    throw new IllegalStateException("local server cannot listen on " + PORT, e);
+                }
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException interrupted) {
+                    throw new IllegalStateException(interrupted);
+                }
+            }
+        }
     }
 
     public static void main(String[] args) {
@@ -77,9 +107,11 @@ public final class LocalServer {
         Map<String, String> query = parseQuery(rawQuery);
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         if (unavailable.contains(path)) {
+            waitForQuiet();
             send(ex, 503, "{\"error\":\"unavailable\"}");
             return;
         }
+        inFlight.incrementAndGet();
         try {
             JsonElement reply = route(ex.getRequestMethod(), path, query, body);
             if (reply == null) {
@@ -92,6 +124,9 @@ public final class LocalServer {
             }
         } catch (RuntimeException e) {
             send(ex, 500, "{\"error\":\"" + e.getMessage() + "\"}");
+        } finally {
+            inFlight.decrementAndGet();
+            lastAnswered = System.currentTimeMillis();
         }
     }
 
@@ -104,7 +139,8 @@ public final class LocalServer {
     private static final List<Routes> ROUTES = List.of(
             LocalServer::pushRoutes,
             ContentRoutes::route,
-            StreamlineRoutes::route
+            StreamlineRoutes::route,
+            AuthRoutes::routes
     );
 
     private JsonElement route(String method, String path, Map<String, String> query, String body) {
@@ -140,6 +176,19 @@ public final class LocalServer {
             return JsonParser.parseString(Files.readString(new File(dataDir, name + ".json").toPath()));
         } catch (IOException e) {
             throw new IllegalStateException("no data file " + name, e);
+        }
+    }
+
+    private void waitForQuiet() {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (System.currentTimeMillis() < deadline
+                && (inFlight.get() > 0 || System.currentTimeMillis() - lastAnswered < 1000)) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
         }
     }
 

@@ -93,6 +93,10 @@ public class StorageUtil {
         return prefs.getBoolean(ONBOARDING_COMPLETE, false);
     }
 
+    public void setOnboardingComplete(boolean complete) {
+        prefs.edit().putBoolean(ONBOARDING_COMPLETE, complete).apply();
+    }
+
     public void saveAppSettings(String json) {
         save(APP_SETTINGS, json);
     }
