@@ -8,6 +8,10 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import io.github.inflationx.viewpump.ViewPumpContextWrapper
 import io.velbetia.gamechanger.databinding.ActivityMainBinding
+import io.velbetia.gamechanger.models.stream_play.StreamFixture
+import io.velbetia.gamechanger.utils.StorageUtil
+import io.velbetia.gamechanger.versions.gamechanger.fragments.AggregatedLatestFragment
+import io.velbetia.gamechanger.versions.gamechanger.fragments.NewsListFragment
 import io.velbetia.gamechanger.videos2.Videos2Manager
 import io.velbetia.gamechanger.videos2.models.Videos2Data
 import io.velbetia.gamechanger.videos2.streamline.models.StreamlineContent
@@ -35,6 +39,9 @@ class MainActivity : AppCompatActivity() {
             showTab(item.itemId)
             true
         }
+        binding.navView.setOnItemReselectedListener { item ->
+            (supportFragmentManager.findFragmentByTag(item.itemId.toString()) as? AggregatedLatestFragment)?.onNavigationReselected()
+        }
         if (savedInstanceState == null) {
             showTab(binding.navView.selectedItemId)
         }
@@ -48,6 +55,7 @@ class MainActivity : AppCompatActivity() {
 
     /** The screen of each bottom-navigation item. */
     private fun tabFragment(itemId: Int): Fragment? = when (itemId) {
+        R.id.navigation_latest -> AggregatedLatestFragment()
         else -> null
     }
 
@@ -67,6 +75,24 @@ class MainActivity : AppCompatActivity() {
     fun goToTVTab(page: String?) {
         requestedPage = page
         setSelectedItem(R.id.navigation_tv)
+    }
+
+    /** All the news, as a screen over the tabs. */
+    fun showAllNews() {
+        onLoadDetailFragment(NewsListFragment(), "ALL_NEWS")
+    }
+
+    /** The page (type, e.g. "NEWS") of the team at this index of the saved teams, over the tabs. */
+    fun goToTeamsTabAtIndex(index: Int, type: String?) {
+        val team = StorageUtil.getInstance(this).savedTeamsListData?.getOrNull(index) ?: return
+        onLoadDetailFragment(NewsListFragment().apply { arguments = bundleOf("CATEGORY" to team.newsCategory) }, type)
+    }
+
+    /** Plays a stream-play feed's audio entry, with its playback token, in the provider's player, over the tabs. */
+    fun playStreamFeedAudio(entryId: String?, kSession: String?, streamFixture: StreamFixture?) {
+        val player = Videos2Manager.getInstance(this).videosProvider.playerFragment
+        player.arguments = bundleOf("CONTENT_ID" to entryId, "TOKEN" to kSession, "MEDIA_TYPE" to "audio")
+        onLoadDetailFragment(player, entryId)
     }
 
     /** Opens a screen over the tabs; Back returns to the tab. */

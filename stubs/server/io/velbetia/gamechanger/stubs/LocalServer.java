@@ -103,6 +103,7 @@ public final class LocalServer {
     /** The server's endpoints, area by area. */
     private static final List<Routes> ROUTES = List.of(
             LocalServer::pushRoutes,
+            LatestRoutes::route,
             ContentRoutes::route,
             StreamlineRoutes::route
     );

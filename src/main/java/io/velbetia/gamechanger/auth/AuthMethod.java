@@ -58,4 +58,25 @@ public class AuthMethod {
     public boolean isPaidMember() {
         return false;
     }
+
+    /**
+     * The signed-in user's session with the sign-in service, or null when nobody is signed in.
+     */
+    public CustomerSession getCurrentCustomerSession() {
+        String userID = getUserID();
+        return userID == null ? null : new CustomerSession(userID);
+    }
+
+    public static class CustomerSession {
+
+        private final String customerId;
+
+        CustomerSession(String customerId) {
+            this.customerId = customerId;
+        }
+
+        public String getCustomerId() {
+            return customerId;
+        }
+    }
 }

@@ -26,6 +26,9 @@ class RetrofitApiManager private constructor(private val appContext: Context) {
         }
     }
 
+    /** Retrofit for the StreamAMG stream-play service (its calls take full URLs). */
+    fun getStreamPlayApi(baseUrl: String): Retrofit? = getGamechangerAPI(baseUrl)
+
     /** Retrofit for the Streamline API. */
     val streamlineAPI: Retrofit?
         get() = getGamechangerAPI(appContext.getString(R.string.streamline_base_api))

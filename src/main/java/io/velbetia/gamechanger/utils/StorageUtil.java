@@ -14,6 +14,9 @@ import io.velbetia.gamechanger.models.Globals;
 import io.velbetia.gamechanger.models.SponsorLocation;
 import io.velbetia.gamechanger.models.Team;
 import io.velbetia.gamechanger.models.match_centre.Fixture;
+import io.velbetia.gamechanger.models.match_centre.ScorePrediction;
+import io.velbetia.gamechanger.models.news.News;
+import io.velbetia.gamechanger.models.stream_play.StreamPlayFeed;
 import io.velbetia.gamechanger.models.stream_amg_video.VideoFeed;
 
 /**
@@ -42,6 +45,9 @@ public class StorageUtil {
     private static final String SHOW_SEASON_SUMMARY = "show_season_summary";
     private static final String GEOFENCE_LOCATIONS = "geofence_locations";
     private static final String REWARDS_SCREEN = "rewards_screen";
+    private static final String STREAM_PLAY_FEED = "stream_play_feed";
+    private static final String AGGREGATED_FIXTURES = "aggregated_fixtures_";
+    private static final String SCORE_PREDICTIONS = "score_predictions";
 
     private static StorageUtil instance;
     private final Context appContext;
@@ -199,5 +205,34 @@ public class StorageUtil {
 
     public void saveRewardsScreen(String json) {
         save(REWARDS_SCREEN, json);
+    }
+
+    public List<News> getFeaturedNewsList() {
+        return read(FEATURED_NEWS_LIST, new TypeToken<List<News>>() {}.getType());
+    }
+
+    public void saveStreamPlayFeed(String json) {
+        save(STREAM_PLAY_FEED, json);
+    }
+
+    public StreamPlayFeed getStreamPlayFeed() {
+        return read(STREAM_PLAY_FEED, StreamPlayFeed.class);
+    }
+
+    /** A team's fixtures as the Latest screen's fixtures row last loaded them. */
+    public void saveAggregatedFixtures(String teamID, String json) {
+        save(AGGREGATED_FIXTURES + teamID, json);
+    }
+
+    public List<Fixture> getAggregatedFixtures(String teamID) {
+        return read(AGGREGATED_FIXTURES + teamID, new TypeToken<List<Fixture>>() {}.getType());
+    }
+
+    public void saveScorePredictions(List<ScorePrediction> predictions) {
+        save(SCORE_PREDICTIONS, new Gson().toJson(predictions));
+    }
+
+    public List<ScorePrediction> getScorePredictions() {
+        return read(SCORE_PREDICTIONS, new TypeToken<List<ScorePrediction>>() {}.getType());
     }
 }

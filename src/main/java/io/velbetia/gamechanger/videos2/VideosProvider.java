@@ -2,6 +2,7 @@ package io.velbetia.gamechanger.videos2;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
@@ -12,6 +13,7 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 
+import io.velbetia.gamechanger.MainActivity;
 import io.velbetia.gamechanger.R;
 import io.velbetia.gamechanger.helpers.VolleyRequest;
 import io.velbetia.gamechanger.videos2.models.Videos2Config;
@@ -73,6 +75,31 @@ public abstract class VideosProvider {
 
     public void saveConfig(Videos2Config config) {
         this.config = config;
+    }
+
+    public Videos2Config getConfig() {
+        return config;
+    }
+
+    /**
+     * Finds the video with this ID and plays it in the provider's player, over MainActivity's tabs.
+     */
+    public void onVideoByID(Activity activity, String id) {
+        getVideoSingle(id, "STREAMLINE", new GetVideoSingleCallback() {
+            @Override
+            public void getVideoSingleSuccess(Videos2Data data) {
+                Videos2PlayerFragment player = getPlayerFragment();
+                Bundle arguments = new Bundle();
+                arguments.putSerializable("VIDEO_DATA", data);
+                player.setArguments(arguments);
+                ((MainActivity) activity).onLoadDetailFragment(player, id);
+            }
+
+            @Override
+            public void getVideoSingleError() {
+                Log.d(TAG, "onVideoByID: no video " + id);
+            }
+        });
     }
 
     public void getVideoSingle(String id, String type, GetVideoSingleCallback callback) {
@@ -138,5 +165,8 @@ public abstract class VideosProvider {
 
     public interface LiveEventsCallback {
         void GetLiveEventsSuccess(List<Videos2Data> events, boolean liveNow);
+
+        default void GetLiveEventsError() {
+        }
     }
 }

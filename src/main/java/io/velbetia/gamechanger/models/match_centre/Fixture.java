@@ -4,6 +4,10 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.List;
+import java.util.Map;
+
+import io.velbetia.gamechanger.utils.DateUtil;
 
 public class Fixture implements Serializable {
 
@@ -43,6 +47,41 @@ public class Fixture implements Serializable {
     @Expose
     private String period;
 
+    @SerializedName("kickOffTZ")
+    @Expose
+    private String kickOffTZ;
+
+    @SerializedName("homeOrAway")
+    @Expose
+    private String homeOrAway;
+
+    @SerializedName("isLive")
+    @Expose
+    private boolean isLive;
+
+    @SerializedName("hideAppMatchCentre")
+    @Expose
+    private boolean hideAppMatchCentre;
+
+    @SerializedName("custom")
+    @Expose
+    private boolean custom;
+
+    @SerializedName("teamData")
+    @Expose
+    private List<TeamDatum> teamData;
+
+    @SerializedName("mediaAssets")
+    @Expose
+    private MediaAssets mediaAssets;
+
+    /**
+     * The broadcaster of the match by country codes, e.g. "GB,IE".
+     */
+    @SerializedName("broadcasts")
+    @Expose
+    private Map<String, String> broadcasts;
+
     public String getMatchID() {
         return matchID;
     }
@@ -77,5 +116,45 @@ public class Fixture implements Serializable {
 
     public String getPeriod() {
         return period;
+    }
+
+    public String getKickOffTZ() {
+        return kickOffTZ;
+    }
+
+    /** The kick-off as epoch milliseconds. */
+    public long getKickOffUTCTimestamp() {
+        return DateUtil.toMillis(kickOffUTC);
+    }
+
+    /** "Home" when the club's team plays at home. */
+    public String getHomeOrAway() {
+        return homeOrAway;
+    }
+
+    public boolean isLive() {
+        return isLive;
+    }
+
+    public boolean getHideAppMatchCentre() {
+        return hideAppMatchCentre;
+    }
+
+    /** A fixture the club adds itself; its season and team are in mediaAssets. */
+    public boolean getCustom() {
+        return custom;
+    }
+
+    /** The home team, then the away team. */
+    public List<TeamDatum> getTeamData() {
+        return teamData;
+    }
+
+    public MediaAssets getMediaAssets() {
+        return mediaAssets;
+    }
+
+    public Map<String, String> getBroadcasts() {
+        return broadcasts;
     }
 }

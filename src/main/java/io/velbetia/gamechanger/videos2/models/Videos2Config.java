@@ -20,11 +20,28 @@ public class Videos2Config implements Serializable {
     @Expose
     private List<Videos2Category> videos2Categories = null;
 
+    @SerializedName("logoLightKey")
+    @Expose
+    private String logoLightKey;
+
+    @SerializedName("logoDarkKey")
+    @Expose
+    private String logoDarkKey;
+
     public List<Videos2Filter> getVideoFilters() {
         return videoFilters;
     }
 
     public void setVideos2Categories(List<Videos2Category> videos2Categories) {
         this.videos2Categories = videos2Categories;
+    }
+
+    /** The image key of the live-now logo for light backgrounds. */
+    public String getLogoLightKey() {
+        return logoLightKey;
+    }
+
+    public String getLogoDarkKey() {
+        return logoDarkKey;
     }
 }

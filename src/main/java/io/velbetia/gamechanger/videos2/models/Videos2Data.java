@@ -1,5 +1,7 @@
 package io.velbetia.gamechanger.videos2.models;
 
+import android.content.Context;
+
 import io.velbetia.gamechanger.videos2.streamline.models.StreamlineContent;
 
 import java.io.Serializable;
@@ -49,5 +51,19 @@ public class Videos2Data implements Serializable {
 
     public StreamlineContent getStreamlineVideoData() {
         return streamlineVideoData;
+    }
+
+    /** A live event is live now while one of its streams is active. */
+    public boolean isLiveNow(Context context) {
+        StreamlineContent.Relationships relationships = streamlineVideoData.getRelationships();
+        if (relationships != null && relationships.getContent() != null) {
+            for (StreamlineContent stream : relationships.getContent()) {
+                if (stream.getAttributes() != null && stream.getAttributes().getAssetData() != null
+                        && "active".equals(stream.getAttributes().getAssetData().getStatus())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

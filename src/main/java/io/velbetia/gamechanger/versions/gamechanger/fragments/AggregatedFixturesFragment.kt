@@ -20,7 +20,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
 import io.velbetia.gamechanger.MainActivity
-import io.velbetia.gamechanger.MyApplication
+import io.velbetia.gamechanger.GamechangerApplication
 import io.velbetia.gamechanger.R
 import io.velbetia.gamechanger.databinding.FragmentAggregatedFixturesBinding
 import io.velbetia.gamechanger.databinding.FragmentAggregatedFixturesObjectBinding
@@ -155,7 +155,7 @@ class AggregatedFixturesFragment : Fragment() {
                 if (storedFixtures != null && savedAggregatedTeams.contains(team.teamID)) {
                     displayData(storedFixtures, team.teamID)
                 } else {
-                    val model = FixturesViewModel(MyApplication.getInstance(), team.teamID)
+                    val model = FixturesViewModel(GamechangerApplication.instance, team.teamID)
                     model.getFixtures(null)
                     model.fixturesResponse.observe(viewLifecycleOwner) { fixtureResponse ->
                         val fixtures = fixtureResponse!!.body

@@ -34,13 +34,14 @@ import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
 import com.google.gson.Gson
 import io.velbetia.gamechanger.MainActivity
-import io.velbetia.gamechanger.MyApplication
+import io.velbetia.gamechanger.GamechangerApplication
 import io.velbetia.gamechanger.R
 import io.velbetia.gamechanger.aggregate_latest_new.AggregatedListener
 import io.velbetia.gamechanger.auth.LoginManager
 import io.velbetia.gamechanger.databinding.FragmentAggregatedLatestBinding
 import io.velbetia.gamechanger.helpers.AnalyticsManager
 import io.velbetia.gamechanger.helpers.ChromeTabLauncher
+import io.velbetia.gamechanger.helpers.DeeplinkManager
 import io.velbetia.gamechanger.helpers.SponsorManager
 import io.velbetia.gamechanger.models.SponsorLocation
 import io.velbetia.gamechanger.models.aggregatedfeed.AggregatedFeedItemAttributes
@@ -61,7 +62,6 @@ import io.velbetia.gamechanger.utils.DateUtil
 import io.velbetia.gamechanger.utils.StorageUtil
 import io.velbetia.gamechanger.versions.av.data.FixturesDataService
 import io.velbetia.gamechanger.versions.gamechanger.activities.LiveVideoPlayerActivity
-import io.velbetia.gamechanger.versions.gamechanger.activities.MatchCentreActivity
 import io.velbetia.gamechanger.versions.gamechanger.activities.ScorePredictorActivity
 import io.velbetia.gamechanger.versions.gamechanger.activities.ShareDialogActivity
 import io.velbetia.gamechanger.versions.gamechanger.adapters.AggregatedLatestAdapter
@@ -134,7 +134,7 @@ class AggregatedLatestFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
                 .registerReceiver(mMessageReceiver, IntentFilter("logout-successful"))
         // Created here so onMatchItemClicked can rely on it after onCreate.
         fixturesDataService = FixturesDataService(fixturesDataCallback, context,
-            MyApplication.getInstance(), this)
+            GamechangerApplication.instance, this)
     }
 
     private fun getAppNewsSettings() {
@@ -174,7 +174,7 @@ class AggregatedLatestFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
     }
 
     private fun loadFeaturedNews() {
-        val retrofit = RetrofitApiManager.getInstance(MyApplication.getInstance())
+        val retrofit = RetrofitApiManager.getInstance(GamechangerApplication.instance)
             .getGamechangerAPI(requireContext().resources.getString(R.string.base_api_url) + "/")
         val service = retrofit?.create(GamechangerEndpoints::class.java)
         val fetchLimit = requireContext().resources.getInteger(R.integer.featured_news_count)
@@ -213,7 +213,7 @@ class AggregatedLatestFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
     private fun loadStreamPlay() {
         val url = requireContext().getString(R.string.stream_amg_stream_play_url)
         if (url.isNotEmpty()) {
-            val service = RetrofitApiManager.getInstance(MyApplication.getInstance())
+            val service = RetrofitApiManager.getInstance(GamechangerApplication.instance)
                     .getStreamPlayApi(
                             requireContext().resources.getString(R.string.stream_amg_stream_play_url) + "/")
                     ?.create(StreamAMGEndpoints::class.java)
@@ -263,7 +263,7 @@ class AggregatedLatestFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
             val fixtureIndex = 0
             val mediaDataIndex = 0
             val streamPlayUrl = getStreamPlayUrl(fixtureIndex, mediaDataIndex)
-            val service: StreamAMGEndpoints? = RetrofitApiManager.getInstance(MyApplication.getInstance())
+            val service: StreamAMGEndpoints? = RetrofitApiManager.getInstance(GamechangerApplication.instance)
                     .getStreamPlayApi(
                             requireContext().resources.getString(R.string.stream_amg_stream_play_url) + "/")
                     ?.create(StreamAMGEndpoints::class.java)
@@ -349,8 +349,8 @@ class AggregatedLatestFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
 
     private fun setupViewModel() {
         binding.latestSwipeRefresh.isRefreshing = true
-        newsViewModel = NewsViewModel(MyApplication.getInstance())
-        aggregatedViewModel = AggregatedViewModel(MyApplication.getInstance())
+        newsViewModel = NewsViewModel(GamechangerApplication.instance)
+        aggregatedViewModel = AggregatedViewModel(GamechangerApplication.instance)
         // The shared list must be emptied before the chain starts appending. Otherwise items from
         // an earlier load, or from another instance, would stay in the feed.
         resetPaging()
@@ -558,11 +558,8 @@ class AggregatedLatestFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
             // the match centre.
             if (fixture != null &&!fixture.hideAppMatchCentre &&
                 !fixture.period.equals("Postponed") && !fixture.period.equals("Abandoned")) {
-                val intent = Intent(activity, MatchCentreActivity::class.java)
-                val bundle = Bundle()
-                bundle.putSerializable("FIXTURE_DATA", fixture)
-                intent.putExtras(bundle)
-                startActivity(intent)
+                DeeplinkManager.deepLinkToMatchCentre(requireActivity(), fixture.matchID, fixture.seasonID,
+                    if (fixture.homeOrAway == "Home") fixture.homeTeamID else fixture.awayTeamID)
             }
         }
 
@@ -865,11 +862,8 @@ class AggregatedLatestFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
             // The fixture can arrive after the fragment is detached. In that case no activity is
             // started.
             if (activity != null) {
-                val intent = Intent(activity, MatchCentreActivity::class.java)
-                val bundle = Bundle()
-                bundle.putSerializable("FIXTURE_DATA", fixture)
-                intent.putExtras(bundle)
-                startActivity(intent)
+                DeeplinkManager.deepLinkToMatchCentre(requireActivity(), fixture.matchID, fixture.seasonID,
+                    if (fixture.homeOrAway == "Home") fixture.homeTeamID else fixture.awayTeamID)
             }
         }
 

@@ -1,0 +1,53 @@
+package io.velbetia.gamechanger.models.news;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * A news article as lists and feed rows show it. A row built from a feed item carries only the
+ * slug and title; the article screen reads the rest.
+ */
+public class News implements Serializable {
+
+    @SerializedName("postID")
+    @Expose
+    private String postID;
+
+    @SerializedName("postSlug")
+    @Expose
+    private String postSlug;
+
+    @SerializedName("postTitle")
+    @Expose
+    private String postTitle;
+
+    @SerializedName("imageData")
+    @Expose
+    private ImageData imageData;
+
+    public String getPostID() {
+        return postID;
+    }
+
+    public String getPostSlug() {
+        return postSlug;
+    }
+
+    public String getPostTitle() {
+        return postTitle;
+    }
+
+    public ImageData getImageData() {
+        return imageData;
+    }
+
+    public void setPostSlug(String postSlug) {
+        this.postSlug = postSlug;
+    }
+
+    public void setPostTitle(String postTitle) {
+        this.postTitle = postTitle;
+    }
+}

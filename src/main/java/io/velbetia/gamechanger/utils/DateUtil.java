@@ -1,0 +1,59 @@
+package io.velbetia.gamechanger.utils;
+
+import android.content.Context;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Dates as the content API sends them: ISO 8601 in UTC, e.g. "2026-08-10T14:00:00Z".
+ */
+public class DateUtil {
+
+    private static Date parse(String iso) {
+        if (iso == null) {
+            return null;
+        }
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssX", Locale.US).parse(iso);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /** The date as epoch milliseconds; 0 when it cannot be read. */
+    public static long toMillis(String iso) {
+        Date date = parse(iso);
+        return date == null ? 0 : date.getTime();
+    }
+
+    /** Whether the kick-off falls on today's date where the device is. */
+    public static boolean matchIsToday(Context context, String kickOffUTC) {
+        Date kickOff = parse(kickOffUTC);
+        if (kickOff == null) {
+            return false;
+        }
+        Calendar day = Calendar.getInstance();
+        Calendar today = Calendar.getInstance();
+        day.setTime(kickOff);
+        return day.get(Calendar.YEAR) == today.get(Calendar.YEAR)
+                && day.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR);
+    }
+
+    /** Whether now is between the start (less the minutes before it) and the end. */
+    public static boolean isBetweenDates(Context context, String start, String end, int minutesBefore) {
+        Date from = parse(start);
+        Date to = parse(end);
+        long now = System.currentTimeMillis();
+        return from != null && to != null && now >= from.getTime() - minutesBefore * 60_000L && now <= to.getTime();
+    }
+
+    /** The kick-off in the device's time zone, in the given pattern; kickOffTZ is the venue's zone. */
+    public static String formatFixtureDate(Context context, String kickOffUTC, String kickOffTZ, String pattern) {
+        Date kickOff = parse(kickOffUTC);
+        return kickOff == null ? "" : new SimpleDateFormat(pattern, context.getResources().getConfiguration().getLocales().get(0)).format(kickOff);
+    }
+}
