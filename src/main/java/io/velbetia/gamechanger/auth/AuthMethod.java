@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.auth0.android.jwt.JWT;
+import com.streamamg.paymentsdk.models.CurrentCustomerSession;
 
 import io.velbetia.gamechanger.R;
 
@@ -101,5 +102,20 @@ public class AuthMethod {
         prefs().edit().putString(TOKEN, idToken).apply();
         token = new JWT(idToken);
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("login-successful"));
+    }
+
+    /**
+     * The signed-in user's session with the payment service, or null when nobody is signed in. The
+     * user holds no subscriptions or entitlements until that service grants them.
+     */
+    public CurrentCustomerSession getCurrentCustomerSession() {
+        String userID = getUserID();
+        if (userID == null) {
+            return null;
+        }
+        CurrentCustomerSession session = new CurrentCustomerSession();
+        session.customerId = userID;
+        session.customerSubscriptionCount = 0;
+        return session;
     }
 }
