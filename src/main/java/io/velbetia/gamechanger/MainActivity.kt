@@ -3,6 +3,8 @@ package io.velbetia.gamechanger
 import android.content.Context
 import android.content.res.Configuration
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
@@ -10,8 +12,13 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper
 import io.velbetia.gamechanger.databinding.ActivityMainBinding
 import io.velbetia.gamechanger.models.stream_play.StreamFixture
 import io.velbetia.gamechanger.utils.StorageUtil
+import io.velbetia.gamechanger.versions.gamechanger.fragments.AccountFragmentNew
 import io.velbetia.gamechanger.versions.gamechanger.fragments.AggregatedLatestFragment
 import io.velbetia.gamechanger.versions.gamechanger.fragments.NewsListFragment
+import io.velbetia.gamechanger.versions.gamechanger.fragments.stadium_finder.StadiumFinderFragment
+import io.velbetia.gamechanger.versions.shared.fragments.ShopFragment
+import io.velbetia.gamechanger.versions.shared.fragments.SocialLinksFragment
+import io.velbetia.gamechanger.versions.shared.fragments.TicketsFragment
 import io.velbetia.gamechanger.videos2.Videos2Manager
 import io.velbetia.gamechanger.videos2.models.Videos2Data
 import io.velbetia.gamechanger.videos2.streamline.models.StreamlineContent
@@ -50,13 +57,34 @@ class MainActivity : AppCompatActivity() {
     private fun showTab(itemId: Int) {
         supportFragmentManager.popBackStack(DETAIL, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
         val fragment = tabFragment(itemId) ?: return
-        supportFragmentManager.beginTransaction().replace(R.id.main_container, fragment, itemId.toString()).commit()
+        // Reordering lets the pop and this replace run as one change: the tab under a detail screen
+        // is not brought back just to be removed.
+        supportFragmentManager.beginTransaction().setReorderingAllowed(true).replace(R.id.main_container, fragment, itemId.toString()).commit()
     }
 
     /** The screen of each bottom-navigation item. */
     private fun tabFragment(itemId: Int): Fragment? = when (itemId) {
         R.id.navigation_latest -> AggregatedLatestFragment()
+        R.id.navigation_account -> AccountFragmentNew()
         else -> null
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.main_menu, menu)
+        return true
+    }
+
+    /** The menu's screens open over the tabs, with their back button. */
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        val screen = when (item.itemId) {
+            R.id.action_shop -> ShopFragment().apply { arguments = bundleOf("showBackButton" to true) }
+            R.id.action_tickets -> TicketsFragment()
+            R.id.action_social_links -> SocialLinksFragment().apply { arguments = bundleOf("showBackButton" to true) }
+            R.id.action_stadium_finder -> StadiumFinderFragment()
+            else -> return super.onOptionsItemSelected(item)
+        }
+        onLoadDetailFragment(screen, item.title?.toString())
+        return true
     }
 
     fun setSelectedItem(itemId: Int) {
@@ -98,6 +126,7 @@ class MainActivity : AppCompatActivity() {
     /** Opens a screen over the tabs; Back returns to the tab. */
     fun onLoadDetailFragment(fragment: Fragment, tag: String?) {
         supportFragmentManager.beginTransaction()
+            .setReorderingAllowed(true)
             .replace(R.id.main_container, fragment, tag)
             .addToBackStack(DETAIL)
             .commit()

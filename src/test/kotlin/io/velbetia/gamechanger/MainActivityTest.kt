@@ -13,7 +13,8 @@ class MainActivityTest {
 
     @Test
     fun methodsSwitchDestinationAndDetailScreensReturnOnBack() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         val nav = activity.binding.navView
         assertEquals(R.id.navigation_latest, nav.selectedItemId)
         activity.goToAccountTab()
@@ -29,5 +30,6 @@ class MainActivityTest {
         activity.onBackPressedDispatcher.onBackPressed()
         activity.supportFragmentManager.executePendingTransactions()
         assertNull(activity.supportFragmentManager.findFragmentByTag("detail_screen"))
+        controller.close()
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the outside sign-in service's SDK, which no registry serves: its login (or
 // registration) screen posts the user's name and password to the service (the local server) and
-// hands the ID token it issues to the app.
+// hands the ID token it issues to the app; its profile screen shows the signed-in user's name.
 package io.velbetia.gamechanger.auth
 
 import android.app.Activity
@@ -33,6 +33,12 @@ object StandInSignIn {
             .putExtra("register", register)
         activity.startActivityForResult(intent, requestCode)
     }
+
+    /** Opens the service's profile screen, which shows the signed-in user's name. */
+    @JvmStatic
+    fun showProfile(activity: Activity, name: String?) {
+        activity.startActivity(Intent(activity, StandInSignInActivity::class.java).putExtra("profile", name))
+    }
 }
 
 class StandInSignInActivity : Activity() {
@@ -54,6 +60,11 @@ class StandInSignInActivity : Activity() {
             setOnClickListener { submit() }
         }
         message = TextView(this)
+        if (intent.hasExtra("profile")) {
+            message.text = intent.getStringExtra("profile")
+            setContentView(message)
+            return
+        }
         setContentView(LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
             listOf(username, password, submit, message).forEach { addView(it) }

@@ -141,7 +141,8 @@ public final class LocalServer {
             LatestRoutes::route,
             ContentRoutes::route,
             StreamlineRoutes::route,
-            AuthRoutes::routes
+            AuthRoutes::routes,
+            AccountRoutes::route
     );
 
     private JsonElement route(String method, String path, Map<String, String> query, String body) {

@@ -24,6 +24,11 @@ public class AuthMethod {
     private final Context context;
     private JWT token;
 
+    /**
+     * Subscriptions the payment service holds for the signed-in user: none until it grants them.
+     */
+    public int subscriptionCount = 0;
+
     public AuthMethod(Context context) {
         this.context = context;
     }
@@ -96,6 +101,23 @@ public class AuthMethod {
     }
 
     /**
+     * Opens the sign-in service's profile screen for the signed-in user.
+     */
+    public void showProfileUI(Activity activity) {
+        StandInSignIn.showProfile(activity, getUsername());
+    }
+
+    /**
+     * Ends the session and tells the screens ("logout-successful").
+     */
+    public void logout() {
+        prefs().edit().remove(TOKEN).apply();
+        token = null;
+        subscriptionCount = 0;
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("logout-successful"));
+    }
+
+    /**
      * Keeps the session the sign-in service issued and tells the screens ("login-successful").
      */
     private void signedIn(String idToken) {
@@ -115,7 +137,7 @@ public class AuthMethod {
         }
         CurrentCustomerSession session = new CurrentCustomerSession();
         session.customerId = userID;
-        session.customerSubscriptionCount = 0;
+        session.customerSubscriptionCount = subscriptionCount;
         return session;
     }
 }

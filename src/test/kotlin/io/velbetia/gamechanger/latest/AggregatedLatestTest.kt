@@ -40,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import java.time.Duration
@@ -53,8 +54,12 @@ class AggregatedLatestTest {
     private val server = LocalServer.start()
     private val app = ApplicationProvider.getApplicationContext<GamechangerApplication>()
 
+    /** Closed after each test, so that their screens' broadcast receivers do not outlive it. */
+    private val opened = mutableListOf<ActivityController<MainActivity>>()
+
     @After
     fun restoreServer() {
+        opened.forEach { it.close() }
         server.unavailable.clear()
         server.replacedData.clear()
     }
@@ -69,7 +74,7 @@ class AggregatedLatestTest {
         val match = server.data("content/fixtures").asJsonArray.map { it.asJsonObject }.first { it.has("featured") }
         if (matchDay) match.addProperty("kickOffUTC", Instant.now().truncatedTo(ChronoUnit.SECONDS).toString())
         storage.saveFeaturedMatch(match.toString())
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().also { opened += it }.get()
     }
 
     private fun signIn() {

@@ -38,4 +38,11 @@ public class BaseFragment extends Fragment {
 
     public void setTopPaddingView(View view) {
     }
+
+    /**
+     * Leaves the screen as the system Back does.
+     */
+    public void onBackPressed() {
+        requireActivity().getOnBackPressedDispatcher().onBackPressed();
+    }
 }

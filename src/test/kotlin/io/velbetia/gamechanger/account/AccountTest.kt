@@ -1,0 +1,214 @@
+package io.velbetia.gamechanger.account
+
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
+import io.velbetia.gamechanger.MainActivity
+import io.velbetia.gamechanger.R
+import io.velbetia.gamechanger.auth.LoginManager
+import io.velbetia.gamechanger.auth.StandInSignInActivity
+import io.velbetia.gamechanger.idleUntil
+import io.velbetia.gamechanger.onboarding.OnboardingActivity
+import io.velbetia.gamechanger.onboarding.click
+import io.velbetia.gamechanger.onboarding.text
+import io.velbetia.gamechanger.stubs.LocalServer
+import io.velbetia.gamechanger.utils.StorageUtil
+import io.velbetia.gamechanger.versions.shared.activities.NotificationsActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.fakes.RoboMenu
+import org.robolectric.shadows.ShadowDialog
+
+/** A tall screen, so that every row of the lists is laid out. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1400dp")
+class AccountTest {
+
+    private val server = LocalServer.start()
+    private val opened = mutableListOf<ActivityController<*>>()
+
+    @After
+    fun closeScreens() = opened.forEach { it.close() }
+
+    /**
+     * Stores the globals and settings as the splash does, then opens the app and lets the Latest
+     * tab's live events land (they reach the tab even once it has been left).
+     */
+    private fun launch(): MainActivity {
+        server.requests.clear()
+        val storage = StorageUtil.getInstance(ApplicationProvider.getApplicationContext())
+        storage.saveGlobalVariables(server.data("content/globals").toString())
+        storage.saveAppSettings(server.data("content/settings").toString())
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { opened += it }.get()
+        idleUntil { activity.findViewById<RecyclerView>(R.id.events)?.adapter != null }
+        return activity
+    }
+
+    /** Signs in on the sign-in screen that the Account tab's Login opened. */
+    private fun signIn(activity: MainActivity) {
+        activity.goToAccountTab()
+        idleUntil { activity.findViewById<View>(R.id.account_login_button) != null }
+        activity.click(R.id.account_login_button)
+        val screen = Robolectric.buildActivity(StandInSignInActivity::class.java, shadowOf(activity).nextStartedActivity)
+            .setup().also { opened += it }.get()
+        screen.username.setText("sam")
+        screen.password.setText("matchday")
+        screen.submit.performClick()
+        idleUntil { screen.isFinishing }
+        assertTrue(LoginManager.getAuthMethod(activity).isUserLoggedIn)
+    }
+
+    private fun MainActivity.openFromMenu(itemId: Int) {
+        val menu = RoboMenu(this)
+        onCreateOptionsMenu(menu)
+        onOptionsItemSelected(menu.findItem(itemId))
+        idleUntil { true }
+    }
+
+    private fun RecyclerView.tap(position: Int) = findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+
+    private fun Activity.openedLink() = shadowOf(this).nextStartedActivity.dataString
+
+    private fun Activity.visibility(id: Int) = findViewById<View>(id).visibility
+
+    @Test
+    fun accountSignsInShowsTheUserAndSignsOut() {
+        val activity = launch()
+        activity.goToAccountTab()
+        idleUntil { activity.findViewById<View>(R.id.account_logged_out_container) != null }
+        assertEquals(View.VISIBLE, activity.visibility(R.id.account_logged_out_container))
+        assertEquals(View.GONE, activity.visibility(R.id.account_logout_button))
+        activity.click(R.id.account_register_button)
+        assertTrue(shadowOf(activity).nextStartedActivity.getBooleanExtra("register", false))
+        activity.click(R.id.account_notifications_button)
+        assertEquals(NotificationsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        activity.click(R.id.account_tutorial_button)
+        shadowOf(activity).nextStartedActivity.let {
+            assertEquals(OnboardingActivity::class.java.name, it.component!!.className)
+            assertTrue(it.getBooleanExtra("TUTORIAL_ONLY", false))
+        }
+
+        signIn(activity)
+        assertEquals(View.VISIBLE, activity.visibility(R.id.account_logged_in_container))
+        assertEquals("Hi Sam Taylor", activity.text(R.id.account_username))
+        assertEquals("user-1001", activity.text(R.id.account_user_id))
+        activity.findViewById<View>(R.id.account_user_id).performLongClick()
+        val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("user-1001", clipboard.primaryClip!!.getItemAt(0).text)
+        assertEquals(View.GONE, activity.visibility(R.id.account_subscriber))
+        LoginManager.getAuthMethod(activity).subscriptionCount = 2
+        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(Intent("entitlements-successful"))
+        assertEquals(View.VISIBLE, activity.visibility(R.id.account_subscriber))
+        activity.click(R.id.account_edit_profile)
+        assertEquals("Sam Taylor", shadowOf(activity).nextStartedActivity.getStringExtra("profile"))
+
+        activity.click(R.id.account_logout_button)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Are you sure you want to logout?", dialog.findViewById<TextView>(android.R.id.message)!!.text)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idleUntil { true }
+        assertFalse(LoginManager.getAuthMethod(activity).isUserLoggedIn)
+        assertEquals(View.VISIBLE, activity.visibility(R.id.account_logged_out_container))
+    }
+
+    @Test
+    fun shopShowsCategoriesInAGridAndOpensTheirLinks() {
+        val activity = launch()
+        activity.openFromMenu(R.id.action_shop)
+        val list = activity.findViewById<RecyclerView>(R.id.shop_recycler)
+        idleUntil { list.childCount == 4 }
+        assertEquals(View.VISIBLE, activity.visibility(R.id.toolbar_back))
+        val grid = list.layoutManager as GridLayoutManager
+        assertEquals(2, grid.spanCount)
+        assertEquals(listOf(2, 1, 1, 1), (0..3).map { grid.spanSizeLookup.getSpanSize(it) })
+
+        list.tap(1)
+        assertEquals("http://127.0.0.1:18765/store/training?utm_source=app&utm_medium=menu", activity.openedLink())
+        list.tap(3)
+        assertNull(shadowOf(activity).nextStartedActivity)
+        activity.click(R.id.account_btn)
+        assertEquals(R.id.navigation_account, activity.binding.navView.selectedItemId)
+    }
+
+    @Test
+    fun ticketsSignInToTheTicketingServiceFirst() {
+        val activity = launch()
+        signIn(activity)
+        activity.openFromMenu(R.id.action_tickets)
+        val list = activity.findViewById<RecyclerView>(R.id.ticket_recycler)
+        idleUntil { list.childCount == 2 }
+        assertEquals(listOf("GET /ticketing/token/user-1001", "GET /api/ticketing"), server.requests.filter { "ticketing" in it })
+        assertEquals(View.VISIBLE, activity.visibility(R.id.toolbar_back))
+
+        list.tap(0)
+        assertEquals("http://127.0.0.1:18765/ticketing/sso?user=user-1001&returnurl=http://127.0.0.1:18765/store/tickets/matches",
+            activity.openedLink())
+    }
+
+    @Test
+    fun ticketsSignedOutOpenTheTileLinkItself() {
+        val activity = launch()
+        activity.openFromMenu(R.id.action_tickets)
+        val list = activity.findViewById<RecyclerView>(R.id.ticket_recycler)
+        idleUntil { list.childCount == 2 }
+        assertEquals(listOf("GET /api/ticketing"), server.requests.filter { "ticketing" in it })
+        list.tap(1)
+        assertEquals("http://127.0.0.1:18765/store/tickets/season", activity.openedLink())
+    }
+
+    @Test
+    fun socialLinksListTheStoredLinks() {
+        val activity = launch()
+        activity.openFromMenu(R.id.action_social_links)
+        val list = activity.findViewById<RecyclerView>(R.id.social_menu_recycler)
+        idleUntil { list.childCount == 2 }
+        assertEquals("Photos", list.getChildAt(1).findViewById<TextView>(R.id.link_title).text)
+        list.tap(0)
+        assertEquals("http://127.0.0.1:18765/social/video?utm_source=app&utm_medium=menu", activity.openedLink())
+    }
+
+    @Test
+    fun stadiumFinderShowsTheStadiumTransportAndMap() {
+        val activity = launch()
+        activity.openFromMenu(R.id.action_stadium_finder)
+        assertEquals("Velbetia Park", activity.text(R.id.stadium_title))
+        assertEquals("1 Stadium Way, Velbetia", activity.text(R.id.stadium_address))
+        val tabs = activity.findViewById<TabLayout>(R.id.tab_layout)
+        assertEquals(listOf("TRANSPORT", "STADIUM MAP"), (0..1).map { tabs.getTabAt(it)!!.text })
+
+        val pages = activity.supportFragmentManager.findFragmentById(R.id.main_container)!!.childFragmentManager
+        val page = { tag: String -> idleUntil { pages.findFragmentByTag(tag)?.view != null }; pages.findFragmentByTag(tag)!!.requireView() }
+        page("f0").findViewById<Spinner>(R.id.spinner).setSelection(1)
+        val rows = { p: View -> p.findViewById<RecyclerView>(R.id.recycler).let { r -> (0 until r.childCount).map { (r.getChildAt(it).findViewById<TextView>(R.id.item_title) ?: r.getChildAt(it) as TextView).text.toString() } } }
+        idleUntil { rows(page("f0")) == listOf("Route 42") }
+        assertEquals("Bus", page("f0").findViewById<TextView>(R.id.selected_method).text)
+        assertEquals(listOf("Route 42"), rows(page("f0")))
+        activity.findViewById<ViewPager2>(R.id.pager).currentItem = 1
+        idleUntil { rows(page("f1")).size == 4 }
+        assertEquals(listOf("Stands", "North stand", "Facilities", "Club shop"), rows(page("f1")))
+
+        activity.click(R.id.get_directions_btn)
+        assertEquals("http://maps.google.com/maps?daddr=51.5072,-0.1276", activity.openedLink())
+    }
+}
