@@ -15,6 +15,7 @@ import io.velbetia.gamechanger.versions.gamechanger.fragments.NewsListFragment
 import io.velbetia.gamechanger.videos2.Videos2Manager
 import io.velbetia.gamechanger.videos2.models.Videos2Data
 import io.velbetia.gamechanger.videos2.streamline.models.StreamlineContent
+import io.velbetia.gamechanger.videos2.ui.fragments.Videos2Fragment
 
 /**
  * The main screen: a bottom navigation (Latest, Matches, Videos, TV, Account) over the selected
@@ -40,10 +41,28 @@ class MainActivity : AppCompatActivity() {
             true
         }
         binding.navView.setOnItemReselectedListener { item ->
-            (supportFragmentManager.findFragmentByTag(item.itemId.toString()) as? AggregatedLatestFragment)?.onNavigationReselected()
+            when (val tab = supportFragmentManager.findFragmentByTag(item.itemId.toString())) {
+                is AggregatedLatestFragment -> tab.onNavigationReselected()
+                is Videos2Fragment -> tab.onTabReselected()
+            }
         }
         if (savedInstanceState == null) {
             showTab(binding.navView.selectedItemId)
+            openDeepLinkedVideo()
+        }
+    }
+
+    /**
+     * Plays the video a deep link opened the app on in the player screen: one the splash found
+     * (STREAMLINE_VIDEO_DEEPLINK), or one to find by its ID (videoEntryId).
+     */
+    private fun openDeepLinkedVideo() {
+        val provider = Videos2Manager.getInstance(this).videosProvider
+        val video = intent.getSerializableExtra("STREAMLINE_VIDEO_DEEPLINK") as? Videos2Data
+        if (video != null) {
+            provider.onVideoClicked(this, video, null)
+        } else {
+            intent.getStringExtra("videoEntryId")?.let { provider.onVideoByID(this, it) }
         }
     }
 
@@ -56,6 +75,7 @@ class MainActivity : AppCompatActivity() {
     /** The screen of each bottom-navigation item. */
     private fun tabFragment(itemId: Int): Fragment? = when (itemId) {
         R.id.navigation_latest -> AggregatedLatestFragment()
+        R.id.navigation_videos -> Videos2Fragment()
         else -> null
     }
 
@@ -67,9 +87,15 @@ class MainActivity : AppCompatActivity() {
         setSelectedItem(R.id.navigation_account)
     }
 
+    /** The Videos tab at the page of this name ("Latest", "Browse", "Live"). */
     fun goToVideos2Tab(page: String?) {
         requestedPage = page
-        setSelectedItem(R.id.navigation_videos)
+        val videos = supportFragmentManager.findFragmentByTag(R.id.navigation_videos.toString()) as? Videos2Fragment
+        if (videos?.view != null && binding.navView.selectedItemId == R.id.navigation_videos) {
+            videos.showPage(page)
+        } else {
+            setSelectedItem(R.id.navigation_videos)
+        }
     }
 
     fun goToTVTab(page: String?) {

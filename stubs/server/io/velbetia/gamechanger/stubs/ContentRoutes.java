@@ -39,8 +39,6 @@ final class ContentRoutes {
                 return wrap(fixtures(server, query.get("teamID"), query.get("seasonID")));
             case "/api/fixtures/featured":
                 return featuredMatch(server);
-            case "/api/videos/sections":
-                return server.data("content/video_sections");
             case "/api/news/categories":
                 return wrap(server.data("content/news_categories"));
             case "/api/news/":

@@ -10,11 +10,15 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -24,15 +28,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class LocalServer {
 
     /** The port the string resources name. */
     public static final int PORT = 18765;
+
+    private static final Pattern CONTENT_LENGTH = Pattern.compile("(?i)\r\ncontent-length:\\s*(\\d+)");
 
     private static LocalServer running;
 
@@ -66,9 +75,19 @@ public final class LocalServer {
         if (running == null) {
             HttpServer server = (HttpServer) System.getProperties().get(LocalServer.class.getName());
             if (server == null) {
-                server = bind(System.currentTimeMillis() + 120_000);
-                server.setExecutor(Executors.newCachedThreadPool());
+                ServerSocket front = bind(System.currentTimeMillis() + 120_000);
+                try {
+                    server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                ExecutorService executor = Executors.newCachedThreadPool();
+                server.setExecutor(executor);
                 server.start();
+                int port = server.getAddress().getPort();
+                Thread relay = new Thread(() -> relay(front, port, executor), "local-server-front");
+                relay.setDaemon(true);
+                relay.start();
                 System.getProperties().put(LocalServer.class.getName(), server);
             } else {
                 server.removeContext("/");
@@ -78,10 +97,10 @@ public final class LocalServer {
         return running;
     }
 
-    private static HttpServer bind(long deadline) {
+    private static ServerSocket bind(long deadline) {
         while (true) {
             try {
-                return HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+                return new ServerSocket(PORT, 50, InetAddress.getLoopbackAddress());
             } catch (IOException e) {
                 if (System.currentTimeMillis() > deadline) {
                     throw new IllegalStateException("local server cannot listen on " + PORT, e);
@@ -93,6 +112,74 @@ public final class LocalServer {
                 }
             }
         }
+    }
+
+    /**
+     * Takes the connections on PORT and passes each request on to the server, the target of its
+     * request line escaped: the JVM's HTTP client sends a URL's spaces, quotes and brackets as they
+     * are (a device's client escapes them), and the JDK server refuses such a request line.
+     */
+    private static void relay(ServerSocket front, int port, ExecutorService executor) {
+        while (true) {
+            Socket client;
+            try {
+                client = front.accept();
+            } catch (IOException e) {
+                return;
+            }
+            executor.execute(() -> {
+                try (client) {
+                    InputStream in = new BufferedInputStream(client.getInputStream());
+                    String head;
+                    while ((head = readHead(in)) != null) {
+                        try (Socket server = new Socket(InetAddress.getLoopbackAddress(), port)) {
+                            int target = head.indexOf(' ') + 1, version = head.indexOf(" HTTP/");
+                            OutputStream out = server.getOutputStream();
+                            out.write((head.substring(0, target) + escape(head.substring(target, version)) + head.substring(version))
+                                    .getBytes(StandardCharsets.ISO_8859_1));
+                            out.write(in.readNBytes(contentLength(head)));
+                            InputStream reply = new BufferedInputStream(server.getInputStream());
+                            String replyHead = readHead(reply);
+                            client.getOutputStream().write(replyHead.getBytes(StandardCharsets.ISO_8859_1));
+                            client.getOutputStream().write(reply.readNBytes(contentLength(replyHead)));
+                        }
+                    }
+                } catch (IOException | RuntimeException e) {
+                    // the client went away
+                }
+            });
+        }
+    }
+
+    /** A message's start line and headers, up to the blank line; null at the end of the stream. */
+    private static String readHead(InputStream in) throws IOException {
+        StringBuilder head = new StringBuilder();
+        int b;
+        while ((b = in.read()) != -1) {
+            head.append((char) b);
+            if (head.length() >= 4 && head.lastIndexOf("\r\n\r\n") == head.length() - 4) {
+                return head.toString();
+            }
+        }
+        return null;
+    }
+
+    private static int contentLength(String head) {
+        Matcher length = CONTENT_LENGTH.matcher(head);
+        return length.find() ? Integer.parseInt(length.group(1)) : 0;
+    }
+
+    /** Percent-escapes the characters a URI may not hold. */
+    private static String escape(String target) {
+        StringBuilder escaped = new StringBuilder();
+        for (char c : target.toCharArray()) {
+            if (c <= ' ' || c >= 127 || "\"<>\\^`{|}".indexOf(c) >= 0) {
+                escaped.append(String.format("%%%02X", (int) c));
+            } else {
+                escaped.append(c);
+            }
+        }
+        return escaped.toString();
     }
 
     public static void main(String[] args) {
@@ -139,6 +226,7 @@ public final class LocalServer {
     private static final List<Routes> ROUTES = List.of(
             LocalServer::pushRoutes,
             LatestRoutes::route,
+            VideosRoutes::route,
             ContentRoutes::route,
             StreamlineRoutes::route,
             AuthRoutes::routes

@@ -105,7 +105,7 @@ public final class StreamlineRoutes {
     }
 
     /** One term: "_exists_:path", "path>=n" / "path<=n", "path:value", "path:\"exact\"", or a bare word in title or description. */
-    private static boolean matches(JsonObject attributes, String term) {
+    static boolean matches(JsonObject attributes, String term) {
         Matcher range = RANGE.matcher(term);
         if (range.matches()) {
             JsonElement value = at(attributes, range.group(1));
@@ -231,7 +231,7 @@ public final class StreamlineRoutes {
         return null;
     }
 
-    private static JsonObject error(String status, String detail) {
+    static JsonObject error(String status, String detail) {
         JsonObject error = new JsonObject();
         error.addProperty("status", status);
         error.addProperty("detail", detail);

@@ -19,8 +19,9 @@ object DeeplinkManager {
         activity.startActivity(Intent(activity, MainActivity::class.java))
     }
 
+    /** MainActivity, playing the video with this ID. */
     @JvmStatic
     fun deepLinkToVideo(activity: Activity, entryId: String?) {
-        activity.startActivity(Intent(activity, MainActivity::class.java))
+        activity.startActivity(Intent(activity, MainActivity::class.java).putExtra("videoEntryId", entryId))
     }
 }

@@ -2,7 +2,7 @@ package io.velbetia.gamechanger.videos2;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Bundle;
+import android.content.Intent;
 import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
@@ -13,9 +13,10 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 
-import io.velbetia.gamechanger.MainActivity;
 import io.velbetia.gamechanger.R;
 import io.velbetia.gamechanger.helpers.VolleyRequest;
+import io.velbetia.gamechanger.versions.gamechanger.activities.VideoPlayerActivity;
+import io.velbetia.gamechanger.videos2.models.FilterItem;
 import io.velbetia.gamechanger.videos2.models.Videos2Config;
 import io.velbetia.gamechanger.videos2.models.Videos2Data;
 import io.velbetia.gamechanger.videos2.models.Videos2Filter;
@@ -82,17 +83,13 @@ public abstract class VideosProvider {
     }
 
     /**
-     * Finds the video with this ID and plays it in the provider's player, over MainActivity's tabs.
+     * Finds the video with this ID and plays it in the player screen.
      */
     public void onVideoByID(Activity activity, String id) {
         getVideoSingle(id, "STREAMLINE", new GetVideoSingleCallback() {
             @Override
             public void getVideoSingleSuccess(Videos2Data data) {
-                Videos2PlayerFragment player = getPlayerFragment();
-                Bundle arguments = new Bundle();
-                arguments.putSerializable("VIDEO_DATA", data);
-                player.setArguments(arguments);
-                ((MainActivity) activity).onLoadDetailFragment(player, id);
+                onVideoClicked(activity, data, null);
             }
 
             @Override
@@ -108,6 +105,34 @@ public abstract class VideosProvider {
 
     /** The entitlements the signed-in user holds with the platform, when it keeps them. */
     public List<String> getUserEntitlementLevel() {
+        return null;
+    }
+
+    /**
+     * Plays the video in the player screen, with this provider's player.
+     */
+    public void onVideoClicked(Activity activity, Videos2Data data, List<Videos2Data> relatedVideos) {
+        activity.startActivity(new Intent(activity, VideoPlayerActivity.class).putExtra("VIDEO_DATA", data));
+    }
+
+    /**
+     * The config's filter of this name with its item of this name selected, for a search; null when
+     * the config has no such filter or item.
+     */
+    public Videos2Filter getFilterByNameAndValue(String name, String value) {
+        if (config != null && config.getVideoFilters() != null) {
+            for (Videos2Filter filter : config.getVideoFilters()) {
+                if (name.equals(filter.getName()) && filter.getItems() != null) {
+                    for (FilterItem item : filter.getItems()) {
+                        if (item.getName().equals(value)) {
+                            Videos2Filter selected = new Videos2Filter(filter.getName(), filter.getSearchHandler(), filter.getItems());
+                            selected.setSelectedItem(item);
+                            return selected;
+                        }
+                    }
+                }
+            }
+        }
         return null;
     }
 

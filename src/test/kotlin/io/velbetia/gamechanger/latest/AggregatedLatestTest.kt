@@ -26,7 +26,7 @@ import io.velbetia.gamechanger.models.stream_play.StreamFixture
 import io.velbetia.gamechanger.news_article.NativeNewsActivity
 import io.velbetia.gamechanger.stubs.LocalServer
 import io.velbetia.gamechanger.utils.StorageUtil
-import io.velbetia.gamechanger.versions.gamechanger.activities.LiveVideoPlayerActivity
+import io.velbetia.gamechanger.versions.gamechanger.activities.VideoPlayerActivity
 import io.velbetia.gamechanger.versions.gamechanger.adapters.AggregatedLatestAdapter
 import io.velbetia.gamechanger.versions.gamechanger.fragments.AggregatedFixturesFragment
 import io.velbetia.gamechanger.versions.gamechanger.fragments.AggregatedLatestFragment
@@ -240,7 +240,7 @@ class AggregatedLatestTest {
         activity.click(R.id.stream_watch) { it is StreamFixture && it.name == "Club TV" }
         idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
         shadowOf(activity).nextStartedActivity.let {
-            assertEquals(LiveVideoPlayerActivity::class.java.name, it.component!!.className)
+            assertEquals(VideoPlayerActivity::class.java.name, it.component!!.className)
             assertEquals("vid-102", it.getStringExtra("ENTRY_ID"))
             assertTrue(it.getStringExtra("K_SESSION")!!.isNotEmpty())
         }

@@ -82,4 +82,25 @@ class StreamlineTest {
         assertTrue(server.requests.any { it.contains("q=((goal)%20AND%20(_exists_:publicationData.startAt))") })
         assertFalse(server.requests.any { it.contains("page.number=0") })
     }
+
+    @Test
+    fun filtersWithQuotesAndRangesReachTheServerAsSent() {
+        var loaded = false
+        provider.init(activity, object : VideosProvider.VideosInitCallback {
+            override fun initCategories() {}
+            override fun initSuccess(config: Videos2Config?) { loaded = true }
+            override fun initError() = throw AssertionError("init failed")
+        })
+        idleUntil { loaded }
+        val found = mutableListOf<List<String>>()
+        val callback = object : VideosProvider.VideoSearchCallback {
+            override fun VideoSearchSuccess(videos: List<Videos2Data>, totalCount: Int) { found += videos.map { it.id } }
+            override fun VideoSearchError() = throw AssertionError("search failed")
+        }
+        provider.videoSearch(activity, null, null, hashMapOf("Duration" to provider.getFilterByNameAndValue("Duration", "Under 5 minutes")), callback, 0, 10)
+        idleUntil { found.size == 1 }
+        provider.videoSearch(activity, "derby", arrayOf("title", "description"), hashMapOf("Category" to provider.getFilterByNameAndValue("Category", "Highlights")), callback, 0, 10)
+        idleUntil { found.size == 2 }
+        assertEquals(listOf(listOf("vid-101"), listOf("vid-102")), found)
+    }
 }

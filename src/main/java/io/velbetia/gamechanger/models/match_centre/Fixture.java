@@ -7,6 +7,7 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 
+import io.velbetia.gamechanger.models.news.ImageData;
 import io.velbetia.gamechanger.utils.DateUtil;
 
 public class Fixture implements Serializable {
@@ -74,6 +75,15 @@ public class Fixture implements Serializable {
     @SerializedName("mediaAssets")
     @Expose
     private MediaAssets mediaAssets;
+
+    @SerializedName("competitionIcons")
+    @Expose
+    private CompetitionIcons competitionIcons;
+
+    /** The club's own competition image, when the competition has no icons. */
+    @SerializedName("competitionImage_Custom")
+    @Expose
+    private ImageData competitionImage_Custom;
 
     /**
      * The broadcaster of the match by country codes, e.g. "GB,IE".
@@ -156,5 +166,25 @@ public class Fixture implements Serializable {
 
     public Map<String, String> getBroadcasts() {
         return broadcasts;
+    }
+
+    public CompetitionIcons getCompetitionIcons() {
+        return competitionIcons;
+    }
+
+    public ImageData getCompetitionImage_Custom() {
+        return competitionImage_Custom;
+    }
+
+    /** The competition's crests on the image handler, by key. */
+    public static class CompetitionIcons implements Serializable {
+
+        @SerializedName("crestFullColour")
+        @Expose
+        private String crestFullColour;
+
+        public String getCrestFullColour() {
+            return crestFullColour;
+        }
     }
 }

@@ -7,7 +7,7 @@ import java.io.Serializable;
 
 /**
  * What the club adds to a fixture: the score predictor switch and, for a custom fixture, the
- * season and team it belongs to.
+ * season and team it belongs to; the video of its highlights.
  */
 public class MediaAssets implements Serializable {
 
@@ -23,6 +23,10 @@ public class MediaAssets implements Serializable {
     @Expose
     private String teamID;
 
+    @SerializedName("highlightsVideoID")
+    @Expose
+    private String highlightsVideoID;
+
     public Boolean getEnableScorePredictor() {
         return enableScorePredictor;
     }
@@ -33,5 +37,9 @@ public class MediaAssets implements Serializable {
 
     public String getTeamID() {
         return teamID;
+    }
+
+    public String getHighlightsVideoID() {
+        return highlightsVideoID;
     }
 }

@@ -7,8 +7,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * The videos section's config: the search filters it offers and, once the provider has loaded
- * them, the video categories.
+ * The videos section's config: the search filters it offers, the rows of its Latest page and, once
+ * the provider has loaded them, the video categories.
  */
 public class Videos2Config implements Serializable {
 
@@ -20,6 +20,11 @@ public class Videos2Config implements Serializable {
     @Expose
     private List<Videos2Category> videos2Categories = null;
 
+    /** The rows of the Latest page, top to bottom. */
+    @SerializedName("latestContent")
+    @Expose
+    private List<Videos2HeroContent> latestContent = null;
+
     @SerializedName("logoLightKey")
     @Expose
     private String logoLightKey;
@@ -30,6 +35,14 @@ public class Videos2Config implements Serializable {
 
     public List<Videos2Filter> getVideoFilters() {
         return videoFilters;
+    }
+
+    public void setVideoFilters(List<Videos2Filter> videoFilters) {
+        this.videoFilters = videoFilters;
+    }
+
+    public List<Videos2HeroContent> getLatestContent() {
+        return latestContent;
     }
 
     public void setVideos2Categories(List<Videos2Category> videos2Categories) {

@@ -35,11 +35,23 @@ public class Videos2Filter implements Serializable {
         this.items = items;
     }
 
+    public String getName() {
+        return name;
+    }
+
+    public List<FilterItem> getItems() {
+        return items;
+    }
+
     public String getSearchHandler() {
         return searchHandler;
     }
 
     public FilterItem getSelectedItem() {
         return selectedItem;
+    }
+
+    public void setSelectedItem(FilterItem selectedItem) {
+        this.selectedItem = selectedItem;
     }
 }

@@ -240,7 +240,7 @@ public class StreamAMG extends VideosProvider {
 
     @Override
     public Videos2PlayerFragment getPlayerFragment() {
-        return new StreamAMGPlaybackFragment();
+        return new StreamAMGPlayerFragment();
     }
 
     @Override

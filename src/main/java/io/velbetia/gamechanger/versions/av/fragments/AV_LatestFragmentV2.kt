@@ -43,7 +43,7 @@ import io.velbetia.gamechanger.models.search.NewsSearch
 import io.velbetia.gamechanger.news_article.NativeNewsActivity
 import io.velbetia.gamechanger.utils.StorageUtil
 import io.velbetia.gamechanger.versions.av.activities.AV_AccountActivity
-import io.velbetia.gamechanger.versions.av.activities.AV_VideoPlayerActivity
+import io.velbetia.gamechanger.versions.gamechanger.activities.VideoPlayerActivity as AV_VideoPlayerActivity
 import io.velbetia.gamechanger.versions.av.adapters.AV_LatestAdapter2
 import io.velbetia.gamechanger.versions.av.data.NewsDataService
 import io.velbetia.gamechanger.versions.av.interfaces.MainFragmentInterface

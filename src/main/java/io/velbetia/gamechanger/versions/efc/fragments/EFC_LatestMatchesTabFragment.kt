@@ -30,7 +30,7 @@ import io.velbetia.gamechanger.retrofit.RetrofitApiManager
 import io.velbetia.gamechanger.retrofit.interfaces.GamechangerEndpoints
 import io.velbetia.gamechanger.utils.StorageUtil
 import io.velbetia.gamechanger.versions.efc.activities.EFC_MatchCentreActivity
-import io.velbetia.gamechanger.versions.efc.activities.EFC_VideoPlayerActivity
+import io.velbetia.gamechanger.versions.gamechanger.activities.VideoPlayerActivity as EFC_VideoPlayerActivity
 import io.velbetia.gamechanger.versions.efc.adapters.EFC_LatestMatchesAdapter
 import io.velbetia.gamechanger.videos2.models.Videos2Data
 import io.velbetia.gamechanger.viewmodels.FixturesViewModel

@@ -61,7 +61,7 @@ import io.velbetia.gamechanger.retrofit.interfaces.StreamAMGEndpoints
 import io.velbetia.gamechanger.utils.DateUtil
 import io.velbetia.gamechanger.utils.StorageUtil
 import io.velbetia.gamechanger.versions.av.data.FixturesDataService
-import io.velbetia.gamechanger.versions.gamechanger.activities.LiveVideoPlayerActivity
+import io.velbetia.gamechanger.versions.gamechanger.activities.VideoPlayerActivity as LiveVideoPlayerActivity
 import io.velbetia.gamechanger.versions.gamechanger.activities.ScorePredictorActivity
 import io.velbetia.gamechanger.versions.gamechanger.activities.ShareDialogActivity
 import io.velbetia.gamechanger.versions.gamechanger.adapters.AggregatedLatestAdapter

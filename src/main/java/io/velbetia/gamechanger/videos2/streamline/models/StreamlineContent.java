@@ -59,6 +59,15 @@ public class StreamlineContent implements Serializable {
         @Expose
         private StreamingData streamingData;
 
+        /** A calendar event's start, ISO 8601. */
+        @SerializedName("startAt")
+        @Expose
+        private String startAt;
+
+        @SerializedName("thumbnailUrl")
+        @Expose
+        private String thumbnailUrl;
+
         public String getTitle() {
             return title;
         }
@@ -81,6 +90,14 @@ public class StreamlineContent implements Serializable {
 
         public StreamingData getStreamingData() {
             return streamingData;
+        }
+
+        public String getStartAt() {
+            return startAt;
+        }
+
+        public String getThumbnailUrl() {
+            return thumbnailUrl;
         }
     }
 
@@ -137,8 +154,17 @@ public class StreamlineContent implements Serializable {
         @Expose
         private List<StreamlineContent> content;
 
+        /** The matches a calendar event shows. */
+        @SerializedName("matches")
+        @Expose
+        private List<StreamlineMatch> matches;
+
         public List<StreamlineContent> getContent() {
             return content;
+        }
+
+        public List<StreamlineMatch> getMatches() {
+            return matches;
         }
     }
 }

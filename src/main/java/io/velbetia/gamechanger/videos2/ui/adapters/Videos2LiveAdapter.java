@@ -28,6 +28,9 @@ public class Videos2LiveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         void onListen(Videos2Data data, String contentID, String token);
 
         void onError(Videos2Data data, JSONObject error);
+
+        /** The stream needs a signed-in user. */
+        void showLogin();
     }
 
     private final FragmentActivity activity;

@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
 import io.velbetia.gamechanger.R
-import io.velbetia.gamechanger.versions.gamechanger.account.AccountFragment
+import io.velbetia.gamechanger.versions.gamechanger.fragments.AccountFragmentNew as AccountFragment
 import io.velbetia.gamechanger.videos2.ui.fragments.Videos2BrowseFragment
 import io.velbetia.gamechanger.videos2.ui.fragments.Videos2LatestFragment
 import io.velbetia.gamechanger.videos2.ui.fragments.Videos2LiveFragment
