@@ -8,6 +8,7 @@ import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import io.github.inflationx.viewpump.ViewPumpContextWrapper
 import io.velbetia.gamechanger.databinding.ActivityMainBinding
 import io.velbetia.gamechanger.models.stream_play.StreamFixture
@@ -22,6 +23,7 @@ import io.velbetia.gamechanger.versions.shared.fragments.TicketsFragment
 import io.velbetia.gamechanger.videos2.Videos2Manager
 import io.velbetia.gamechanger.videos2.models.Videos2Data
 import io.velbetia.gamechanger.videos2.streamline.models.StreamlineContent
+import io.velbetia.gamechanger.videos2.ui.fragments.Videos2Fragment
 
 /**
  * The main screen: a bottom navigation (Latest, Matches, Videos, TV, Account) over the selected
@@ -47,25 +49,53 @@ class MainActivity : AppCompatActivity() {
             true
         }
         binding.navView.setOnItemReselectedListener { item ->
-            (supportFragmentManager.findFragmentByTag(item.itemId.toString()) as? AggregatedLatestFragment)?.onNavigationReselected()
+            when (val tab = supportFragmentManager.findFragmentByTag(item.itemId.toString())) {
+                is AggregatedLatestFragment -> tab.onNavigationReselected()
+                is Videos2Fragment -> tab.onTabReselected()
+            }
         }
         if (savedInstanceState == null) {
             showTab(binding.navView.selectedItemId)
+            openDeepLinkedVideo()
         }
     }
 
-    private fun showTab(itemId: Int) {
-        supportFragmentManager.popBackStack(DETAIL, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
-        val fragment = tabFragment(itemId) ?: return
-        // Reordering lets the pop and this replace run as one change: the tab under a detail screen
-        // is not brought back just to be removed.
-        supportFragmentManager.beginTransaction().setReorderingAllowed(true).replace(R.id.main_container, fragment, itemId.toString()).commit()
+    /**
+     * Plays the video a deep link opened the app on in the player screen: one the splash found
+     * (STREAMLINE_VIDEO_DEEPLINK), or one to find by its ID (videoEntryId).
+     */
+    private fun openDeepLinkedVideo() {
+        val provider = Videos2Manager.getInstance(this).videosProvider
+        val video = intent.getSerializableExtra("STREAMLINE_VIDEO_DEEPLINK") as? Videos2Data
+        if (video != null) {
+            provider.onVideoClicked(this, video, null)
+        } else {
+            intent.getStringExtra("videoEntryId")?.let { provider.onVideoByID(this, it) }
+        }
     }
+
+    /**
+     * Shows the tab's screen. Each tab's screen is made once and kept (hidden while another tab
+     * shows), so its requests still land on an attached screen.
+     */
+    private fun showTab(itemId: Int) {
+        supportFragmentManager.popBackStack(DETAIL, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        val tag = itemId.toString()
+        val existing = supportFragmentManager.findFragmentByTag(tag)
+        val fragment = existing ?: tabFragment(itemId) ?: return
+        val transaction = supportFragmentManager.beginTransaction().setReorderingAllowed(true)
+        shownScreens().filter { it !== fragment }.forEach { transaction.hide(it) }
+        if (existing == null) transaction.add(R.id.main_container, fragment, tag) else transaction.show(fragment)
+        transaction.commit()
+    }
+
+    private fun shownScreens() = supportFragmentManager.fragments.filter { it.id == R.id.main_container && !it.isHidden }
 
     /** The screen of each bottom-navigation item. */
     private fun tabFragment(itemId: Int): Fragment? = when (itemId) {
         R.id.navigation_latest -> AggregatedLatestFragment()
         R.id.navigation_account -> AccountFragmentNew()
+        R.id.navigation_videos -> Videos2Fragment()
         else -> null
     }
 
@@ -95,9 +125,15 @@ class MainActivity : AppCompatActivity() {
         setSelectedItem(R.id.navigation_account)
     }
 
+    /** The Videos tab at the page of this name ("Latest", "Browse", "Live"). */
     fun goToVideos2Tab(page: String?) {
         requestedPage = page
-        setSelectedItem(R.id.navigation_videos)
+        val videos = supportFragmentManager.findFragmentByTag(R.id.navigation_videos.toString()) as? Videos2Fragment
+        if (videos?.view != null && binding.navView.selectedItemId == R.id.navigation_videos) {
+            videos.showPage(page)
+        } else {
+            setSelectedItem(R.id.navigation_videos)
+        }
     }
 
     fun goToTVTab(page: String?) {
@@ -125,11 +161,9 @@ class MainActivity : AppCompatActivity() {
 
     /** Opens a screen over the tabs; Back returns to the tab. */
     fun onLoadDetailFragment(fragment: Fragment, tag: String?) {
-        supportFragmentManager.beginTransaction()
-            .setReorderingAllowed(true)
-            .replace(R.id.main_container, fragment, tag)
-            .addToBackStack(DETAIL)
-            .commit()
+        val transaction = supportFragmentManager.beginTransaction().setReorderingAllowed(true)
+        shownScreens().forEach { transaction.hide(it) }
+        transaction.add(R.id.main_container, fragment, tag).addToBackStack(DETAIL).commit()
     }
 
     /** Plays a Streamline live stream (e.g. a live audio feed) in the provider's player, over the tabs. */

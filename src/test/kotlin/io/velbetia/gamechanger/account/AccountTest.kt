@@ -90,7 +90,9 @@ class AccountTest {
 
     private fun Activity.openedLink() = shadowOf(this).nextStartedActivity.dataString
 
-    private fun Activity.visibility(id: Int) = findViewById<View>(id).visibility
+    /** The view's visibility on the screen shown (tabs left behind stay attached, hidden). */
+    private fun MainActivity.visibility(id: Int) =
+        supportFragmentManager.fragments.last { !it.isHidden }.requireView().findViewById<View>(id).visibility
 
     @Test
     fun accountSignsInShowsTheUserAndSignsOut() {
