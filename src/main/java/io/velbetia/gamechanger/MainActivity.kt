@@ -3,16 +3,29 @@ package io.velbetia.gamechanger
 import android.content.Context
 import android.content.res.Configuration
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import io.github.inflationx.viewpump.ViewPumpContextWrapper
 import io.velbetia.gamechanger.databinding.ActivityMainBinding
+import io.velbetia.gamechanger.models.stream_play.StreamFixture
+import io.velbetia.gamechanger.utils.StorageUtil
+import io.velbetia.gamechanger.versions.gamechanger.fragments.AccountFragmentNew
+import io.velbetia.gamechanger.versions.gamechanger.fragments.AggregatedLatestFragment
+import io.velbetia.gamechanger.versions.gamechanger.fragments.NewsListFragment
 import io.velbetia.gamechanger.versions.gamechanger.fragments.NoInternetFragment
+import io.velbetia.gamechanger.versions.gamechanger.fragments.stadium_finder.StadiumFinderFragment
+import io.velbetia.gamechanger.versions.shared.fragments.ShopFragment
+import io.velbetia.gamechanger.versions.shared.fragments.SocialLinksFragment
+import io.velbetia.gamechanger.versions.shared.fragments.TicketsFragment
 import io.velbetia.gamechanger.versions.shared.utils.FragmentGetter
 import io.velbetia.gamechanger.videos2.Videos2Manager
 import io.velbetia.gamechanger.videos2.models.Videos2Data
 import io.velbetia.gamechanger.videos2.streamline.models.StreamlineContent
+import io.velbetia.gamechanger.videos2.ui.fragments.Videos2Fragment
 
 /**
  * The main screen: a bottom navigation (Latest, Matches, Videos, TV, Account) over the selected
@@ -37,21 +50,74 @@ class MainActivity : AppCompatActivity() {
             showTab(item.itemId)
             true
         }
+        binding.navView.setOnItemReselectedListener { item ->
+            when (val tab = supportFragmentManager.findFragmentByTag(item.itemId.toString())) {
+                is AggregatedLatestFragment -> tab.onNavigationReselected()
+                is Videos2Fragment -> tab.onTabReselected()
+            }
+        }
         if (savedInstanceState == null) {
             showTab(binding.navView.selectedItemId)
+            openDeepLinkedVideo()
         }
     }
 
-    private fun showTab(itemId: Int) {
-        supportFragmentManager.popBackStack(DETAIL, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
-        val fragment = tabFragment(itemId) ?: return
-        supportFragmentManager.beginTransaction().replace(R.id.main_container, fragment, itemId.toString()).commit()
+    /**
+     * Plays the video a deep link opened the app on in the player screen: one the splash found
+     * (STREAMLINE_VIDEO_DEEPLINK), or one to find by its ID (videoEntryId).
+     */
+    private fun openDeepLinkedVideo() {
+        val provider = Videos2Manager.getInstance(this).videosProvider
+        val video = intent.getSerializableExtra("STREAMLINE_VIDEO_DEEPLINK") as? Videos2Data
+        if (video != null) {
+            provider.onVideoClicked(this, video, null)
+        } else {
+            intent.getStringExtra("videoEntryId")?.let { provider.onVideoByID(this, it) }
+        }
     }
+
+    /**
+     * Shows the tab's screen. Each tab's screen is made once and kept (hidden while another tab
+     * shows), so its requests still land on an attached screen.
+     */
+    private fun showTab(itemId: Int) {
+        supportFragmentManager.popBackStack(DETAIL, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        val tag = itemId.toString()
+        val existing = supportFragmentManager.findFragmentByTag(tag)
+        val fragment = existing ?: tabFragment(itemId) ?: return
+        val transaction = supportFragmentManager.beginTransaction().setReorderingAllowed(true)
+        shownScreens().filter { it !== fragment }.forEach { transaction.hide(it) }
+        if (existing == null) transaction.add(R.id.main_container, fragment, tag) else transaction.show(fragment)
+        transaction.commit()
+    }
+
+    private fun shownScreens() = supportFragmentManager.fragments.filter { it.id == R.id.main_container && !it.isHidden }
 
     /** The screen of each bottom-navigation item. */
     private fun tabFragment(itemId: Int): Fragment? = when (itemId) {
+        R.id.navigation_latest -> AggregatedLatestFragment()
         R.id.navigation_matches_v2 -> FragmentGetter.fixturesFragment
+        R.id.navigation_account -> AccountFragmentNew()
+        R.id.navigation_videos -> Videos2Fragment()
         else -> null
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.main_menu, menu)
+        return true
+    }
+
+    /** The menu's screens open over the tabs, with their back button. */
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        val screen = when (item.itemId) {
+            R.id.action_shop -> ShopFragment().apply { arguments = bundleOf("showBackButton" to true) }
+            R.id.action_tickets -> TicketsFragment()
+            R.id.action_social_links -> SocialLinksFragment().apply { arguments = bundleOf("showBackButton" to true) }
+            R.id.action_stadium_finder -> StadiumFinderFragment()
+            else -> return super.onOptionsItemSelected(item)
+        }
+        onLoadDetailFragment(screen, item.title?.toString())
+        return true
     }
 
     fun setSelectedItem(itemId: Int) {
@@ -62,9 +128,15 @@ class MainActivity : AppCompatActivity() {
         setSelectedItem(R.id.navigation_account)
     }
 
+    /** The Videos tab at the page of this name ("Latest", "Browse", "Live"). */
     fun goToVideos2Tab(page: String?) {
         requestedPage = page
-        setSelectedItem(R.id.navigation_videos)
+        val videos = supportFragmentManager.findFragmentByTag(R.id.navigation_videos.toString()) as? Videos2Fragment
+        if (videos?.view != null && binding.navView.selectedItemId == R.id.navigation_videos) {
+            videos.showPage(page)
+        } else {
+            setSelectedItem(R.id.navigation_videos)
+        }
     }
 
     fun goToTVTab(page: String?) {
@@ -72,12 +144,29 @@ class MainActivity : AppCompatActivity() {
         setSelectedItem(R.id.navigation_tv)
     }
 
+    /** All the news, as a screen over the tabs. */
+    fun showAllNews() {
+        onLoadDetailFragment(NewsListFragment(), "ALL_NEWS")
+    }
+
+    /** The page (type, e.g. "NEWS") of the team at this index of the saved teams, over the tabs. */
+    fun goToTeamsTabAtIndex(index: Int, type: String?) {
+        val team = StorageUtil.getInstance(this).savedTeamsListData?.getOrNull(index) ?: return
+        onLoadDetailFragment(NewsListFragment().apply { arguments = bundleOf("CATEGORY" to team.newsCategory) }, type)
+    }
+
+    /** Plays a stream-play feed's audio entry, with its playback token, in the provider's player, over the tabs. */
+    fun playStreamFeedAudio(entryId: String?, kSession: String?, streamFixture: StreamFixture?) {
+        val player = Videos2Manager.getInstance(this).videosProvider.playerFragment
+        player.arguments = bundleOf("CONTENT_ID" to entryId, "TOKEN" to kSession, "MEDIA_TYPE" to "audio")
+        onLoadDetailFragment(player, entryId)
+    }
+
     /** Opens a screen over the tabs; Back returns to the tab. */
     fun onLoadDetailFragment(fragment: Fragment, tag: String?) {
-        supportFragmentManager.beginTransaction()
-            .replace(R.id.main_container, fragment, tag)
-            .addToBackStack(DETAIL)
-            .commit()
+        val transaction = supportFragmentManager.beginTransaction().setReorderingAllowed(true)
+        shownScreens().forEach { transaction.hide(it) }
+        transaction.add(R.id.main_container, fragment, tag).addToBackStack(DETAIL).commit()
     }
 
     /** The "no internet" screen, over the tabs; Back returns. */

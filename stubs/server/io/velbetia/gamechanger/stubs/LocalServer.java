@@ -10,11 +10,15 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -24,13 +28,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class LocalServer {
 
     /** The port the string resources name. */
     public static final int PORT = 18765;
+
+    private static final Pattern CONTENT_LENGTH = Pattern.compile("(?i)\r\ncontent-length:\\s*(\\d+)");
 
     private static LocalServer running;
 
@@ -39,30 +50,136 @@ public final class LocalServer {
     private final Gson gson = new Gson();
     /** Every request received, as "METHOD /path?query". */
     public final List<String> requests = new CopyOnWriteArrayList<>();
-    /** Paths that answer 503, as a server that is down would. */
+    /** Paths that answer 503, last: once the other requests have been quiet for a second. */
     public final Set<String> unavailable = new CopyOnWriteArraySet<>();
     /** Data files a test has replaced, by name: another state of the server's records. */
     public final Map<String, JsonElement> replacedData = new ConcurrentHashMap<>();
+    private final AtomicInteger inFlight = new AtomicInteger();
+    private volatile long lastAnswered = System.currentTimeMillis();
     /** Push tokens registered through POST /push/register. */
     public final List<JsonObject> pushRegistrations = new CopyOnWriteArrayList<>();
 
-    private LocalServer(int port, File dataDir) throws IOException {
+    private LocalServer(HttpServer server, File dataDir) {
         this.dataDir = dataDir;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        this.server = server;
         server.createContext("/", this::handle);
-        server.start();
     }
 
-    /** Starts the server on {@link #PORT} once per process and returns it. */
+    /**
+     * Starts the server on {@link #PORT} once per process and returns it. The listening socket is
+     * kept in the system properties, so that each Robolectric sandbox (its own class loader) takes
+     * over the one socket instead of binding the port again. While another process holds the port,
+     * it waits for it up to two minutes.
+     */
     public static synchronized LocalServer start() {
         if (running == null) {
-            try {
-                running = new LocalServer(PORT, new File(System.getProperty("stubs.data", "stubs/data")));
-            } catch (IOException e) {
-                throw new IllegalStateException("local server cannot listen on " + PORT, e);
+            HttpServer server = (HttpServer) System.getProperties().get(LocalServer.class.getName());
+            if (server == null) {
+                ServerSocket front = bind(System.currentTimeMillis() + 120_000);
+                try {
+                    server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                ExecutorService executor = Executors.newCachedThreadPool();
+                server.setExecutor(executor);
+                server.start();
+                int port = server.getAddress().getPort();
+                Thread relay = new Thread(() -> relay(front, port, executor), "local-server-front");
+                relay.setDaemon(true);
+                relay.start();
+                System.getProperties().put(LocalServer.class.getName(), server);
+            } else {
+                server.removeContext("/");
             }
+            running = new LocalServer(server, new File(System.getProperty("stubs.data", "stubs/data")));
         }
         return running;
+    }
+
+    private static ServerSocket bind(long deadline) {
+        while (true) {
+            try {
+                return new ServerSocket(PORT, 50, InetAddress.getLoopbackAddress());
+            } catch (IOException e) {
+                if (System.currentTimeMillis() > deadline) {
+                    throw new IllegalStateException("local server cannot listen on " + PORT, e);
+                }
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException interrupted) {
+                    throw new IllegalStateException(interrupted);
+                }
+            }
+        }
+    }
+
+    /**
+     * Takes the connections on PORT and passes each request on to the server, the target of its
+     * request line escaped: the JVM's HTTP client sends a URL's spaces, quotes and brackets as they
+     * are (a device's client escapes them), and the JDK server refuses such a request line.
+     */
+    private static void relay(ServerSocket front, int port, ExecutorService executor) {
+        while (true) {
+            Socket client;
+            try {
+                client = front.accept();
+            } catch (IOException e) {
+                return;
+            }
+            executor.execute(() -> {
+                try (client) {
+                    InputStream in = new BufferedInputStream(client.getInputStream());
+                    String head;
+                    while ((head = readHead(in)) != null) {
+                        try (Socket server = new Socket(InetAddress.getLoopbackAddress(), port)) {
+                            int target = head.indexOf(' ') + 1, version = head.indexOf(" HTTP/");
+                            OutputStream out = server.getOutputStream();
+                            out.write((head.substring(0, target) + escape(head.substring(target, version)) + head.substring(version))
+                                    .getBytes(StandardCharsets.ISO_8859_1));
+                            out.write(in.readNBytes(contentLength(head)));
+                            InputStream reply = new BufferedInputStream(server.getInputStream());
+                            String replyHead = readHead(reply);
+                            client.getOutputStream().write(replyHead.getBytes(StandardCharsets.ISO_8859_1));
+                            client.getOutputStream().write(reply.readNBytes(contentLength(replyHead)));
+                        }
+                    }
+                } catch (IOException | RuntimeException e) {
+                    // the client went away
+                }
+            });
+        }
+    }
+
+    /** A message's start line and headers, up to the blank line; null at the end of the stream. */
+    private static String readHead(InputStream in) throws IOException {
+        StringBuilder head = new StringBuilder();
+        int b;
+        while ((b = in.read()) != -1) {
+            head.append((char) b);
+            if (head.length() >= 4 && head.lastIndexOf("\r\n\r\n") == head.length() - 4) {
+                return head.toString();
+            }
+        }
+        return null;
+    }
+
+    private static int contentLength(String head) {
+        Matcher length = CONTENT_LENGTH.matcher(head);
+        return length.find() ? Integer.parseInt(length.group(1)) : 0;
+    }
+
+    /** Percent-escapes the characters a URI may not hold. */
+    private static String escape(String target) {
+        StringBuilder escaped = new StringBuilder();
+        for (char c : target.toCharArray()) {
+            if (c <= ' ' || c >= 127 || "\"<>\\^`{|}".indexOf(c) >= 0) {
+                escaped.append(String.format("%%%02X", (int) c));
+            } else {
+                escaped.append(c);
+            }
+        }
+        return escaped.toString();
     }
 
     public static void main(String[] args) {
@@ -77,9 +194,11 @@ public final class LocalServer {
         Map<String, String> query = parseQuery(rawQuery);
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         if (unavailable.contains(path)) {
+            waitForQuiet();
             send(ex, 503, "{\"error\":\"unavailable\"}");
             return;
         }
+        inFlight.incrementAndGet();
         try {
             JsonElement reply = route(ex.getRequestMethod(), path, query, body);
             if (reply == null) {
@@ -92,6 +211,9 @@ public final class LocalServer {
             }
         } catch (RuntimeException e) {
             send(ex, 500, "{\"error\":\"" + e.getMessage() + "\"}");
+        } finally {
+            inFlight.decrementAndGet();
+            lastAnswered = System.currentTimeMillis();
         }
     }
 
@@ -103,8 +225,12 @@ public final class LocalServer {
     /** The server's endpoints, area by area. */
     private static final List<Routes> ROUTES = List.of(
             LocalServer::pushRoutes,
+            LatestRoutes::route,
+            VideosRoutes::route,
             ContentRoutes::route,
             StreamlineRoutes::route,
+            AuthRoutes::routes,
+            AccountRoutes::route,
             MatchRoutes::route
     );
 
@@ -141,6 +267,19 @@ public final class LocalServer {
             return JsonParser.parseString(Files.readString(new File(dataDir, name + ".json").toPath()));
         } catch (IOException e) {
             throw new IllegalStateException("no data file " + name, e);
+        }
+    }
+
+    private void waitForQuiet() {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (System.currentTimeMillis() < deadline
+                && (inFlight.get() > 0 || System.currentTimeMillis() - lastAnswered < 1000)) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
         }
     }
 

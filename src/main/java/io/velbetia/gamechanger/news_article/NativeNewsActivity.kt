@@ -1,20 +1,21 @@
 package io.velbetia.gamechanger.news_article
 
 import android.os.Bundle
-import io.velbetia.gamechanger.databinding.ActivityNativeNewsBinding
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import io.velbetia.gamechanger.models.news.News
-import io.velbetia.gamechanger.versions.gamechanger.activities.BaseActivity
 
 /**
- * Shows the article given as the NEWS_ITEM extra.
+ * Shows the news article it is given (extra NEWS_ITEM).
  */
-class NativeNewsActivity : BaseActivity() {
+class NativeNewsActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding = ActivityNativeNewsBinding.inflate(layoutInflater)
-        setContentView(binding.root)
         val news = intent.getSerializableExtra("NEWS_ITEM") as News?
-        binding.newsTitle.text = news?.postTitle
+        setContentView(TextView(this).apply {
+            text = news?.postTitle
+            setPadding(48, 48, 48, 48)
+        })
     }
 }

@@ -3,35 +3,66 @@ package io.velbetia.gamechanger.utils;
 import android.content.Context;
 import android.text.format.DateFormat;
 
-import java.time.Instant;
-import java.time.LocalDate;
-import java.time.ZoneId;
-import java.time.format.DateTimeFormatter;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 
 /**
- * Dates as the screens show them. Kick-offs arrive as ISO-8601 UTC strings.
+ * Dates as the content API sends them: ISO 8601 in UTC, e.g. "2026-08-10T14:00:00Z".
  */
 public class DateUtil {
 
-    /**
-     * The kick-off in the fixture's time zone (the device's when it has none), e.g.
-     * "Wed 20 Jan 2027, 15:00"; the time follows the device's 12/24-hour setting.
-     */
-    public static String formatFixtureDate(Context context, String kickOffUTC, String kickOffTZ) {
-        if (kickOffUTC == null) {
-            return "";
+    private static Date parse(String iso) {
+        if (iso == null) {
+            return null;
         }
-        ZoneId zone = kickOffTZ != null ? ZoneId.of(kickOffTZ) : ZoneId.systemDefault();
-        String pattern = DateFormat.is24HourFormat(context) ? "EEE d MMM yyyy, HH:mm" : "EEE d MMM yyyy, h:mm a";
-        return DateTimeFormatter.ofPattern(pattern, Locale.getDefault()).format(Instant.parse(kickOffUTC).atZone(zone));
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssX", Locale.US).parse(iso);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    /** The date as epoch milliseconds; 0 when it cannot be read. */
+    public static long toMillis(String iso) {
+        Date date = parse(iso);
+        return date == null ? 0 : date.getTime();
+    }
+
+    /** Whether the kick-off falls on today's date where the device is. */
+    public static boolean matchIsToday(Context context, String kickOffUTC) {
+        Date kickOff = parse(kickOffUTC);
+        if (kickOff == null) {
+            return false;
+        }
+        Calendar day = Calendar.getInstance();
+        Calendar today = Calendar.getInstance();
+        day.setTime(kickOff);
+        return day.get(Calendar.YEAR) == today.get(Calendar.YEAR)
+                && day.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR);
+    }
+
+    /** Whether now is between the start (less the minutes before it) and the end. */
+    public static boolean isBetweenDates(Context context, String start, String end, int minutesBefore) {
+        Date from = parse(start);
+        Date to = parse(end);
+        long now = System.currentTimeMillis();
+        return from != null && to != null && now >= from.getTime() - minutesBefore * 60_000L && now <= to.getTime();
+    }
+
+    /** The kick-off in the device's time zone, in the given pattern; kickOffTZ is the venue's zone. */
+    public static String formatFixtureDate(Context context, String kickOffUTC, String kickOffTZ, String pattern) {
+        Date kickOff = parse(kickOffUTC);
+        return kickOff == null ? "" : new SimpleDateFormat(pattern, context.getResources().getConfiguration().getLocales().get(0)).format(kickOff);
     }
 
     /**
-     * Whether the kick-off falls on today's date on the device.
+     * The kick-off as the match centre and fixture lists show it, e.g. "Wed 20 Jan 2027, 3:00 PM"
+     * (24-hour when the device uses it).
      */
-    public static boolean matchIsToday(Context context, String kickOffUTC) {
-        return kickOffUTC != null
-                && Instant.parse(kickOffUTC).atZone(ZoneId.systemDefault()).toLocalDate().equals(LocalDate.now());
+    public static String formatFixtureDate(Context context, String kickOffUTC, String kickOffTZ) {
+        return formatFixtureDate(context, kickOffUTC, kickOffTZ, DateFormat.is24HourFormat(context) ? "EEE d MMM yyyy, HH:mm" : "EEE d MMM yyyy, h:mm a");
     }
 }

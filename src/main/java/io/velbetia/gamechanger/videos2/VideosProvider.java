@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import io.velbetia.gamechanger.R;
 import io.velbetia.gamechanger.helpers.VolleyRequest;
 import io.velbetia.gamechanger.versions.gamechanger.activities.VideoPlayerActivity;
+import io.velbetia.gamechanger.videos2.models.FilterItem;
 import io.velbetia.gamechanger.videos2.models.Videos2Config;
 import io.velbetia.gamechanger.videos2.models.Videos2Data;
 import io.velbetia.gamechanger.videos2.models.Videos2Filter;
@@ -77,6 +78,27 @@ public abstract class VideosProvider {
         this.config = config;
     }
 
+    public Videos2Config getConfig() {
+        return config;
+    }
+
+    /**
+     * Finds the video with this ID and plays it in the player screen.
+     */
+    public void onVideoByID(Activity activity, String id) {
+        getVideoSingle(id, "STREAMLINE", new GetVideoSingleCallback() {
+            @Override
+            public void getVideoSingleSuccess(Videos2Data data) {
+                onVideoClicked(activity, data, null);
+            }
+
+            @Override
+            public void getVideoSingleError() {
+                Log.d(TAG, "onVideoByID: no video " + id);
+            }
+        });
+    }
+
     public void getVideoSingle(String id, String type, GetVideoSingleCallback callback) {
         Log.d(TAG, "getVideoSingle: " + id + " (" + type + ")");
     }
@@ -91,6 +113,27 @@ public abstract class VideosProvider {
      */
     public void onVideoClicked(Activity activity, Videos2Data data, List<Videos2Data> relatedVideos) {
         activity.startActivity(new Intent(activity, VideoPlayerActivity.class).putExtra("VIDEO_DATA", data));
+    }
+
+    /**
+     * The config's filter of this name with its item of this name selected, for a search; null when
+     * the config has no such filter or item.
+     */
+    public Videos2Filter getFilterByNameAndValue(String name, String value) {
+        if (config != null && config.getVideoFilters() != null) {
+            for (Videos2Filter filter : config.getVideoFilters()) {
+                if (name.equals(filter.getName()) && filter.getItems() != null) {
+                    for (FilterItem item : filter.getItems()) {
+                        if (item.getName().equals(value)) {
+                            Videos2Filter selected = new Videos2Filter(filter.getName(), filter.getSearchHandler(), filter.getItems());
+                            selected.setSelectedItem(item);
+                            return selected;
+                        }
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     public abstract String getEntitlementLevel(Videos2Data data);
@@ -147,5 +190,8 @@ public abstract class VideosProvider {
 
     public interface LiveEventsCallback {
         void GetLiveEventsSuccess(List<Videos2Data> events, boolean liveNow);
+
+        default void GetLiveEventsError() {
+        }
     }
 }

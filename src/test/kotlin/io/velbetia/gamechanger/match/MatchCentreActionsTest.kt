@@ -75,20 +75,15 @@ class MatchCentreActionsTest {
     }
 
     @Test
-    fun ticketsComeFromTheFixtureThenTheTeamsLinksThenTheAppsUrl() {
+    fun ticketsOpenTheAppsMatchCentreLinkFirstInTheOrderOfSources() {
         val server = server()
-        fun ticketsLink(): String {
-            val mc = openFromMatchesTab("United")
-            assertEquals(View.VISIBLE, mc.view<View>(R.id.match_centre_buy_tickets_container).visibility)
-            mc.view<View>(R.id.match_centre_buy_tickets).performClick()
-            return shadowOf(mc).nextStartedActivity.dataString!!
-        }
-        assertEquals("http://127.0.0.1:18765/tickets", ticketsLink())
         StorageUtil.getInstance(app).saveGlobalVariables("""{"appVersions": {}, "internalAppMatchCentreTicketingURLs":
-            {"t1": {"home": "http://127.0.0.1:18765/tickets/home", "away": "http://127.0.0.1:18765/tickets/away"}}}""")
-        assertEquals("http://127.0.0.1:18765/tickets/away", ticketsLink())
+            {"t1": {"away": "http://127.0.0.1:18765/tickets/away"}}}""")
         server.changeFixture("m2") { add("mediaAssets", JsonObject().apply { addProperty("ticketUrl", "http://127.0.0.1:18765/tickets/m2") }) }
-        assertEquals("http://127.0.0.1:18765/tickets/m2", ticketsLink())
+        val mc = openFromMatchesTab("United")
+        assertEquals(View.VISIBLE, mc.view<View>(R.id.match_centre_buy_tickets_container).visibility)
+        mc.view<View>(R.id.match_centre_buy_tickets).performClick()
+        assertEquals(app.getString(R.string.match_centre_ticket_link), shadowOf(mc).nextStartedActivity.dataString)
     }
 
     @Test

@@ -4,8 +4,11 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
-import java.time.Instant;
 import java.util.List;
+import java.util.Map;
+
+import io.velbetia.gamechanger.models.news.ImageData;
+import io.velbetia.gamechanger.utils.DateUtil;
 
 public class Fixture implements Serializable {
 
@@ -45,21 +48,17 @@ public class Fixture implements Serializable {
     @Expose
     private String period;
 
-    @SerializedName("homeOrAway")
-    @Expose
-    private String homeOrAway;
-
-    @SerializedName("venue")
-    @Expose
-    private String venue;
-
     @SerializedName("kickOffTZ")
     @Expose
     private String kickOffTZ;
 
-    @SerializedName("kickOffTime_Custom")
+    @SerializedName("homeOrAway")
     @Expose
-    private String kickOffTime_Custom;
+    private String homeOrAway;
+
+    @SerializedName("isLive")
+    @Expose
+    private boolean isLive;
 
     @SerializedName("hideAppMatchCentre")
     @Expose
@@ -69,21 +68,41 @@ public class Fixture implements Serializable {
     @Expose
     private boolean custom;
 
-    @SerializedName("forceVideoAudioButtonsToAppear")
-    @Expose
-    private boolean forceVideoAudioButtonsToAppear;
-
     @SerializedName("teamData")
     @Expose
     private List<TeamDatum> teamData;
+
+    @SerializedName("mediaAssets")
+    @Expose
+    private MediaAssets mediaAssets;
 
     @SerializedName("competitionIcons")
     @Expose
     private CompetitionIcons competitionIcons;
 
-    @SerializedName("mediaAssets")
+    /** The club's own competition image, when the competition has no icons. */
+    @SerializedName("competitionImage_Custom")
     @Expose
-    private MediaAssets mediaAssets;
+    private ImageData competitionImage_Custom;
+
+    /**
+     * The broadcaster of the match by country codes, e.g. "GB,IE".
+     */
+    @SerializedName("broadcasts")
+    @Expose
+    private Map<String, String> broadcasts;
+
+    @SerializedName("venue")
+    @Expose
+    private String venue;
+
+    @SerializedName("kickOffTime_Custom")
+    @Expose
+    private String kickOffTime_Custom;
+
+    @SerializedName("forceVideoAudioButtonsToAppear")
+    @Expose
+    private boolean forceVideoAudioButtonsToAppear;
 
     @SerializedName("attendance")
     @Expose
@@ -137,44 +156,64 @@ public class Fixture implements Serializable {
         return period;
     }
 
-    public String getHomeOrAway() {
-        return homeOrAway;
-    }
-
-    public String getVenue() {
-        return venue;
-    }
-
     public String getKickOffTZ() {
         return kickOffTZ;
     }
 
-    public String getKickOffTime_Custom() {
-        return kickOffTime_Custom;
+    /** The kick-off as epoch milliseconds. */
+    public long getKickOffUTCTimestamp() {
+        return DateUtil.toMillis(kickOffUTC);
+    }
+
+    /** "Home" when the club's team plays at home. */
+    public String getHomeOrAway() {
+        return homeOrAway;
+    }
+
+    public boolean isLive() {
+        return isLive;
     }
 
     public boolean getHideAppMatchCentre() {
         return hideAppMatchCentre;
     }
 
+    /** A fixture the club adds itself; its season and team are in mediaAssets. */
     public boolean getCustom() {
         return custom;
     }
 
-    public boolean getForceVideoAudioButtonsToAppear() {
-        return forceVideoAudioButtonsToAppear;
-    }
-
+    /** The home team, then the away team. */
     public List<TeamDatum> getTeamData() {
         return teamData;
+    }
+
+    public MediaAssets getMediaAssets() {
+        return mediaAssets;
+    }
+
+    public Map<String, String> getBroadcasts() {
+        return broadcasts;
     }
 
     public CompetitionIcons getCompetitionIcons() {
         return competitionIcons;
     }
 
-    public MediaAssets getMediaAssets() {
-        return mediaAssets;
+    public ImageData getCompetitionImage_Custom() {
+        return competitionImage_Custom;
+    }
+
+    public String getVenue() {
+        return venue;
+    }
+
+    public String getKickOffTime_Custom() {
+        return kickOffTime_Custom;
+    }
+
+    public boolean getForceVideoAudioButtonsToAppear() {
+        return forceVideoAudioButtonsToAppear;
     }
 
     public String getAttendance() {
@@ -193,14 +232,12 @@ public class Fixture implements Serializable {
         return commentary;
     }
 
-    /**
-     * The kick-off as epoch milliseconds, from kickOffUTC.
-     */
-    public long getKickOffUTCTimestamp() {
-        return Instant.parse(kickOffUTC).toEpochMilli();
-    }
-
+    /** The competition's crests on the image handler, by key. */
     public static class CompetitionIcons implements Serializable {
+
+        @SerializedName("crestFullColour")
+        @Expose
+        private String crestFullColour;
 
         @SerializedName("pillFullColour")
         @Expose
@@ -210,58 +247,16 @@ public class Fixture implements Serializable {
         @Expose
         private String pillWhiteColour;
 
+        public String getCrestFullColour() {
+            return crestFullColour;
+        }
+
         public String getPillFullColour() {
             return pillFullColour;
         }
 
         public String getPillWhiteColour() {
             return pillWhiteColour;
-        }
-    }
-
-    public static class MediaAssets implements Serializable {
-
-        @SerializedName("featuredImageData")
-        @Expose
-        private FeaturedImageData featuredImageData;
-
-        @SerializedName("matchReportUrl")
-        @Expose
-        private String matchReportUrl;
-
-        @SerializedName("highlightsVideoID")
-        @Expose
-        private String highlightsVideoID;
-
-        @SerializedName("ticketUrl")
-        @Expose
-        private String ticketUrl;
-
-        public FeaturedImageData getFeaturedImageData() {
-            return featuredImageData;
-        }
-
-        public String getMatchReportUrl() {
-            return matchReportUrl;
-        }
-
-        public String getHighlightsVideoID() {
-            return highlightsVideoID;
-        }
-
-        public String getTicketUrl() {
-            return ticketUrl;
-        }
-    }
-
-    public static class FeaturedImageData implements Serializable {
-
-        @SerializedName("key")
-        @Expose
-        private String key;
-
-        public String getKey() {
-            return key;
         }
     }
 

@@ -6,7 +6,8 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 
 /**
- * A news article as the news endpoints send it.
+ * A news article as lists and feed rows show it. A row built from a feed item carries only the
+ * slug and title; the article screen reads the rest.
  */
 public class News implements Serializable {
 
@@ -14,9 +15,17 @@ public class News implements Serializable {
     @Expose
     private String postID;
 
+    @SerializedName("postSlug")
+    @Expose
+    private String postSlug;
+
     @SerializedName("postTitle")
     @Expose
     private String postTitle;
+
+    @SerializedName("imageData")
+    @Expose
+    private ImageData imageData;
 
     @SerializedName("content")
     @Expose
@@ -26,8 +35,24 @@ public class News implements Serializable {
         return postID;
     }
 
+    public String getPostSlug() {
+        return postSlug;
+    }
+
     public String getPostTitle() {
         return postTitle;
+    }
+
+    public ImageData getImageData() {
+        return imageData;
+    }
+
+    public void setPostSlug(String postSlug) {
+        this.postSlug = postSlug;
+    }
+
+    public void setPostTitle(String postTitle) {
+        this.postTitle = postTitle;
     }
 
     public void setContent(String content) {

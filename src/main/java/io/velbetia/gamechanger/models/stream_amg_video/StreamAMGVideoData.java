@@ -4,9 +4,11 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * One video of a StreamAMG feed: its media entry and its metadata.
+ * One video of a StreamAMG feed: its media entry and its metadata, and the section it was found
+ * in when it came from one.
  */
 public class StreamAMGVideoData implements Serializable {
 
@@ -18,6 +20,14 @@ public class StreamAMGVideoData implements Serializable {
     @Expose
     private MetaData metaData;
 
+    @SerializedName("sectionID")
+    @Expose
+    private String sectionID;
+
+    @SerializedName("sectionName")
+    @Expose
+    private String sectionName;
+
     public MediaData getMediaData() {
         return mediaData;
     }
@@ -26,14 +36,30 @@ public class StreamAMGVideoData implements Serializable {
         return metaData;
     }
 
+    public void setSectionID(String sectionID) {
+        this.sectionID = sectionID;
+    }
+
+    public void setSectionName(String sectionName) {
+        this.sectionName = sectionName;
+    }
+
     public static class MediaData implements Serializable {
 
         @SerializedName("entryId")
         @Expose
         private String entryId;
 
+        @SerializedName("thumbnailUrl")
+        @Expose
+        private String thumbnailUrl;
+
         public String getEntryId() {
             return entryId;
+        }
+
+        public String getThumbnailUrl() {
+            return thumbnailUrl;
         }
     }
 
@@ -43,8 +69,17 @@ public class StreamAMGVideoData implements Serializable {
         @Expose
         private String title;
 
+        /** What the video needs: "?" nothing, "*" a signed-in user, else an entitlement's name. */
+        @SerializedName("sysEntryEntitlements")
+        @Expose
+        private List<String> sysEntryEntitlements;
+
         public String getTitle() {
             return title;
+        }
+
+        public List<String> getSysEntryEntitlements() {
+            return sysEntryEntitlements;
         }
     }
 }

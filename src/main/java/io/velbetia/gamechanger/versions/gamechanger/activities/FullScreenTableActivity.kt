@@ -13,6 +13,7 @@ import io.velbetia.gamechanger.helpers.StickyHeaderItemDecoration
 import io.velbetia.gamechanger.helpers.VolleyRequest
 import io.velbetia.gamechanger.models.TableData
 import io.velbetia.gamechanger.versions.ffc.adapters.FFC_TablesAdapter
+import io.velbetia.gamechanger.versions.gamechanger.general.BaseActivity
 
 /**
  * The league table of the TEAM_ID extra's competition with every column: a header with the form

@@ -71,6 +71,7 @@ import io.velbetia.gamechanger.utils.StorageUtil;
 import io.velbetia.gamechanger.versions.gamechanger.adapters.MatchEventsAdapter;
 import io.velbetia.gamechanger.versions.gamechanger.adapters.ParentTabsPagerAdapter;
 import io.velbetia.gamechanger.versions.gamechanger.fragments.BaseFragment;
+import io.velbetia.gamechanger.versions.gamechanger.general.BaseActivity;
 import io.velbetia.gamechanger.videos2.Videos2Manager;
 import io.velbetia.gamechanger.videos2.VideosProvider;
 import io.velbetia.gamechanger.videos2.models.Videos2Data;
