@@ -1,5 +1,5 @@
 // The Latest screen's servers: the aggregated feed, the StreamAMG stream-play feed and its is-live
-// checks, single fixtures, a team's news and match-day takeovers, from stubs/data/latest/ and
+// checks, a team's news and match-day takeovers, from stubs/data/latest/ and
 // stubs/data/content/.
 package io.velbetia.gamechanger.stubs;
 
@@ -35,11 +35,6 @@ final class LatestRoutes {
             case "/streamplay/feed":
             case "/streamplay/feed/":
                 return streamPlayFeed(server);
-            case "/api/fixtures/opta/getsingle": {
-                JsonArray found = ContentRoutes.where(ContentRoutes.where(server.data("content/fixtures").getAsJsonArray(),
-                        "matchID", query.get("matchID")), "seasonID", query.get("seasonID"));
-                return query.get("matchID") == null || found.size() == 0 ? null : ContentRoutes.wrap(found.get(0));
-            }
             case "/api/news/":
                 return query.containsKey("postCategory") ? teamNews(server, query) : null;
             case "/api/match-day-takeover": {

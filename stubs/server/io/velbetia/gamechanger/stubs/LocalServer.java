@@ -93,9 +93,17 @@ public final class LocalServer {
                 server.removeContext("/");
             }
             running = new LocalServer(server, new File(System.getProperty("stubs.data", "stubs/data")));
+        } else if (System.getProperties().get(HANDLER) != running) {
+            // another sandbox has taken the socket over since: its requests come back to this one
+            running.server.removeContext("/");
+            running.server.createContext("/", running::handle);
         }
+        System.getProperties().put(HANDLER, running);
         return running;
     }
+
+    /** The property naming the sandbox's server that the socket's requests go to. */
+    private static final String HANDLER = LocalServer.class.getName() + ".handler";
 
     private static ServerSocket bind(long deadline) {
         while (true) {

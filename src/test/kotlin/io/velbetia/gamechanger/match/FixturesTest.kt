@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.Spinner
 import androidx.recyclerview.widget.RecyclerView
 import io.velbetia.gamechanger.R
-import io.velbetia.gamechanger.idleUntil
 import io.velbetia.gamechanger.models.match_centre.Fixture
 import io.velbetia.gamechanger.versions.ffc.fragments.FFC_FixturesFragment
 import io.velbetia.gamechanger.versions.gamechanger.activities.MatchCentreActivity
@@ -23,10 +22,10 @@ class FixturesTest {
     fun matchesTabListsTheTeamsSeasonSwitchesSeasonAndOpensTheMatchCentre() {
         val server = server()
         val main = matchesTab()
-        val list = main.view<RecyclerView>(R.id.fixtures_recycler)
-        idleUntil { list.childCount == 2 }
+        val list = main.matches.view<RecyclerView>(R.id.fixtures_recycler)
+        settle { list.childCount == 2 }
         assertEquals(listOf("Wed 20 Jan 2027, 3:00 PM|League|United|v|First Team", "Mon 10 Aug 2026, 2:00 PM|League|First Team|2 - 1 FT|Rovers"), list.rows())
-        val seasons = main.view<Spinner>(R.id.fixtures_seasons)
+        val seasons = main.matches.view<Spinner>(R.id.fixtures_seasons)
         assertEquals("2026/27", seasons.selectedItem)
         assertTrue(server.requests.any { it.endsWith("fixtures/opta/?teamID=t1&seasonID=2026") })
 
@@ -36,7 +35,7 @@ class FixturesTest {
         assertEquals("m2", (intent.getSerializableExtra("FIXTURE_DATA") as Fixture).matchID)
 
         seasons.setSelection(1)
-        idleUntil { main.view<View>(R.id.fixtures_empty).visibility == View.VISIBLE }
+        settle { main.matches.view<View>(R.id.fixtures_empty).visibility == View.VISIBLE }
         assertEquals("2025", FFC_FixturesFragment.selectedSeason)
         assertTrue(server.requests.any { it.endsWith("fixtures/opta/?teamID=t1&seasonID=2025") })
         FFC_FixturesFragment.selectedSeason = "2026"
@@ -48,8 +47,8 @@ class FixturesTest {
         server.changeFixture("m2") { addProperty("period", "Postponed") }
         server.changeFixture("m1") { addProperty("hideAppMatchCentre", true) }
         val main = matchesTab()
-        val list = main.view<RecyclerView>(R.id.fixtures_recycler)
-        idleUntil { list.childCount == 2 }
+        val list = main.matches.view<RecyclerView>(R.id.fixtures_recycler)
+        settle { list.childCount == 2 }
         assertEquals("POSTPONED", list.rows()[0].split("|")[3])
         list.getChildAt(0).performClick()
         list.getChildAt(1).performClick()

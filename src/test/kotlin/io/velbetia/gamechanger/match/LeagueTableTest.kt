@@ -13,7 +13,6 @@ import com.google.android.material.tabs.TabLayout
 import io.velbetia.gamechanger.MainActivity
 import io.velbetia.gamechanger.R
 import io.velbetia.gamechanger.helpers.TableStickyItemDecoration
-import io.velbetia.gamechanger.idleUntil
 import io.velbetia.gamechanger.versions.ffc.fragments.FFC_FixturesFragment
 import io.velbetia.gamechanger.versions.ffc.fragments.FFC_TablesFragment
 import io.velbetia.gamechanger.versions.gamechanger.activities.FullScreenTableActivity
@@ -38,7 +37,7 @@ class LeagueTableTest {
         server()
         val mc = openFromMatchesTab("First Team")
         mc.view<TabLayout>(R.id.tabs).getTabAt(4)!!.select()
-        idleUntil { mc.supportFragmentManager.findFragmentByTag("f4")?.view?.findViewById<RecyclerView>(R.id.tables_recycler)?.childCount == 4 }
+        settle { mc.supportFragmentManager.findFragmentByTag("f4")?.view?.findViewById<RecyclerView>(R.id.tables_recycler)?.childCount == 4 }
         val table = mc.supportFragmentManager.findFragmentByTag("f4")!!.requireView()
         val rows = table.findViewById<RecyclerView>(R.id.tables_recycler)
         assertEquals(listOf("1|United|20|25|46", "2|First|20|15|42", "3|Rovers|20|8|40", "4|City|20|-20|18"), rows.rows())
@@ -47,7 +46,7 @@ class LeagueTableTest {
         assertEquals("2|First|20|15|42", texts((rows.getItemDecorationAt(0) as TableStickyItemDecoration).stickyView))
 
         table.findViewById<View>(R.id.table_header_switch).performClick()
-        idleUntil { rows.getChildAt(0).findViewById<View>(R.id.table_form_container).visibility == View.VISIBLE }
+        settle { rows.getChildAt(0).findViewById<View>(R.id.table_form_container).visibility == View.VISIBLE }
         assertEquals(View.GONE, rows.getChildAt(0).findViewById<View>(R.id.table_points_container).visibility)
         assertEquals(3, rows.getChildAt(0).findViewById<android.view.ViewGroup>(R.id.table_form_container).childCount)
         table.findViewById<View>(R.id.table_header_switch).performClick()
@@ -57,7 +56,7 @@ class LeagueTableTest {
         assertEquals("t1", intent.getStringExtra("TEAM_ID"))
         val full = Robolectric.buildActivity(FullScreenTableActivity::class.java, intent).setup().get()
         val fullRows = full.view<RecyclerView>(R.id.table_recycler)
-        idleUntil { fullRows.childCount == 6 }
+        settle { fullRows.childCount == 6 }
         assertEquals("2|First|20|13|3|4|35|20|15|42", fullRows.rows()[3])
         full.findViewById<RecyclerView>(R.id.table_recycler).getChildAt(0).findViewById<View>(R.id.table_fullscreen_button).performClick()
         assertEquals(true, full.isFinishing)
@@ -71,18 +70,17 @@ class LeagueTableTest {
             val fragment = FragmentGetter.tableFragment as FFC_TablesFragment
             fragment.arguments = bundleOf("TEAM_ID" to teamID)
             main.onLoadDetailFragment(fragment, "table")
-            idleUntil { fragment.view != null }
+            settle { fragment.view != null }
             return fragment
         }
-        table("t2")
-        idleUntil { main.view<View>(R.id.alternative_table_btn).visibility == View.VISIBLE }
-        assertEquals("SEE WOMEN LEAGUE TABLE", main.text(R.id.alternative_table_btn_title))
-        main.view<View>(R.id.alternative_table_btn).performClick()
+        val women = table("t2").requireView()
+        settle { women.view<View>(R.id.alternative_table_btn).visibility == View.VISIBLE }
+        assertEquals("SEE WOMEN LEAGUE TABLE", women.text(R.id.alternative_table_btn_title))
+        women.view<View>(R.id.alternative_table_btn).performClick()
         assertEquals(app.getString(R.string.alternative_table_data_url), shadowOf(main).nextStartedActivity.dataString)
 
         FFC_FixturesFragment.selectedSeason = "2025"
-        table("t1")
-        assertEquals(View.VISIBLE, main.view<View>(R.id.table_empty_container).visibility)
+        assertEquals(View.VISIBLE, table("t1").requireView().view<View>(R.id.table_empty_container).visibility)
         FFC_FixturesFragment.selectedSeason = "2026"
 
         val offline = table("t1")

@@ -12,7 +12,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonObject
 import io.velbetia.gamechanger.R
 import io.velbetia.gamechanger.auth.LoginManager
-import io.velbetia.gamechanger.idleUntil
 import io.velbetia.gamechanger.models.match_centre.Fixture
 import io.velbetia.gamechanger.models.news.News
 import io.velbetia.gamechanger.news_article.NativeNewsActivity
@@ -56,7 +55,7 @@ class MatchCentreActionsTest {
     fun theMatchReportOpensTheArticleOrElseItsUrlAndHighlightsPlayInTheProvidersPlayer() {
         val server = server()
         var mc = openFromMatchesTab("First Team")
-        idleUntil { mc.view<View>(R.id.match_centre_video_highlights_button_button).visibility == View.VISIBLE }
+        settle { mc.view<View>(R.id.match_centre_video_highlights_button_button).visibility == View.VISIBLE }
         mc.view<View>(R.id.match_centre_report_button).performClick()
         val article = shadowOf(mc).nextStartedActivity
         assertEquals(NativeNewsActivity::class.java.name, article.component!!.className)
@@ -69,7 +68,7 @@ class MatchCentreActionsTest {
         val missing = "http://127.0.0.1:18765/news/no-such-report"
         server.changeFixture("m1") { add("mediaAssets", JsonObject().apply { addProperty("matchReportUrl", missing) }) }
         mc = openFromMatchesTab("First Team")
-        idleUntil { mc.view<View>(R.id.match_centre_report_button).visibility == View.VISIBLE }
+        settle { mc.view<View>(R.id.match_centre_report_button).visibility == View.VISIBLE }
         mc.view<View>(R.id.match_centre_report_button).performClick()
         assertEquals(missing, shadowOf(mc).nextStartedActivity.dataString)
     }
@@ -101,11 +100,11 @@ class MatchCentreActionsTest {
         val listen = mc.view<View>(R.id.match_centre_listen_live)
         // the windows are taken from the countdown of the render before, so the minute's poll sets them
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
-        idleUntil { watch.alpha == 1f }
+        settle { watch.alpha == 1f }
         assertEquals(0.5f, listen.alpha)
         val videoRequests = received("MESSAGE_LIVE_VIDEO_PLAYER")
         watch.performClick()
-        idleUntil { videoRequests.isNotEmpty() }
+        settle { videoRequests.isNotEmpty() }
         assertEquals("m2", (videoRequests.single().getSerializableExtra("FIXTURE_DATA") as Fixture).matchID)
         listen.performClick()
         assertEquals("This match is not yet live", ShadowToast.getTextOfLatestToast())
@@ -117,18 +116,18 @@ class MatchCentreActionsTest {
         val mc = openFromMatchesTab("United")
         val broadcasts = LocalBroadcastManager.getInstance(mc)
         broadcasts.sendBroadcast(Intent("LIVE_AUDIO_PLAYER_IS_LIVE").putExtra("AUDIO_SERVICE_BOUND", true).putExtra("AUDIO_TITLE", "Live commentary"))
-        idleUntil { mc.view<View>(R.id.audio_control_container).visibility == View.VISIBLE }
+        settle { mc.view<View>(R.id.audio_control_container).visibility == View.VISIBLE }
         assertEquals(listOf("Live commentary", View.GONE), listOf(mc.text(R.id.audio_control_bar_title), mc.view<View>(R.id.match_centre_actions_container).visibility))
 
         val playPause = mc.view<ImageButton>(R.id.audio_control_bar_play_pause)
         broadcasts.sendBroadcast(Intent("LIVE_AUDIO_PLAYER_PAUSED"))
-        idleUntil { shadowOf(playPause.drawable).createdFromResId == R.drawable.ic_play_arrow_black_24dp }
+        settle { shadowOf(playPause.drawable).createdFromResId == R.drawable.ic_play_arrow_black_24dp }
         val plays = received("LIVE_AUDIO_PLAYER_PLAY_FROM_MATCH_CENTRE")
         playPause.performClick()
-        idleUntil { plays.isNotEmpty() }
+        settle { plays.isNotEmpty() }
 
         broadcasts.sendBroadcast(Intent("LIVE_AUDIO_PLAYER_CLOSED"))
-        idleUntil { mc.view<View>(R.id.audio_control_container).visibility == View.GONE }
+        settle { mc.view<View>(R.id.audio_control_container).visibility == View.GONE }
         assertEquals(View.VISIBLE, mc.view<View>(R.id.match_centre_actions_container).visibility)
     }
 }

@@ -14,7 +14,6 @@ import com.google.gson.JsonArray
 import io.velbetia.gamechanger.MainActivity
 import io.velbetia.gamechanger.R
 import io.velbetia.gamechanger.helpers.DeeplinkManager
-import io.velbetia.gamechanger.idleUntil
 import io.velbetia.gamechanger.models.match_centre.Fixture
 import io.velbetia.gamechanger.utils.StorageUtil
 import io.velbetia.gamechanger.versions.gamechanger.activities.MatchCentreActivity
@@ -36,7 +35,7 @@ class MatchCentreTest {
     /** The lines of match centre tab i, once selected. */
     private fun MatchCentreActivity.page(i: Int): List<String> {
         tabs().getTabAt(i)!!.select()
-        idleUntil { supportFragmentManager.findFragmentByTag("f$i")?.view != null }
+        settle { supportFragmentManager.findFragmentByTag("f$i")?.view != null }
         val list = supportFragmentManager.findFragmentByTag("f$i")!!.requireView().findViewById<ListView>(R.id.match_centre_tab_list)
         return (0 until list.adapter.count).map { list.adapter.getItem(it).toString() }
     }
@@ -73,7 +72,7 @@ class MatchCentreTest {
 
         server.changeFixture("m2") { addProperty("kickOffUTC", isoIn(30)) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
-        idleUntil { mc.tabs().visibility == View.VISIBLE }
+        settle { mc.tabs().visibility == View.VISIBLE }
         assertEquals(5, mc.tabs().tabCount)
     }
 
@@ -91,7 +90,7 @@ class MatchCentreTest {
             sides[0].addProperty("penaltyShootOutScore", "3"); sides[1].addProperty("penaltyShootOutScore", "4")
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
-        idleUntil { mc.text(R.id.match_centre_home_score) == "3" }
+        settle { mc.text(R.id.match_centre_home_score) == "3" }
         assertEquals("Rovers win 4-3 on penalties", mc.text(R.id.match_centre_extra_info))
     }
 
@@ -104,10 +103,10 @@ class MatchCentreTest {
 
         val main = matchesTab()
         server.changeFixture("m1") { addProperty("custom", true) }
-        val list = main.view<RecyclerView>(R.id.fixtures_recycler)
+        val list = main.matches.view<RecyclerView>(R.id.fixtures_recycler)
         list.getChildAt(1).performClick()
         val mc = Robolectric.buildActivity(MatchCentreActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
-        idleUntil { mc.isFinishing }
+        settle { mc.isFinishing }
         assertEquals("Match centre unavailable", ShadowToast.getTextOfLatestToast())
     }
 
@@ -116,14 +115,14 @@ class MatchCentreTest {
         server()
         val launcher = Robolectric.buildActivity(Activity::class.java).setup().get()
         DeeplinkManager.deepLinkToMatchCentre(launcher, "m1", "2026", null)
-        idleUntil { launcher.isFinishing }
+        settle { launcher.isFinishing }
         val matchCentre = shadowOf(launcher).nextStartedActivity
         assertEquals("12345", (matchCentre.getSerializableExtra("FIXTURE_DATA") as Fixture).attendance)
         assertEquals(MainActivity::class.java.name, shadowOf(launcher).nextStartedActivity.component!!.className)
 
         val other = Robolectric.buildActivity(Activity::class.java).setup().get()
         DeeplinkManager.deepLinkToMatchCentre(other, "m9", "2026", null)
-        idleUntil { other.isFinishing }
+        settle { other.isFinishing }
         assertEquals(MainActivity::class.java.name, shadowOf(other).nextStartedActivity.component!!.className)
         assertEquals(null, shadowOf(other).nextStartedActivity)
     }

@@ -1,6 +1,7 @@
 package io.velbetia.gamechanger.match
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -16,7 +17,9 @@ import io.velbetia.gamechanger.utils.StorageUtil
 import io.velbetia.gamechanger.versions.gamechanger.activities.MatchCentreActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import java.time.Instant
+import java.time.temporal.ChronoUnit
 
 /** The local server with the stored teams the splash would have saved, and its data as shipped. */
 fun server(): LocalServer = LocalServer.start().also {
@@ -31,15 +34,26 @@ fun LocalServer.changeFixture(matchID: String, change: JsonObject.() -> Unit) {
     replacedData["content/fixtures"] = fixtures
 }
 
-fun isoIn(seconds: Long): String = Instant.now().plusSeconds(seconds).toString()
+/** idleUntil, letting the display's frames (layout passes) run as it waits. */
+fun settle(timeoutMs: Long = 10_000, condition: () -> Boolean) = idleUntil(timeoutMs) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17))
+    condition()
+}
+
+fun isoIn(seconds: Long): String = Instant.now().plusSeconds(seconds).truncatedTo(ChronoUnit.SECONDS).toString()
 
 /** MainActivity on its Matches tab, once the fixtures are listed. */
 fun matchesTab(): MainActivity {
     val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     activity.setSelectedItem(R.id.navigation_matches_v2)
-    idleUntil { activity.findViewById<View>(R.id.fixtures_progress)?.visibility == View.GONE }
+    settle { activity.supportFragmentManager.findFragmentByTag(R.id.navigation_matches_v2.toString())?.view
+        ?.findViewById<View>(R.id.fixtures_progress)?.visibility == View.GONE }
     return activity
 }
+
+/** The Matches tab's screen (the other tabs' screens stay in MainActivity, hidden). */
+val MainActivity.matches: View
+    get() = supportFragmentManager.findFragmentByTag(R.id.navigation_matches_v2.toString())!!.requireView()
 
 /** The rows a list shows, each as the texts of its shown views joined by "|". */
 fun RecyclerView.rows(): List<String> = (0 until childCount).map { texts(getChildAt(it)) }
@@ -54,7 +68,7 @@ fun texts(v: View): String = when {
 /** Taps the Matches tab's row of that home side and returns the match centre it opens, once loaded. */
 fun openFromMatchesTab(homeTeam: String): MatchCentreActivity {
     val main = matchesTab()
-    val list = main.findViewById<RecyclerView>(R.id.fixtures_recycler)
+    val list = main.matches.findViewById<RecyclerView>(R.id.fixtures_recycler)
     (0 until list.childCount).map { list.getChildAt(it) }
         .single { it.findViewById<TextView>(R.id.fixture_home_team).text == homeTeam }.performClick()
     return openMatchCentre(shadowOf(main).nextStartedActivity)
@@ -64,11 +78,15 @@ fun openMatchCentre(intent: Intent): MatchCentreActivity {
     val server = LocalServer.start()
     val before = server.requests.size
     val activity = Robolectric.buildActivity(MatchCentreActivity::class.java, intent).setup().get()
-    idleUntil { server.requests.drop(before).any { it.contains("squads/opta/basic") } && activity.squadList != null }
-    idleUntil(500) { false }
+    settle { server.requests.drop(before).any { it.contains("squads/opta/basic") } && activity.squadList != null }
+    settle(500) { false }
     return activity
 }
 
 fun <T : View> android.app.Activity.view(id: Int): T = findViewById(id)
 
 fun android.app.Activity.text(id: Int): String = view<TextView>(id).text.toString()
+
+fun <T : View> View.view(id: Int): T = findViewById(id)
+
+fun View.text(id: Int): String = view<TextView>(id).text.toString()
