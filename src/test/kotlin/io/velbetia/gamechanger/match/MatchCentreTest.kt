@@ -1,6 +1,5 @@
 package io.velbetia.gamechanger.match
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -13,10 +12,10 @@ import com.google.gson.Gson
 import com.google.gson.JsonArray
 import io.velbetia.gamechanger.MainActivity
 import io.velbetia.gamechanger.R
-import io.velbetia.gamechanger.helpers.DeeplinkManager
 import io.velbetia.gamechanger.models.match_centre.Fixture
 import io.velbetia.gamechanger.utils.StorageUtil
 import io.velbetia.gamechanger.versions.gamechanger.activities.MatchCentreActivity
+import io.velbetia.gamechanger.versions.shared.activities.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -111,19 +110,18 @@ class MatchCentreTest {
     }
 
     @Test
-    fun theMatchDeepLinkFetchesTheMatchAndOpensItsMatchCentreOverMainActivity() {
+    fun theMatchDeepLinkAtLaunchOpensTheMatchCentreOverMainActivity() {
         server()
-        val launcher = Robolectric.buildActivity(Activity::class.java).setup().get()
-        DeeplinkManager.deepLinkToMatchCentre(launcher, "m1", "2026", null)
-        settle { launcher.isFinishing }
-        val matchCentre = shadowOf(launcher).nextStartedActivity
+        fun launch(matchID: String) = Robolectric.buildActivity(SplashActivity::class.java,
+            Intent(ApplicationProvider.getApplicationContext(), SplashActivity::class.java).putExtra("matchID", matchID).putExtra("seasonID", "2026"))
+            .setup().get().also { splash -> settle { splash.isFinishing } }
+        val splash = launch("m1")
+        val matchCentre = shadowOf(splash).nextStartedActivity
         assertEquals("12345", (matchCentre.getSerializableExtra("FIXTURE_DATA") as Fixture).attendance)
-        assertEquals(MainActivity::class.java.name, shadowOf(launcher).nextStartedActivity.component!!.className)
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
 
-        val other = Robolectric.buildActivity(Activity::class.java).setup().get()
-        DeeplinkManager.deepLinkToMatchCentre(other, "m9", "2026", null)
-        settle { other.isFinishing }
-        assertEquals(MainActivity::class.java.name, shadowOf(other).nextStartedActivity.component!!.className)
-        assertEquals(null, shadowOf(other).nextStartedActivity)
+        val unknown = launch("m9")
+        assertEquals(MainActivity::class.java.name, shadowOf(unknown).nextStartedActivity.component!!.className)
+        assertEquals(null, shadowOf(unknown).nextStartedActivity)
     }
 }
