@@ -9,8 +9,7 @@ private class ObserverFunctionAdapter(private val function: (Any?) -> Unit) : Ob
         function(t)
     }
 
-    override val functionDelegate : Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equality needs an Observer that is also a FunctionAdapter with an equal delegate, so two

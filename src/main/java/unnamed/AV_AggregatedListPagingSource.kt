@@ -1,0 +1,25 @@
+package unnamed
+
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
+import io.velbetia.gamechanger.retrofit.interfaces.AggregatedDataService
+import retrofit2.HttpException
+
+/**
+ * The aggregated feed, a page per key (pages count from 1), each of the size the pager asks for.
+ */
+class AV_AggregatedListPagingSource(private val service: AggregatedDataService) : PagingSource<Int, Any>() {
+
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Any> {
+        val page = params.key ?: 1
+        return try {
+            val response = service.getAggregated(page.toString(), params.loadSize.toString())
+            val items = response.body()?.data ?: throw HttpException(response)
+            LoadResult.Page(items, if (page == 1) null else page - 1, if (items.size < params.loadSize) null else page + 1)
+        } catch (e: Exception) {
+            LoadResult.Error(e)
+        }
+    }
+
+    override fun getRefreshKey(state: PagingState<Int, Any>): Int? = null
+}
