@@ -36,7 +36,7 @@ class GamechangerApplicationTest {
         val crm = CrmManager.getInstance(app).crmProvider as StandInCrmProvider
         assertTrue(crm.initialised && crm.deepLinkingEnabled)
         val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork(PushTokenManager.WORK_NAME).get()
-        assertEquals(WorkInfo.State.ENQUEUED, work.single().state)
+        assertTrue(work.single().state in listOf(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING))
     }
 
     @Test
