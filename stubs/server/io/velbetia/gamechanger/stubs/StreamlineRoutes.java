@@ -73,7 +73,7 @@ public final class StreamlineRoutes {
     }
 
     /** Matches q (clauses joined by AND, alternatives by OR), sorts, and returns page.number of page.size. */
-    private static JsonObject search(JsonArray videos, Map<String, String> query) {
+    static JsonObject search(JsonArray videos, Map<String, String> query) {
         String q = query.getOrDefault("q", "").replace("(", "").replace(")", "");
         List<JsonElement> hits = new ArrayList<>();
         for (JsonElement video : videos) {

@@ -5,6 +5,8 @@ import android.content.Intent
 import io.velbetia.gamechanger.MainActivity
 import io.velbetia.gamechanger.R
 import io.velbetia.gamechanger.models.match_centre.SingleFixtureResponse
+import io.velbetia.gamechanger.models.news.News
+import io.velbetia.gamechanger.news_article.NativeNewsActivity
 import io.velbetia.gamechanger.retrofit.RetrofitApiManager
 import io.velbetia.gamechanger.retrofit.interfaces.GamechangerEndpoints
 import io.velbetia.gamechanger.versions.gamechanger.activities.MatchCentreActivity
@@ -17,9 +19,11 @@ import retrofit2.Response
  */
 object DeeplinkManager {
 
+    /** The article with this slug over MainActivity; the article screen fetches it by its slug. */
     @JvmStatic
     fun deepLinkToNewsArticle(activity: Activity, postSlug: String?) {
-        activity.startActivity(Intent(activity, MainActivity::class.java))
+        val article = Intent(activity, NativeNewsActivity::class.java).putExtra("NEWS_ITEM", News().apply { this.postSlug = postSlug })
+        activity.startActivities(arrayOf(Intent(activity, MainActivity::class.java), article))
     }
 
     /**

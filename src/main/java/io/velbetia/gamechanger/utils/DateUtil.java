@@ -2,12 +2,14 @@ package io.velbetia.gamechanger.utils;
 
 import android.content.Context;
 import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Dates as the content API sends them: ISO 8601 in UTC, e.g. "2026-08-10T14:00:00Z".
@@ -64,5 +66,26 @@ public class DateUtil {
      */
     public static String formatFixtureDate(Context context, String kickOffUTC, String kickOffTZ) {
         return formatFixtureDate(context, kickOffUTC, kickOffTZ, DateFormat.is24HourFormat(context) ? "EEE d MMM yyyy, HH:mm" : "EEE d MMM yyyy, h:mm a");
+    }
+
+    /** Now in the given pattern; ISO 8601 in UTC, as the content API sends dates, when it is null. */
+    public static String getDateNow(Context context, String pattern) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern != null ? pattern : "yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        if (pattern == null) {
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        }
+        return format.format(new Date());
+    }
+
+    /** A news date as lists and articles show it, e.g. "15 Dec 2026"; empty when it cannot be read. */
+    public static String formatNewsDate(String publishedDateTime) {
+        Date date = parse(publishedDateTime);
+        return date == null ? "" : new SimpleDateFormat("d MMM yyyy", Locale.getDefault()).format(date);
+    }
+
+    /** How long ago the date was, e.g. "3 hours ago"; empty when it cannot be read. */
+    public static String timeSince(String publishedDateTime) {
+        Date date = parse(publishedDateTime);
+        return date == null ? "" : DateUtils.getRelativeTimeSpanString(date.getTime()).toString();
     }
 }

@@ -56,7 +56,10 @@ class NewsViewModel(application: Application) : AndroidViewModel(application) {
         override fun getRefreshKey(state: PagingState<Int, Any>): Int? = null
     }
 
-    data class NewsListResponse(val body: List<News>?)
+    /** A news list: the content API's in body, the news search's in data (each item's attributes). */
+    data class NewsListResponse(val body: List<News>?, val data: List<NewsListResponseItem>?)
+
+    data class NewsListResponseItem(val attributes: News?)
 
     companion object {
         const val PAGE_SIZE = 5

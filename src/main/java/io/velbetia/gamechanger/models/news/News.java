@@ -4,10 +4,11 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * A news article as lists and feed rows show it. A row built from a feed item carries only the
- * slug and title; the article screen reads the rest.
+ * A news article: what lists and feed rows show, and its content rows. A row built from a feed item
+ * or a widget carries no content; the article screen fetches it by slug.
  */
 public class News implements Serializable {
 
@@ -27,9 +28,21 @@ public class News implements Serializable {
     @Expose
     private ImageData imageData;
 
+    @SerializedName("publishedDateTime")
+    @Expose
+    private String publishedDateTime;
+
+    @SerializedName("newsCategory")
+    @Expose
+    private String newsCategory;
+
+    @SerializedName("newsCategoryID")
+    @Expose
+    private String newsCategoryID;
+
     @SerializedName("content")
     @Expose
-    private String content;
+    private List<NewsContent> content;
 
     public String getPostID() {
         return postID;
@@ -47,6 +60,22 @@ public class News implements Serializable {
         return imageData;
     }
 
+    public String getPublishedDateTime() {
+        return publishedDateTime;
+    }
+
+    public String getNewsCategory() {
+        return newsCategory;
+    }
+
+    public String getNewsCategoryID() {
+        return newsCategoryID;
+    }
+
+    public List<NewsContent> getContent() {
+        return content;
+    }
+
     public void setPostSlug(String postSlug) {
         this.postSlug = postSlug;
     }
@@ -55,7 +84,23 @@ public class News implements Serializable {
         this.postTitle = postTitle;
     }
 
-    public void setContent(String content) {
+    public void setImageData(ImageData imageData) {
+        this.imageData = imageData;
+    }
+
+    public void setPublishedDateTime(String publishedDateTime) {
+        this.publishedDateTime = publishedDateTime;
+    }
+
+    public void setNewsCategory(String newsCategory) {
+        this.newsCategory = newsCategory;
+    }
+
+    public void setNewsCategoryID(String newsCategoryID) {
+        this.newsCategoryID = newsCategoryID;
+    }
+
+    public void setContent(List<NewsContent> content) {
         this.content = content;
     }
 }

@@ -1,0 +1,52 @@
+package io.velbetia.gamechanger.models.news;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import org.json.JSONObject;
+
+import java.io.Serializable;
+import java.util.Map;
+
+/**
+ * One row of an article's content: a text row (HTML) or a widget (fixtures, cta, carousel,
+ * clubTV) with its widget data.
+ */
+public class NewsContent implements Serializable {
+
+    @SerializedName("type")
+    @Expose
+    private String type;
+
+    @SerializedName("rowData")
+    @Expose
+    private RowData rowData;
+
+    public String getType() {
+        return type;
+    }
+
+    public RowData getRowData() {
+        return rowData;
+    }
+
+    public static class RowData implements Serializable {
+
+        @SerializedName("text")
+        @Expose
+        private String text;
+
+        @SerializedName("widgetData")
+        @Expose
+        private Map<String, Object> widgetData;
+
+        public String getText() {
+            return text;
+        }
+
+        /** The widget data as JSON; a JSON null stays JSONObject.NULL. */
+        public JSONObject getWidgetDataObject() {
+            return widgetData == null ? null : new JSONObject(widgetData);
+        }
+    }
+}
