@@ -50,7 +50,7 @@ class NewsContentAdapter(private val activity: Activity, private val rows: List<
             is CTAWidget -> holder.bind(row)
             is CarouselViewHolder -> holder.bind(row)
             is ClubTvViewHolder -> holder.bind(row)
-            else -> (holder.itemView as TextView).text = HtmlCompat.fromHtml(row.rowData?.text.orEmpty(), HtmlCompat.FROM_HTML_MODE_COMPACT)
+            else -> (holder.itemView as TextView).text = HtmlCompat.fromHtml(row.rowData?.text.orEmpty(), HtmlCompat.FROM_HTML_MODE_COMPACT).trim()
         }
     }
 

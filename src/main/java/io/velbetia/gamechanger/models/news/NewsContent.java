@@ -3,14 +3,14 @@ package io.velbetia.gamechanger.models.news;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.Serializable;
-import java.util.Map;
 
 /**
  * One row of an article's content: a text row (HTML) or a widget (fixtures, cta, carousel,
- * clubTV) with its widget data.
+ * clubTV) with its widget data, which the content API sends as JSON text.
  */
 public class NewsContent implements Serializable {
 
@@ -38,14 +38,14 @@ public class NewsContent implements Serializable {
 
         @SerializedName("widgetData")
         @Expose
-        private Map<String, Object> widgetData;
+        private String widgetData;
 
         public String getText() {
             return text;
         }
 
-        /** The widget data as JSON; a JSON null stays JSONObject.NULL. */
-        public JSONObject getWidgetDataObject() {
+        /** The widget data's JSON text, parsed; a JSON null in it reads as the text "null". */
+        public JSONObject getWidgetDataObject() throws JSONException {
             return widgetData == null ? null : new JSONObject(widgetData);
         }
     }
