@@ -12,11 +12,12 @@ import androidx.fragment.app.FragmentManager
 import io.github.inflationx.viewpump.ViewPumpContextWrapper
 import io.velbetia.gamechanger.databinding.ActivityMainBinding
 import io.velbetia.gamechanger.models.stream_play.StreamFixture
-import io.velbetia.gamechanger.utils.StorageUtil
+import io.velbetia.gamechanger.versions.ffc.fragments.FFC_NewsTvFragment
 import io.velbetia.gamechanger.versions.gamechanger.fragments.AccountFragmentNew
 import io.velbetia.gamechanger.versions.gamechanger.fragments.AggregatedLatestFragment
 import io.velbetia.gamechanger.versions.gamechanger.fragments.NewsListFragment
 import io.velbetia.gamechanger.versions.gamechanger.fragments.NoInternetFragment
+import io.velbetia.gamechanger.versions.gamechanger.fragments.TeamsFragment
 import io.velbetia.gamechanger.versions.gamechanger.fragments.stadium_finder.StadiumFinderFragment
 import io.velbetia.gamechanger.versions.shared.fragments.ShopFragment
 import io.velbetia.gamechanger.versions.shared.fragments.SocialLinksFragment
@@ -99,6 +100,7 @@ class MainActivity : AppCompatActivity() {
         R.id.navigation_matches_v2 -> FragmentGetter.fixturesFragment
         R.id.navigation_account -> AccountFragmentNew()
         R.id.navigation_videos -> Videos2Fragment()
+        R.id.navigation_tv -> FFC_NewsTvFragment()
         else -> null
     }
 
@@ -114,6 +116,7 @@ class MainActivity : AppCompatActivity() {
             R.id.action_tickets -> TicketsFragment()
             R.id.action_social_links -> SocialLinksFragment().apply { arguments = bundleOf("showBackButton" to true) }
             R.id.action_stadium_finder -> StadiumFinderFragment()
+            R.id.action_teams -> TeamsFragment()
             else -> return super.onOptionsItemSelected(item)
         }
         onLoadDetailFragment(screen, item.title?.toString())
@@ -149,10 +152,9 @@ class MainActivity : AppCompatActivity() {
         onLoadDetailFragment(NewsListFragment(), "ALL_NEWS")
     }
 
-    /** The page (type, e.g. "NEWS") of the team at this index of the saved teams, over the tabs. */
+    /** The Teams screen at the section (type, e.g. "NEWS") of the team at this index of the saved teams, over the tabs. */
     fun goToTeamsTabAtIndex(index: Int, type: String?) {
-        val team = StorageUtil.getInstance(this).savedTeamsListData?.getOrNull(index) ?: return
-        onLoadDetailFragment(NewsListFragment().apply { arguments = bundleOf("CATEGORY" to team.newsCategory) }, type)
+        onLoadDetailFragment(TeamsFragment().apply { arguments = bundleOf("INDEX" to index, "TYPE" to type) }, type)
     }
 
     /** Plays a stream-play feed's audio entry, with its playback token, in the provider's player, over the tabs. */

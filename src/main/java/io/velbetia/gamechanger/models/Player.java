@@ -27,6 +27,14 @@ public class Player implements Serializable {
     @Expose
     private String shirtNumber;
 
+    @SerializedName("knownName")
+    @Expose
+    private String knownName;
+
+    @SerializedName("playerProfileData")
+    @Expose
+    private PlayerProfileData playerProfileData;
+
     public String getPlayerID() {
         return playerID;
     }
@@ -45,5 +53,13 @@ public class Player implements Serializable {
 
     public String getShirtNumber() {
         return shirtNumber;
+    }
+
+    public String getKnownName() {
+        return knownName;
+    }
+
+    public PlayerProfileData getPlayerProfileData() {
+        return playerProfileData;
     }
 }

@@ -16,6 +16,7 @@ import io.velbetia.gamechanger.models.Team;
 import io.velbetia.gamechanger.models.match_centre.Fixture;
 import io.velbetia.gamechanger.models.match_centre.ScorePrediction;
 import io.velbetia.gamechanger.models.news.News;
+import io.velbetia.gamechanger.models.news.NewsCategory;
 import io.velbetia.gamechanger.models.stream_play.StreamPlayFeed;
 import io.velbetia.gamechanger.models.stream_amg_video.VideoFeed;
 
@@ -157,6 +158,10 @@ public class StorageUtil {
 
     public void saveNewsCategories(String json) {
         save(NEWS_CATEGORIES, json);
+    }
+
+    public List<NewsCategory> getNewsCategories() {
+        return read(NEWS_CATEGORIES, new TypeToken<List<NewsCategory>>() {}.getType());
     }
 
     public void saveNewsList(String json) {

@@ -14,6 +14,14 @@ public class ImageData implements Serializable {
     @Expose
     private String key;
 
+    @SerializedName("description")
+    @Expose
+    private String description;
+
+    public String getDescription() {
+        return description;
+    }
+
     public String getKey() {
         return key;
     }

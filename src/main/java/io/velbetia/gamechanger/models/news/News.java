@@ -31,6 +31,18 @@ public class News implements Serializable {
     @Expose
     private String content;
 
+    @SerializedName("publishedDate")
+    @Expose
+    private String publishedDateTime;
+
+    @SerializedName("category")
+    @Expose
+    private String newsCategory;
+
+    @SerializedName("categoryID")
+    @Expose
+    private String newsCategoryID;
+
     public String getPostID() {
         return postID;
     }
@@ -57,5 +69,21 @@ public class News implements Serializable {
 
     public void setContent(String content) {
         this.content = content;
+    }
+
+    public void setPublishedDateTime(String publishedDateTime) {
+        this.publishedDateTime = publishedDateTime;
+    }
+
+    public void setImageData(ImageData imageData) {
+        this.imageData = imageData;
+    }
+
+    public void setNewsCategory(String newsCategory) {
+        this.newsCategory = newsCategory;
+    }
+
+    public void setNewsCategoryID(String newsCategoryID) {
+        this.newsCategoryID = newsCategoryID;
     }
 }

@@ -5,12 +5,13 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import io.velbetia.gamechanger.versions.gamechanger.fragments.ChildTabsFragment
 import io.velbetia.gamechanger.versions.gamechanger.fragments.MatchCentreTabFragment
 import io.velbetia.gamechanger.versions.shared.utils.FragmentGetter
 
 /**
  * One page per tab title, each given a copy of args and its title: "Today's Games" is the fixtures
- * screen, "Table" the league table, and the match centre's other tabs are MatchCentreTabFragment.
+ * screen, "Table" the league table, "News" the news categories' tabs, and the match centre's other tabs are MatchCentreTabFragment.
  */
 class ParentTabsPagerAdapter(
     lifecycle: Lifecycle,
@@ -25,6 +26,7 @@ class ParentTabsPagerAdapter(
         val fragment = when (tabTitles[position]) {
             "Today's Games" -> FragmentGetter.fixturesFragment
             "Table" -> FragmentGetter.tableFragment
+            "News" -> ChildTabsFragment()
             else -> MatchCentreTabFragment()
         }
         fragment.arguments = Bundle(args ?: Bundle()).apply { putString(MatchCentreTabFragment.TAB_TITLE, tabTitles[position]) }

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import io.velbetia.gamechanger.models.retrofitresponses.Team;
+import io.velbetia.gamechanger.models.Team;
 import io.velbetia.gamechanger.versions.gamechanger.news_tv.NewsFragment;
 import io.velbetia.gamechanger.versions.gamechanger.news_tv.tv.VideoFragment;
 import io.velbetia.gamechanger.versions.shared.utils.FragmentGetter;
@@ -100,7 +100,7 @@ public class ChildTabsPagerAdapter extends FragmentStatePagerAdapter {
                 if(teamsList!=null){
                     // Team types index teamsList by pager position, so the list needs at least as
                     // many entries as tabTitles.
-                    bundle.putSerializable("TEAM_ID", teamsList.get(position).getId());
+                    bundle.putSerializable("TEAM_ID", teamsList.get(position).getTeamID());
                     fragment.setArguments(bundle);
                 }
                 return fragment;

@@ -1,6 +1,7 @@
 package io.velbetia.gamechanger.versions.shared.utils
 
 import androidx.fragment.app.Fragment
+import io.velbetia.gamechanger.versions.efc.fragments.EFC_PlayerListFragment
 import io.velbetia.gamechanger.versions.ffc.fragments.FFC_FixturesFragment
 import io.velbetia.gamechanger.versions.ffc.fragments.FFC_TablesFragment
 
@@ -14,4 +15,7 @@ object FragmentGetter {
 
     val fixturesFragment: Fragment
         get() = FFC_FixturesFragment()
+
+    val squadFragment: Fragment
+        get() = EFC_PlayerListFragment()
 }

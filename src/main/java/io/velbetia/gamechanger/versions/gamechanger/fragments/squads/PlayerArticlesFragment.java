@@ -32,7 +32,7 @@ import io.velbetia.gamechanger.models.news.News;
 import io.velbetia.gamechanger.models.search.Hit;
 import io.velbetia.gamechanger.models.search.NewsSearch;
 import io.velbetia.gamechanger.news_article.NativeNewsActivity;
-import io.velbetia.gamechanger.versions.gamechanger.adapters.NewsAdapter;
+import io.velbetia.gamechanger.versions.gamechanger.news_tv.NewsAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -186,7 +186,7 @@ public class PlayerArticlesFragment extends Fragment implements SwipeRefreshLayo
         if (player.getKnownName() != null) {
             query = player.getKnownName();
         }else{
-            query = player.getFirstName() + " " + player.getSurname();
+            query = player.getFirstName() + " " + player.getLastName();
         }
         Uri.Builder builder = new Uri.Builder();
         // encodedPath takes the configured URL strings as they are. Only the query parameters
