@@ -231,7 +231,8 @@ public final class LocalServer {
             StreamlineRoutes::route,
             AuthRoutes::routes,
             AccountRoutes::route,
-            MatchRoutes::route
+            MatchRoutes::route,
+            TeamsRoutes::route
     );
 
     private JsonElement route(String method, String path, Map<String, String> query, String body) {
