@@ -38,7 +38,10 @@ class TeamsTest {
     private val opened = ArrayList<ActivityController<*>>()
 
     @After
-    fun close() = opened.forEach { it.close() }
+    fun close() {
+        opened.forEach { it.close() }
+        LocalServer.start().replacedData.clear()
+    }
 
     /** MainActivity with the teams, news categories, featured news and video sections stored as the splash stores them. */
     private fun main(): MainActivity {
