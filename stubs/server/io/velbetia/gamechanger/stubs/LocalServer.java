@@ -240,7 +240,8 @@ public final class LocalServer {
             AuthRoutes::routes,
             AccountRoutes::route,
             MatchRoutes::route,
-            NewsRoutes::route
+            NewsRoutes::route,
+            TeamsRoutes::route
     );
 
     private JsonElement route(String method, String path, Map<String, String> query, String body) {

@@ -28,15 +28,15 @@ public class News implements Serializable {
     @Expose
     private ImageData imageData;
 
-    @SerializedName("publishedDateTime")
+    @SerializedName(value = "publishedDateTime", alternate = "publishedDate")
     @Expose
     private String publishedDateTime;
 
-    @SerializedName("newsCategory")
+    @SerializedName(value = "newsCategory", alternate = "category")
     @Expose
     private String newsCategory;
 
-    @SerializedName("newsCategoryID")
+    @SerializedName(value = "newsCategoryID", alternate = "categoryID")
     @Expose
     private String newsCategoryID;
 
