@@ -1,4 +1,4 @@
-// The local server's video endpoints: the videos config and the Streamline API (categories,
+// The local server's video endpoints: the videos config, the memberships and the Streamline API (categories,
 // videos, search, advert slots, calendar events, user entitlements and session checks), from the
 // records in stubs/data/streamline/.
 package io.velbetia.gamechanger.stubs;
@@ -32,6 +32,9 @@ public final class StreamlineRoutes {
     static JsonElement route(LocalServer server, String method, String path, Map<String, String> query, String body) {
         if (path.equals("/videos2/config")) {
             return server.data("streamline/config");
+        }
+        if (path.equals("/videos2/memberships")) {
+            return wrap(server.data("streamline/memberships"));
         }
         if (!path.startsWith(API)) {
             return null;

@@ -65,4 +65,17 @@ public class DateUtil {
     public static String formatFixtureDate(Context context, String kickOffUTC, String kickOffTZ) {
         return formatFixtureDate(context, kickOffUTC, kickOffTZ, DateFormat.is24HourFormat(context) ? "EEE d MMM yyyy, HH:mm" : "EEE d MMM yyyy, h:mm a");
     }
+
+    /** Now in the given pattern, or as the content API writes dates when the pattern is null. */
+    public static String getDateNow(Context context, String pattern) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern == null ? "yyyy-MM-dd'T'HH:mm:ssX" : pattern, Locale.US);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return format.format(new Date());
+    }
+
+    /** Whole days from the date to now; 0 when it cannot be read. */
+    public static long numDaysSince(Context context, String iso) {
+        Date date = parse(iso);
+        return date == null ? 0 : (System.currentTimeMillis() - date.getTime()) / 86_400_000L;
+    }
 }
