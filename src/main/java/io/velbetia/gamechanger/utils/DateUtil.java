@@ -88,4 +88,10 @@ public class DateUtil {
         Date date = parse(publishedDateTime);
         return date == null ? "" : DateUtils.getRelativeTimeSpanString(date.getTime()).toString();
     }
+
+    /** Whole days from the date to now; 0 when it cannot be read. */
+    public static long numDaysSince(Context context, String iso) {
+        Date date = parse(iso);
+        return date == null ? 0 : (System.currentTimeMillis() - date.getTime()) / 86_400_000L;
+    }
 }

@@ -12,6 +12,10 @@ import java.util.List;
  */
 public class StreamAMGVideoData implements Serializable {
 
+    @SerializedName("id")
+    @Expose
+    private String id;
+
     @SerializedName("mediaData")
     @Expose
     private MediaData mediaData;
@@ -27,6 +31,10 @@ public class StreamAMGVideoData implements Serializable {
     @SerializedName("sectionName")
     @Expose
     private String sectionName;
+
+    public String getId() {
+        return id;
+    }
 
     public MediaData getMediaData() {
         return mediaData;

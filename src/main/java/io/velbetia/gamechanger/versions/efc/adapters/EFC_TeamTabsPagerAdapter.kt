@@ -26,7 +26,7 @@ class EFC_TeamTabsPagerAdapter(fragmentManager: FragmentManager, val tabType: St
         val args = Bundle()
         when(tabType){
             "Tables" -> {
-                f = FragmentGetter.getTableFragment()
+                f = FragmentGetter.tableFragment
 
                 teamsList?.let {
                     // "Tables" passes only the team ID, while the other tab types pass the whole
@@ -36,7 +36,7 @@ class EFC_TeamTabsPagerAdapter(fragmentManager: FragmentManager, val tabType: St
                 }
             }
             "Players" -> {
-                f = FragmentGetter.getSquadFragment()
+                f = FragmentGetter.squadFragment
                teamsList?.let {
                    args.putSerializable("TEAM", teamsList[position])
                    f.arguments = args
@@ -50,7 +50,7 @@ class EFC_TeamTabsPagerAdapter(fragmentManager: FragmentManager, val tabType: St
                 }
             }
             "Matches" ->{
-                f = FragmentGetter.getFixturesFragment()
+                f = FragmentGetter.fixturesFragment
                 teamsList?.let {
                     args.putSerializable("TEAM", teamsList[position])
                     // "Matches" passes VERSION 1 and "MatchesV2" passes VERSION 2 alongside the

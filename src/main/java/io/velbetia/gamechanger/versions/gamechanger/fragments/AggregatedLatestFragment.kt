@@ -270,6 +270,8 @@ class AggregatedLatestFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
             val call = service?.getStreamPlayLive(streamPlayUrl)
             call?.enqueue(object : Callback<StreamPlayResponse?> {
                 override fun onResponse(call: Call<StreamPlayResponse?>, response: Response<StreamPlayResponse?>) {
+                    // A reply that lands after the screen has gone has nothing to update.
+                    if (!isAdded) return
                     processLiveStreamResponse(fixtureIndex, mediaDataIndex, streamPlayFeed!!, response.body()!!.isLive)
                     // This runs after processLiveStreamResponse so that streamPlayLiveFound is
                     // already set when loadAggregatedFixtures works out where the tabs item goes.
