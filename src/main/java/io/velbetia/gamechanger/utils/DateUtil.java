@@ -83,6 +83,12 @@ public class DateUtil {
         return date == null ? "" : new SimpleDateFormat("d MMM yyyy", Locale.getDefault()).format(date);
     }
 
+    /** A news date with its time, as the Latest feed shows it, e.g. "15 Dec 2026, 10:00"; empty when it cannot be read. */
+    public static String formatNewsDateV2(String publishedDateTime) {
+        Date date = parse(publishedDateTime);
+        return date == null ? "" : new SimpleDateFormat("d MMM yyyy, HH:mm", Locale.getDefault()).format(date);
+    }
+
     /** How long ago the date was, e.g. "3 hours ago"; empty when it cannot be read. */
     public static String timeSince(String publishedDateTime) {
         Date date = parse(publishedDateTime);

@@ -29,6 +29,22 @@ public class AggregatedFeedItemAttributes implements Serializable {
     @Expose
     private String postTitle;
 
+    @SerializedName("postCategoryName")
+    @Expose
+    private String postCategoryName;
+
+    @SerializedName("publishedDateTime")
+    @Expose
+    private String publishedDateTime;
+
+    @SerializedName("publishDateTime")
+    @Expose
+    private String publishDateTime;
+
+    @SerializedName("cardStyle")
+    @Expose
+    private String cardStyle;
+
     @SerializedName("imageData")
     @Expose
     private ImageData imageData;
@@ -40,6 +56,22 @@ public class AggregatedFeedItemAttributes implements Serializable {
     @SerializedName("content")
     @Expose
     private Content content;
+
+    public String getPostCategoryName() {
+        return postCategoryName;
+    }
+
+    public String getPublishedDateTime() {
+        return publishedDateTime;
+    }
+
+    public String getPublishDateTime() {
+        return publishDateTime;
+    }
+
+    public String getCardStyle() {
+        return cardStyle;
+    }
 
     public String getTitle() {
         return title;
@@ -82,6 +114,10 @@ public class AggregatedFeedItemAttributes implements Serializable {
         @Expose
         private String streamID;
 
+        @SerializedName("html")
+        @Expose
+        private String html;
+
         @SerializedName("socialMediaType")
         @Expose
         private String socialMediaType;
@@ -92,6 +128,10 @@ public class AggregatedFeedItemAttributes implements Serializable {
 
         public String getStreamID() {
             return streamID;
+        }
+
+        public String getHtml() {
+            return html;
         }
 
         public String getSocialMediaType() {

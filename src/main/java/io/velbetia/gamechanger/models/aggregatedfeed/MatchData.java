@@ -25,9 +25,17 @@ public class MatchData implements Serializable {
     @Expose
     private String teamID;
 
+    @SerializedName("period")
+    @Expose
+    private String period;
+
     @SerializedName("teamData")
     @Expose
     private List<TeamDatum> teamData;
+
+    public String getPeriod() {
+        return period;
+    }
 
     public String getMatchID() {
         return matchID;

@@ -48,6 +48,7 @@ import io.velbetia.gamechanger.versions.av.adapters.AV_LatestAdapter2
 import io.velbetia.gamechanger.versions.av.data.NewsDataService
 import io.velbetia.gamechanger.versions.av.interfaces.MainFragmentInterface
 import io.velbetia.gamechanger.versions.gamechanger.fragments.BaseFragment
+import io.velbetia.gamechanger.versions.gamechanger.fragments.NewsListFragment as AV_NewsHomeFragment
 import io.velbetia.gamechanger.videos2.Videos2Manager
 import io.velbetia.gamechanger.videos2.VideosProvider
 import io.velbetia.gamechanger.videos2.models.Videos2Data
@@ -319,7 +320,7 @@ class AV_LatestFragmentV2 : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
         setGridLayoutColumns()
     }
 
-    override fun onNewsItemClicked(v: View?, item: News?) {
+    override fun onNewsItemClicked(v: View, item: News) {
         val newsIntent = Intent(activity, NativeNewsActivity::class.java)
         val b = Bundle()
         b.putSerializable("NEWS_ITEM", item)
@@ -328,7 +329,7 @@ class AV_LatestFragmentV2 : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
         requireActivity().overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left)
     }
 
-    override fun onVideoItemClicked(video: String?) {
+    override fun onVideoItemClicked(video: String) {
         val intent = Intent(activity, AV_VideoPlayerActivity::class.java)
         val b = Bundle()
         b.putSerializable("VIDEO_ID", video)
@@ -336,7 +337,7 @@ class AV_LatestFragmentV2 : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
         startActivity(intent)
     }
 
-    override fun onPromoItemClicked(item: AggregatedResponseItem?) {
+    override fun onPromoItemClicked(item: AggregatedResponseItem) {
         val params: MutableMap<String, String> = HashMap()
         // The item and its attributes must be non-null here, or this throws.
         params["Promo_Title"] = item!!.attributes!!.title
@@ -361,7 +362,7 @@ class AV_LatestFragmentV2 : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
         }
     }
 
-    override fun onSocialClicked(url: String?) {
+    override fun onSocialClicked(url: String) {
         // Null or malformed URLs are ignored instead of opening a tab.
         if (URLUtil.isValidUrl(url)) {
             ChromeTabLauncher.getInstance(activity).launchChromeTab(Uri.parse(url))
@@ -376,7 +377,7 @@ class AV_LatestFragmentV2 : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
         mCallback?.goToStreaming()
     }
 
-    override fun onMatchReportClicked(matchReport: News?) {
+    override fun onMatchReportClicked(matchReport: News) {
         val params: MutableMap<String, String> = HashMap()
         params["News_ID"] = matchReport!!.postID
         params["News_Title"] = matchReport.postTitle
