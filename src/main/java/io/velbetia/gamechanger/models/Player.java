@@ -35,6 +35,9 @@ public class Player implements Serializable {
     @Expose
     private PlayerProfileData playerProfileData;
 
+    /** Whether the user has picked this player as a favourite (not part of the feed). */
+    private transient boolean selectedForPredication;
+
     public String getPlayerID() {
         return playerID;
     }
@@ -61,5 +64,13 @@ public class Player implements Serializable {
 
     public PlayerProfileData getPlayerProfileData() {
         return playerProfileData;
+    }
+
+    public boolean isSelectedForPredication() {
+        return selectedForPredication;
+    }
+
+    public void setSelectedForPredication(boolean selected) {
+        selectedForPredication = selected;
     }
 }

@@ -30,6 +30,10 @@ public class PlayerProfileData implements Serializable {
     @Expose
     private List<String> careerAwards;
 
+    @SerializedName("profileImageKey")
+    @Expose
+    private String profileImageKey;
+
     public String getBiography() {
         return biography;
     }
@@ -44,5 +48,9 @@ public class PlayerProfileData implements Serializable {
 
     public List<String> getCareerAwards() {
         return careerAwards;
+    }
+
+    public String getProfileImageKey() {
+        return profileImageKey;
     }
 }

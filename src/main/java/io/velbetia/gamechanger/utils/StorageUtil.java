@@ -11,6 +11,7 @@ import java.util.List;
 
 import io.velbetia.gamechanger.models.AppSettings;
 import io.velbetia.gamechanger.models.Globals;
+import io.velbetia.gamechanger.models.Player;
 import io.velbetia.gamechanger.models.SponsorLocation;
 import io.velbetia.gamechanger.models.Team;
 import io.velbetia.gamechanger.models.match_centre.Fixture;
@@ -49,6 +50,7 @@ public class StorageUtil {
     private static final String STREAM_PLAY_FEED = "stream_play_feed";
     private static final String AGGREGATED_FIXTURES = "aggregated_fixtures_";
     private static final String SCORE_PREDICTIONS = "score_predictions";
+    private static final String FAVOURITE_PLAYERS = "favourite_players";
 
     private static StorageUtil instance;
     private final Context appContext;
@@ -243,5 +245,9 @@ public class StorageUtil {
 
     public List<ScorePrediction> getScorePredictions() {
         return read(SCORE_PREDICTIONS, new TypeToken<List<ScorePrediction>>() {}.getType());
+    }
+
+    public List<Player> getFavouritePlayers() {
+        return read(FAVOURITE_PLAYERS, new TypeToken<List<Player>>() {}.getType());
     }
 }
