@@ -165,6 +165,15 @@ public class Fixture implements Serializable {
         return DateUtil.toMillis(kickOffUTC);
     }
 
+    /** The other side's name (its short name when asked for), by the club team's side. */
+    public String getTeamOpponentName(boolean shortName) {
+        boolean home = "Home".equals(homeOrAway);
+        if (shortName && teamData != null && teamData.size() > 1) {
+            return teamData.get(home ? 1 : 0).getShortTeamName();
+        }
+        return home ? awayTeamName : homeTeamName;
+    }
+
     /** "Home" when the club's team plays at home. */
     public String getHomeOrAway() {
         return homeOrAway;

@@ -41,6 +41,10 @@ public class MediaAssets implements Serializable {
     @Expose
     private String ticketUrl;
 
+    @SerializedName("externalMatchCentre")
+    @Expose
+    private String externalMatchCentre;
+
     public Boolean getEnableScorePredictor() {
         return enableScorePredictor;
     }
@@ -67,5 +71,9 @@ public class MediaAssets implements Serializable {
 
     public String getTicketUrl() {
         return ticketUrl;
+    }
+
+    public String getExternalMatchCentre() {
+        return externalMatchCentre;
     }
 }

@@ -129,4 +129,20 @@ public class Videos2Data implements Serializable {
         }
         return false;
     }
+
+    /** The titles of the event's streams, one a line, or null when it has none. */
+    public String listAvailableStreams() {
+        StreamlineContent.Relationships relationships =
+                streamlineVideoData == null ? null : streamlineVideoData.getRelationships();
+        if (relationships == null || relationships.getContent() == null) {
+            return null;
+        }
+        StringBuilder names = new StringBuilder();
+        for (StreamlineContent stream : relationships.getContent()) {
+            if (stream.getAttributes() != null && stream.getAttributes().getTitle() != null) {
+                names.append(names.length() > 0 ? "\n" : "").append(stream.getAttributes().getTitle());
+            }
+        }
+        return names.toString();
+    }
 }

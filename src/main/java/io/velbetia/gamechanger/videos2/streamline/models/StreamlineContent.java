@@ -144,6 +144,14 @@ public class StreamlineContent implements Serializable {
         @Expose
         private List<StreamingAssetData> assetData;
 
+        @SerializedName("matchID")
+        @Expose
+        private String matchID;
+
+        public String getMatchID() {
+            return matchID;
+        }
+
         public List<StreamingAssetData> getAssetData() {
             return assetData;
         }
