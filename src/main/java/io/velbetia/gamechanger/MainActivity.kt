@@ -27,6 +27,7 @@ import io.velbetia.gamechanger.videos2.Videos2Manager
 import io.velbetia.gamechanger.videos2.models.Videos2Data
 import io.velbetia.gamechanger.videos2.streamline.models.StreamlineContent
 import io.velbetia.gamechanger.videos2.ui.fragments.Videos2Fragment
+import io.velbetia.gamechanger.models.RoverExperience
 
 /**
  * The main screen: a bottom navigation (Latest, Matches, Videos, TV, Account) over the selected
@@ -39,6 +40,13 @@ class MainActivity : AppCompatActivity() {
     /** The page a tab opens at, when a caller asked for one (e.g. "Live"). */
     var requestedPage: String? = null
         private set
+
+    /** The app exclusive the user last opened. */
+    private var currentRoverExperience: RoverExperience? = null
+
+    fun setCurrentRoverExperience(item: RoverExperience) {
+        currentRoverExperience = item
+    }
 
     val isDarkTheme: Boolean
         get() = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES

@@ -19,6 +19,14 @@ public class Sponsor implements Serializable {
     @Expose
     private String link;
 
+    @SerializedName("name")
+    @Expose
+    private String name;
+
+    @SerializedName("active")
+    @Expose
+    private int active;
+
     public String getSupportingText() {
         return supportingText;
     }
@@ -29,5 +37,33 @@ public class Sponsor implements Serializable {
 
     public String getLink() {
         return link;
+    }
+
+    public void setImageKey(String imageKey) {
+        this.imageKey = imageKey;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getActive() {
+        return active;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setActive(int active) {
+        this.active = active;
+    }
+
+    public boolean isEnabled() {
+        return active == 1;
     }
 }

@@ -29,6 +29,10 @@ public class AggregatedFeedItemAttributes implements Serializable {
     @Expose
     private String postTitle;
 
+    @SerializedName("publishedDateTime")
+    @Expose
+    private String publishedDateTime;
+
     @SerializedName("imageData")
     @Expose
     private ImageData imageData;
@@ -55,6 +59,10 @@ public class AggregatedFeedItemAttributes implements Serializable {
 
     public String getPostTitle() {
         return postTitle;
+    }
+
+    public String getPublishedDateTime() {
+        return publishedDateTime;
     }
 
     public ImageData getImageData() {

@@ -29,6 +29,10 @@ public class MatchData implements Serializable {
     @Expose
     private List<TeamDatum> teamData;
 
+    @SerializedName("period")
+    @Expose
+    private String period;
+
     public String getMatchID() {
         return matchID;
     }
@@ -43,5 +47,9 @@ public class MatchData implements Serializable {
 
     public List<TeamDatum> getTeamData() {
         return teamData;
+    }
+
+    public String getPeriod() {
+        return period;
     }
 }

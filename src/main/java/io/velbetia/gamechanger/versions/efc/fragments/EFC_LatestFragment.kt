@@ -31,7 +31,7 @@ import com.google.android.material.appbar.AppBarLayout.OnOffsetChangedListener
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import io.velbetia.gamechanger.MainActivity
-import io.velbetia.gamechanger.MyApplication
+import io.velbetia.gamechanger.GamechangerApplication as MyApplication
 import io.velbetia.gamechanger.R
 import io.velbetia.gamechanger.aggregate_latest_new.AggregatedListener
 import io.velbetia.gamechanger.auth.LoginManager
@@ -61,7 +61,9 @@ import io.velbetia.gamechanger.utils.StorageUtil
 import io.velbetia.gamechanger.versions.av.data.FixturesDataService
 import io.velbetia.gamechanger.versions.gamechanger.activities.MatchCentreActivity as EFC_MatchCentreActivity
 import io.velbetia.gamechanger.versions.efc.adapters.EFC_LatestAdapter
+import io.velbetia.gamechanger.versions.gamechanger.fragments.AccountFragmentNew as EFC_AccountFragment
 import io.velbetia.gamechanger.versions.gamechanger.fragments.BaseFragment
+import io.velbetia.gamechanger.versions.gamechanger.fragments.NewsListFragment as EFC_NewsHomeFragment
 import io.velbetia.gamechanger.videos2.Videos2Manager
 import io.velbetia.gamechanger.videos2.VideosProvider
 import io.velbetia.gamechanger.videos2.models.Videos2Data
@@ -234,7 +236,7 @@ class EFC_LatestFragment :
         fixturesDataService =
             FixturesDataService(
                 fixturesDataCallback, context,
-                MyApplication.getInstance(), this
+                MyApplication.instance, this
             )
 
         RoverManager.getInstance(mContext)?.unreadMessageCount

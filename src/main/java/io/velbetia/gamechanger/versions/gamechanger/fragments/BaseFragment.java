@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 
+import io.velbetia.gamechanger.MainActivity;
 import io.velbetia.gamechanger.R;
 
 /**
@@ -68,5 +69,10 @@ public class BaseFragment extends Fragment {
         text.setMaxLines(maxLines);
         text.setTextColor(ContextCompat.getColor(context, tabLayout.getSelectedTabPosition() == index ? R.color.main_tab_text_on : R.color.main_tab_text_off));
         tab.setCustomView(view);
+    }
+
+    /** Opens a detail screen over the host's tabs; Back returns. */
+    public void loadDetailFragment(Fragment fragment, String tag) {
+        ((MainActivity) requireActivity()).onLoadDetailFragment(fragment, tag);
     }
 }
