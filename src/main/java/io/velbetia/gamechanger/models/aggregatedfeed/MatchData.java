@@ -33,10 +33,6 @@ public class MatchData implements Serializable {
     @Expose
     private List<TeamDatum> teamData;
 
-    public String getPeriod() {
-        return period;
-    }
-
     public String getMatchID() {
         return matchID;
     }
@@ -51,5 +47,9 @@ public class MatchData implements Serializable {
 
     public List<TeamDatum> getTeamData() {
         return teamData;
+    }
+
+    public String getPeriod() {
+        return period;
     }
 }
