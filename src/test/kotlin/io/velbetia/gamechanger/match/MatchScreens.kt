@@ -3,7 +3,6 @@ package io.velbetia.gamechanger.match
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -12,6 +11,7 @@ import com.google.gson.JsonObject
 import io.velbetia.gamechanger.MainActivity
 import io.velbetia.gamechanger.R
 import io.velbetia.gamechanger.idleUntil
+import io.velbetia.gamechanger.texts
 import io.velbetia.gamechanger.stubs.LocalServer
 import io.velbetia.gamechanger.utils.StorageUtil
 import io.velbetia.gamechanger.versions.gamechanger.activities.MatchCentreActivity
@@ -58,12 +58,7 @@ val MainActivity.matches: View
 /** The rows a list shows, each as the texts of its shown views joined by "|". */
 fun RecyclerView.rows(): List<String> = (0 until childCount).map { texts(getChildAt(it)) }
 
-fun texts(v: View): String = when {
-    v.visibility != View.VISIBLE -> ""
-    v is TextView -> v.text.toString()
-    v is ViewGroup -> (0 until v.childCount).map { texts(v.getChildAt(it)) }.filter { it.isNotEmpty() }.joinToString("|")
-    else -> ""
-}
+fun texts(v: View): String = v.texts().joinToString("|")
 
 /** Taps the Matches tab's row of that home side and returns the match centre it opens, once loaded. */
 fun openFromMatchesTab(homeTeam: String): MatchCentreActivity {

@@ -22,6 +22,7 @@ import io.velbetia.gamechanger.MainActivity
 import io.velbetia.gamechanger.R
 import io.velbetia.gamechanger.auth.LoginManager
 import io.velbetia.gamechanger.idleUntil
+import io.velbetia.gamechanger.texts
 import io.velbetia.gamechanger.models.stream_play.StreamFixture
 import io.velbetia.gamechanger.stubs.LocalServer
 import io.velbetia.gamechanger.stubs.StreamlineRoutes
@@ -90,14 +91,6 @@ class VideosTabTest {
         val view = { supportFragmentManager.all().filterIsInstance<T>().firstOrNull()?.view }
         idleUntil { view() != null }
         return view()!!
-    }
-
-    /** The texts the screen shows, in order. */
-    private fun View.texts(): List<String> = when {
-        visibility != View.VISIBLE -> emptyList()
-        this is TextView -> listOfNotNull(text?.toString()?.ifEmpty { null })
-        this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
     }
 
     private fun Activity.texts() = window.decorView.texts()
