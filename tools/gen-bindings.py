@@ -4,7 +4,8 @@
 usage: gen-bindings.py RES_LAYOUT_DIR SRC_DIR OUT_DIR APP_PACKAGE
 
 One class per res/layout/*.xml, <Name>Binding in APP_PACKAGE.databinding: a field per view with an
-id (typed by its tag), an <include> with an id as the included layout's binding, inflate(...),
+id (typed by its tag; the root's is the root itself, whatever id an <include> gives it), an
+<include> with an id as the included layout's binding, inflate(...),
 bind(View) and getRoot(). Layouts with a <layout> root (data binding) and layouts whose binding class
 is already in SRC_DIR are skipped.
 """
@@ -57,6 +58,9 @@ def main(layout_dir, src_dir, out_dir, pkg):
                 inc = el.get("layout").split("/", 1)[1]
                 ftype = pkg + ".databinding." + camel(inc, True) + "Binding"
                 value = f"{ftype}.bind(rootView.findViewById({pkg}.R.id.{name}))"
+            elif el is root:
+                ftype = view_type(el.tag)
+                value = f"({ftype}) rootView"
             else:
                 ftype = view_type(el.tag)
                 value = f"({ftype}) rootView.findViewById({pkg}.R.id.{name})"

@@ -1,6 +1,9 @@
 package io.velbetia.gamechanger
 
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.Menu
@@ -9,10 +12,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import io.github.inflationx.viewpump.ViewPumpContextWrapper
 import io.velbetia.gamechanger.databinding.ActivityMainBinding
+import io.velbetia.gamechanger.models.match_centre.Fixture
 import io.velbetia.gamechanger.models.stream_play.StreamFixture
 import io.velbetia.gamechanger.versions.ffc.fragments.FFC_NewsTvFragment
+import io.velbetia.gamechanger.versions.gamechanger.activities.VideoPlayerActivity
 import io.velbetia.gamechanger.versions.gamechanger.fragments.AccountFragmentNew
 import io.velbetia.gamechanger.versions.gamechanger.fragments.AggregatedLatestFragment
 import io.velbetia.gamechanger.versions.gamechanger.fragments.NewsListFragment
@@ -69,6 +76,38 @@ class MainActivity : AppCompatActivity() {
             showTab(binding.navView.selectedItemId)
             openDeepLinkedVideo()
         }
+        val broadcasts = LocalBroadcastManager.getInstance(this)
+        broadcasts.registerReceiver(livePlayerReceiver, IntentFilter("MESSAGE_LIVE_VIDEO_PLAYER"))
+        broadcasts.registerReceiver(livePlayerReceiver, IntentFilter("MESSAGE_LIVE_AUDIO_PLAYER"))
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(livePlayerReceiver)
+        super.onDestroy()
+    }
+
+    /**
+     * Watch live / Listen live of a match (FIXTURE_DATA), from the Latest feed or the match centre:
+     * the provider's live event linked to that match plays its active video stream in the player
+     * screen, or its audio in the provider's live audio; the player checks the user's entitlement.
+     */
+    private val livePlayerReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val matchID = (intent.getSerializableExtra("FIXTURE_DATA") as? Fixture)?.matchID ?: return
+            val mediaType = if (intent.action == "MESSAGE_LIVE_AUDIO_PLAYER") "audio" else "video"
+            val provider = Videos2Manager.getInstance(this@MainActivity).videosProvider
+            provider.getLiveEvents(this@MainActivity) { events, _ ->
+                val event = events.firstOrNull { event ->
+                    event?.streamlineVideoData?.relationships?.matches.orEmpty().any { it?.matchID == matchID }
+                }
+                val stream = event?.streamlineVideoData?.relationships?.content.orEmpty().firstOrNull {
+                    it?.attributes?.mediaType == mediaType && it.attributes?.assetData?.status == "active"
+                } ?: return@getLiveEvents
+                val data = Videos2Data(stream, "STREAMLINE_LIVE")
+                if (mediaType == "audio") provider.startLiveAudio(this@MainActivity, data, null, mediaType)
+                else startActivity(Intent(this@MainActivity, VideoPlayerActivity::class.java).putExtra("VIDEO_DATA", data))
+            }
+        }
     }
 
     /**
@@ -86,8 +125,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     /**
-     * Shows the tab's screen. Each tab's screen is made once and kept (hidden while another tab
-     * shows), so its requests still land on an attached screen.
+     * Shows the tab's screen. Each tab's screen is made once and kept (hidden and paused while
+     * another tab shows), so its requests still land on an attached screen.
      */
     private fun showTab(itemId: Int) {
         supportFragmentManager.popBackStack(DETAIL, FragmentManager.POP_BACK_STACK_INCLUSIVE)
@@ -95,8 +134,9 @@ class MainActivity : AppCompatActivity() {
         val existing = supportFragmentManager.findFragmentByTag(tag)
         val fragment = existing ?: tabFragment(itemId) ?: return
         val transaction = supportFragmentManager.beginTransaction().setReorderingAllowed(true)
-        shownScreens().filter { it !== fragment }.forEach { transaction.hide(it) }
-        if (existing == null) transaction.add(R.id.main_container, fragment, tag) else transaction.show(fragment)
+        shownScreens().filter { it !== fragment }.forEach { transaction.hide(it).setMaxLifecycle(it, Lifecycle.State.STARTED) }
+        if (existing == null) transaction.add(R.id.main_container, fragment, tag)
+        else transaction.show(fragment).setMaxLifecycle(fragment, Lifecycle.State.RESUMED)
         transaction.commit()
     }
 
@@ -175,7 +215,7 @@ class MainActivity : AppCompatActivity() {
     /** Opens a screen over the tabs; Back returns to the tab. */
     fun onLoadDetailFragment(fragment: Fragment, tag: String?) {
         val transaction = supportFragmentManager.beginTransaction().setReorderingAllowed(true)
-        shownScreens().forEach { transaction.hide(it) }
+        shownScreens().forEach { transaction.hide(it).setMaxLifecycle(it, Lifecycle.State.STARTED) }
         transaction.add(R.id.main_container, fragment, tag).addToBackStack(DETAIL).commit()
     }
 

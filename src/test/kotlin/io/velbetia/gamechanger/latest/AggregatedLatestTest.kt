@@ -1,19 +1,19 @@
 package io.velbetia.gamechanger.latest
 
-import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.streamamg.amg_playkit.AMGPlayKit
 import io.velbetia.gamechanger.GamechangerApplication
 import io.velbetia.gamechanger.MainActivity
 import io.velbetia.gamechanger.R
@@ -25,11 +25,13 @@ import io.velbetia.gamechanger.models.news.News
 import io.velbetia.gamechanger.models.stream_play.StreamFixture
 import io.velbetia.gamechanger.news_article.NativeNewsActivity
 import io.velbetia.gamechanger.stubs.LocalServer
+import io.velbetia.gamechanger.stubs.StreamlineRoutes
 import io.velbetia.gamechanger.utils.StorageUtil
 import io.velbetia.gamechanger.versions.gamechanger.activities.VideoPlayerActivity
 import io.velbetia.gamechanger.versions.gamechanger.adapters.AggregatedLatestAdapter
 import io.velbetia.gamechanger.versions.gamechanger.fragments.AggregatedFixturesFragment
 import io.velbetia.gamechanger.versions.gamechanger.fragments.AggregatedLatestFragment
+import io.velbetia.gamechanger.videos2.models.Videos2Data
 import io.velbetia.gamechanger.videos2.ui.view_holders.latest.LatestLiveEventsAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -62,6 +64,7 @@ class AggregatedLatestTest {
         opened.forEach { it.close() }
         server.unavailable.clear()
         server.replacedData.clear()
+        StreamlineRoutes.GRANTED.clear()
     }
 
     /** Stores what the splash stores (teams, featured news, the featured match: today on match day), then opens the app. */
@@ -82,6 +85,17 @@ class AggregatedLatestTest {
         val token = part("""{"alg":"none"}""") + "." + part("""{"sub":"fan-1","exp":4102444800}""") + ".sig"
         app.getSharedPreferences("gamechanger_auth", Context.MODE_PRIVATE).edit().putString("id_token", token).commit()
         LoginManager.getInstance(app).authMethod.initialise()
+    }
+
+    /** The player screen opened with that intent, and its player. */
+    private fun player(intent: Intent) = Robolectric.buildActivity(VideoPlayerActivity::class.java, intent).setup().get()
+        .supportFragmentManager.findFragmentById(R.id.video_player_container)!!
+
+    /** What the player plays, once it has it. */
+    private fun playing(player: Fragment): String {
+        val playKit = { player.view?.findViewById<AMGPlayKit>(R.id.playkit)?.mediaUrl }
+        idleUntil { playKit() != null }
+        return playKit()!!
     }
 
     private fun MainActivity.latest() =
@@ -185,6 +199,16 @@ class AggregatedLatestTest {
         activity.findViewById<View>(R.id.live_events_header)!!.performClick()
         assertEquals(R.id.navigation_videos, activity.binding.navView.selectedItemId)
         assertEquals("Live", activity.requestedPage)
+
+        // hidden behind the Videos tab, the Latest screen is paused and does not poll
+        idleUntil(2000) { false }
+        val hidden = polls()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2))
+        idleUntil(1000) { false }
+        assertEquals(hidden, polls())
+        activity.binding.navView.selectedItemId = R.id.navigation_latest
+        idleUntil { polls() > hidden }
+        assertEquals(hidden + 1, polls())
     }
 
     @Test
@@ -227,20 +251,23 @@ class AggregatedLatestTest {
     @Test
     fun signedInUserWatchesFeaturedMatchAndStreamsOrIsOfferedPackages() {
         signIn()
+        StreamlineRoutes.GRANTED["fan-1"] = listOf("season-pass")
         val activity = launch(matchDay = true)
         activity.feedLoaded()
-        val broadcasts = mutableListOf<Pair<String?, String>>()
-        val receiver = object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) {
-                broadcasts += intent.action to (intent.getSerializableExtra("FIXTURE_DATA") as Fixture).matchID
-            }
-        }
-        LocalBroadcastManager.getInstance(app).registerReceiver(receiver, IntentFilter("MESSAGE_LIVE_VIDEO_PLAYER"))
-        LocalBroadcastManager.getInstance(app).registerReceiver(receiver, IntentFilter("MESSAGE_LIVE_AUDIO_PLAYER"))
+        // the match's live event: its video in the player screen, its commentary in the live audio player
         activity.click(R.id.featured_match_watch) { it is Fixture }
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val watch = shadowOf(activity).nextStartedActivity
+        assertEquals("live-201v", (watch.getSerializableExtra("VIDEO_DATA") as Videos2Data).id)
+        assertTrue(playing(player(watch)).startsWith("http://127.0.0.1:18765/streamline/playback/pb-201v.m3u8?token="))
         activity.click(R.id.featured_match_listen) { it is Fixture }
-        idleUntil { broadcasts.size == 2 }
-        assertEquals(listOf("MESSAGE_LIVE_VIDEO_PLAYER" to "m2", "MESSAGE_LIVE_AUDIO_PLAYER" to "m2"), broadcasts)
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("live-201a") != null }
+        assertTrue(playing(activity.supportFragmentManager.findFragmentByTag("live-201a")!!).startsWith("http://127.0.0.1:18765/streamline/playback/pb-201a.m3u8?token="))
+        // without the pass, the player refuses the match's video
+        StreamlineRoutes.GRANTED.clear()
+        val refused = player(watch)
+        idleUntil { refused.requireView().findViewById<TextView>(R.id.message)!!.text.isNotEmpty() }
+        assertEquals("No entitlement for this content", refused.requireView().findViewById<TextView>(R.id.message)!!.text.toString())
 
         activity.click(R.id.stream_watch) { it is StreamFixture && it.name == "Club TV" }
         idleUntil { shadowOf(activity).peekNextStartedActivity() != null }

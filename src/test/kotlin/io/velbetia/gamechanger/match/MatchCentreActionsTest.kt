@@ -12,7 +12,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonObject
 import io.velbetia.gamechanger.R
 import io.velbetia.gamechanger.auth.LoginManager
-import io.velbetia.gamechanger.models.match_centre.Fixture
 import io.velbetia.gamechanger.models.news.News
 import io.velbetia.gamechanger.news_article.NativeNewsActivity
 import io.velbetia.gamechanger.utils.DateUtil
@@ -102,10 +101,10 @@ class MatchCentreActionsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
         settle { watch.alpha == 1f }
         assertEquals(0.5f, listen.alpha)
-        val videoRequests = received("MESSAGE_LIVE_VIDEO_PLAYER")
+        // MainActivity, under the match centre, opens the player on the match's live stream
         watch.performClick()
-        settle { videoRequests.isNotEmpty() }
-        assertEquals("m2", (videoRequests.single().getSerializableExtra("FIXTURE_DATA") as Fixture).matchID)
+        settle { shadowOf(mc).peekNextStartedActivity() != null }
+        assertEquals("live-201v", (shadowOf(mc).nextStartedActivity.getSerializableExtra("VIDEO_DATA") as Videos2Data).id)
         listen.performClick()
         assertEquals("This match is not yet live", ShadowToast.getTextOfLatestToast())
     }

@@ -932,6 +932,7 @@ class SplashActivity : AppCompatActivity(), VideosProvider.GetVideoSingleCallbac
      */
     private fun loadingComplete() {
         Log.d(TAG, "loadingComplete: ")
+        if (isFinishing) return
         if (checkRequestsComplete()) {
             Log.d(TAG, "Splash Screen Complete")
             timeLogger("Splash Screen Complete", startTimeTotal)

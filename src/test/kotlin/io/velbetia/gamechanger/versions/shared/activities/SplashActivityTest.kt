@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.os.Build
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -47,8 +48,7 @@ class SplashActivityTest {
     @Test
     fun firstLaunchStoresTheDataAndOpensOnboardingThenLaterMain() {
         val splash = launch()
-        idleUntil { splash.isFinishing }
-        assertEquals(OnboardingActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        assertEquals(OnboardingActivity::class.java.name, splash.onlyStartedScreen())
         val storage = StorageUtil.getInstance(context)
         assertEquals(listOf("t1", "t2"), storage.savedTeamsListData.map { it.teamID })
         assertEquals(listOf("m1", "m2"), storage.fixtureList.map { it.matchID })
@@ -64,8 +64,21 @@ class SplashActivityTest {
 
         storage.setOnboardingComplete(true)
         val second = launch()
-        idleUntil { second.isFinishing }
-        assertEquals(MainActivity::class.java.name, shadowOf(second).nextStartedActivity.component!!.className)
+        // the sponsor the first launch stored
+        assertEquals(View.VISIBLE, second.findViewById<View>(R.id.sponsor).visibility)
+        assertEquals("Presented by", second.findViewById<TextView>(R.id.sponsor_supporting_text).text)
+        idleUntil { server.requests.contains("GET /images/sponsor-main.png") }
+        assertTrue(server.requests.contains("GET /images/sponsor-main.png"))
+        assertEquals(MainActivity::class.java.name, second.onlyStartedScreen())
+    }
+
+    /** The screen the splash opens once every reply has landed, which must be its only one. */
+    private fun SplashActivity.onlyStartedScreen(): String {
+        idleUntil { isFinishing }
+        idleUntil(2000) { false }
+        val next = shadowOf(this).nextStartedActivity.component!!.className
+        assertNull(shadowOf(this).nextStartedActivity)
+        return next
     }
 
     @Test
