@@ -22,6 +22,9 @@ import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.Year;
+import java.time.ZoneOffset;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -42,6 +45,8 @@ public final class LocalServer {
     public static final int PORT = 18765;
 
     private static final Pattern CONTENT_LENGTH = Pattern.compile("(?i)\r\ncontent-length:\\s*(\\d+)");
+    /** {Y}, {Y-1}: this year, give or take years; {D}, {D+35}: today's date (UTC), give or take days. */
+    private static final Pattern DATE_TOKEN = Pattern.compile("\\{([YD])([+-]\\d+)?}");
 
     private static LocalServer running;
 
@@ -268,13 +273,17 @@ public final class LocalServer {
         return null;
     }
 
-    /** The records of stubs/data/NAME.json. */
+    /** The records of stubs/data/NAME.json, their years and dates set from today. */
     public JsonElement data(String name) {
         if (replacedData.containsKey(name)) {
             return replacedData.get(name).deepCopy();
         }
         try {
-            return JsonParser.parseString(Files.readString(new File(dataDir, name + ".json").toPath()));
+            String text = DATE_TOKEN.matcher(Files.readString(new File(dataDir, name + ".json").toPath())).replaceAll(token -> {
+                int plus = token.group(2) == null ? 0 : Integer.parseInt(token.group(2));
+                return token.group(1).equals("Y") ? String.valueOf(Year.now().getValue() + plus) : LocalDate.now(ZoneOffset.UTC).plusDays(plus).toString();
+            });
+            return JsonParser.parseString(text);
         } catch (IOException e) {
             throw new IllegalStateException("no data file " + name, e);
         }

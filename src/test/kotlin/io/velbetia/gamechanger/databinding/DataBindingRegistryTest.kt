@@ -6,6 +6,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
 import io.velbetia.gamechanger.R
+import io.velbetia.gamechanger.match.fromToday
 import io.velbetia.gamechanger.models.match_centre.Fixture
 import io.velbetia.gamechanger.versions.lfc.LFC_TvProgramme
 import org.junit.Assert.assertEquals
@@ -34,7 +35,7 @@ class DataBindingRegistryTest {
     @Test
     fun programmeItemShowsItsProgramme() {
         val binding = DataBindingUtil.inflate<LfcProgrammeItemBinding>(inflater, R.layout.lfc_programme_item, null, false)
-        val programme = Gson().fromJson("""{"title":"Match replay","description":"The cup final","startTime":"2027-01-20T15:00:00Z","endTime":"2027-01-20T17:00:00Z"}""", LFC_TvProgramme::class.java)
+        val programme = Gson().fromJson("""{"title":"Match replay","description":"The cup final","startTime":"${fromToday(35, "15:00:00")}","endTime":"${fromToday(35, "17:00:00")}"}""", LFC_TvProgramme::class.java)
         assertEquals(true, binding.setVariable(12, programme))
         binding.executePendingBindings()
         assertEquals("Match replay", binding.title.text.toString())

@@ -19,6 +19,7 @@ import io.velbetia.gamechanger.MainActivity
 import io.velbetia.gamechanger.R
 import io.velbetia.gamechanger.auth.LoginManager
 import io.velbetia.gamechanger.idleUntil
+import io.velbetia.gamechanger.match.thisSeason
 import io.velbetia.gamechanger.models.aggregatedfeed.AggregatedResponseItem
 import io.velbetia.gamechanger.models.match_centre.Fixture
 import io.velbetia.gamechanger.models.news.News
@@ -206,7 +207,7 @@ class AggregatedLatestTest {
         // a match row fetches the match, then opens its match centre
         activity.click(R.id.agg_match_button) { it is AggregatedResponseItem && it.id == "agc-3" }
         idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
-        assertTrue(server.requests.any { it.startsWith("GET /api/fixtures/opta/getsingle?matchID=m1&seasonID=2026&teamID=t1") })
+        assertTrue(server.requests.any { it.startsWith("GET /api/fixtures/opta/getsingle?matchID=m1&seasonID=$thisSeason&teamID=t1") })
         assertNotNull(started())
 
         // signed out: the featured match, a stream and the account button go to the Account tab

@@ -24,10 +24,10 @@ class FixturesTest {
         val main = matchesTab()
         val list = main.matches.view<RecyclerView>(R.id.fixtures_recycler)
         settle { list.childCount == 2 }
-        assertEquals(listOf("Wed 20 Jan 2027, 3:00 PM|League|United|v|First Team", "Mon 10 Aug 2026, 2:00 PM|League|First Team|2 - 1 FT|Rovers"), list.rows())
+        assertEquals(listOf("${m2KickOff.shown()}|League|United|v|First Team", "${m1KickOff.shown()}|League|First Team|2 - 1 FT|Rovers"), list.rows())
         val seasons = main.matches.view<Spinner>(R.id.fixtures_seasons)
-        assertEquals("2026/27", seasons.selectedItem)
-        assertTrue(server.requests.any { it.endsWith("fixtures/opta/?teamID=t1&seasonID=2026") })
+        assertEquals(seasonName(thisSeason), seasons.selectedItem)
+        assertTrue(server.requests.any { it.endsWith("fixtures/opta/?teamID=t1&seasonID=$thisSeason") })
 
         list.getChildAt(0).performClick()
         val intent = shadowOf(main).nextStartedActivity
@@ -36,9 +36,9 @@ class FixturesTest {
 
         seasons.setSelection(1)
         settle { main.matches.view<View>(R.id.fixtures_empty).visibility == View.VISIBLE }
-        assertEquals("2025", FFC_FixturesFragment.selectedSeason)
-        assertTrue(server.requests.any { it.endsWith("fixtures/opta/?teamID=t1&seasonID=2025") })
-        FFC_FixturesFragment.selectedSeason = "2026"
+        assertEquals(lastSeason, FFC_FixturesFragment.selectedSeason)
+        assertTrue(server.requests.any { it.endsWith("fixtures/opta/?teamID=t1&seasonID=$lastSeason") })
+        FFC_FixturesFragment.selectedSeason = thisSeason
     }
 
     @Test

@@ -79,9 +79,9 @@ class LeagueTableTest {
         women.view<View>(R.id.alternative_table_btn).performClick()
         assertEquals(app.getString(R.string.alternative_table_data_url), shadowOf(main).nextStartedActivity.dataString)
 
-        FFC_FixturesFragment.selectedSeason = "2025"
+        FFC_FixturesFragment.selectedSeason = lastSeason
         assertEquals(View.VISIBLE, table("t1").requireView().view<View>(R.id.table_empty_container).visibility)
-        FFC_FixturesFragment.selectedSeason = "2026"
+        FFC_FixturesFragment.selectedSeason = thisSeason
 
         val offline = table("t1")
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)

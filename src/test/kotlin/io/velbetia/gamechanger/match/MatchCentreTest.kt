@@ -45,7 +45,7 @@ class MatchCentreTest {
         StorageUtil.getInstance(ApplicationProvider.getApplicationContext()).saveSponsorLocations(
             """[{"key": "matchCentre_FirstTeam_App", "active": 1, "sponsors": [{"supportingText": "In association with", "imageKey": "mc.png"}]}]""")
         val mc = openFromMatchesTab("First Team")
-        assertEquals(listOf("Mon 10 Aug 2026, 2:00 PM", "Home Park", "In association with", "FT", "First", "2", "1", "Rovers", "12,345", "Pat Quinn"),
+        assertEquals(listOf(m1KickOff.shown(), "Home Park", "In association with", "FT", "First", "2", "1", "Rovers", "12,345", "Pat Quinn"),
             listOf(R.id.match_centre_date, R.id.match_centre_location, R.id.sponsor_supporting_text, R.id.match_centre_status, R.id.match_centre_home_team,
                 R.id.match_centre_home_score, R.id.match_centre_away_score, R.id.match_centre_away_team, R.id.match_centre_attendance, R.id.match_centre_referee).map { mc.text(it) })
         assertEquals(View.GONE, mc.view<View>(R.id.match_centre_pre_match_container).visibility)
@@ -66,7 +66,7 @@ class MatchCentreTest {
         val mc = openFromMatchesTab("United")
         assertEquals(listOf("United", "First"), listOf(R.id.match_centre_home_team_pre, R.id.match_centre_away_team_pre).map { mc.text(it) })
         assertEquals(View.VISIBLE, mc.view<View>(R.id.match_centre_countdown_container).visibility)
-        assertTrue(mc.text(R.id.match_centre_countdown_timer_days).toInt() > 0)
+        assertEquals(daysUntil(m2KickOff).toDouble(), mc.text(R.id.match_centre_countdown_timer_days).toDouble(), 1.0)
         assertEquals(View.GONE, mc.tabs().visibility)
 
         server.changeFixture("m2") { addProperty("kickOffUTC", isoIn(30)) }
@@ -113,7 +113,7 @@ class MatchCentreTest {
     fun theMatchDeepLinkAtLaunchOpensTheMatchCentreOverMainActivity() {
         server()
         fun launch(matchID: String) = Robolectric.buildActivity(SplashActivity::class.java,
-            Intent(ApplicationProvider.getApplicationContext(), SplashActivity::class.java).putExtra("matchID", matchID).putExtra("seasonID", "2026"))
+            Intent(ApplicationProvider.getApplicationContext(), SplashActivity::class.java).putExtra("matchID", matchID).putExtra("seasonID", thisSeason))
             .setup().get().also { splash -> settle { splash.isFinishing } }
         val splash = launch("m1")
         val matchCentre = shadowOf(splash).nextStartedActivity

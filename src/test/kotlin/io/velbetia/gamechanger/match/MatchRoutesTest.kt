@@ -22,10 +22,10 @@ class MatchRoutesTest {
         val api = RetrofitApiManager.getInstance(ApplicationProvider.getApplicationContext())
             .getGamechangerAPI(ApplicationProvider.getApplicationContext<android.content.Context>().getString(R.string.base_api_url))!!
             .create(GamechangerEndpoints::class.java)
-        assertEquals(listOf("2026/27", "2025/26"), api.getSeasons().execute().body()!!.body!!.map { it.seasonName })
-        val m1 = api.getFixture("m1", "2026", "t1").execute().body()!!.body!!
+        assertEquals(listOf(seasonName(thisSeason), seasonName(lastSeason)), api.getSeasons().execute().body()!!.body!!.map { it.seasonName })
+        val m1 = api.getFixture("m1", thisSeason, "t1").execute().body()!!.body!!
         assertEquals(listOf("Reed", "Diaz"), m1.teamData.map { it.teamEvents[0].playerName })
-        assertEquals(listOf(404, 404, 404), listOf(api.getFixture("m9", null, null), api.getFixture("m1", "2025", null), api.getFixture("m1", null, "t2")).map { it.execute().code() })
+        assertEquals(listOf(404, 404, 404), listOf(api.getFixture("m9", null, null), api.getFixture("m1", lastSeason, null), api.getFixture("m1", null, "t2")).map { it.execute().code() })
         assertEquals(listOf(200, 404, 200, 404), listOf("tables/league?teamID=t1", "tables/league?teamID=o9", "news/slug?postSlug=/news/new-signing", "news/slug?postSlug=nothing").map(::status))
     }
 }

@@ -19,7 +19,13 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.time.Instant
+import java.time.LocalDate
+import java.time.Year
+import java.time.ZoneId
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
+import java.util.Locale
 
 /** The local server with the stored teams the splash would have saved, and its data as shipped. */
 fun server(): LocalServer = LocalServer.start().also {
@@ -41,6 +47,29 @@ fun settle(timeoutMs: Long = 10_000, condition: () -> Boolean) = idleUntil(timeo
 }
 
 fun isoIn(seconds: Long): String = Instant.now().plusSeconds(seconds).truncatedTo(ChronoUnit.SECONDS).toString()
+
+/** This year: the local server's {Y}, its newest season, the one the fixtures screen opens on. */
+val thisSeason: String get() = Year.now().toString()
+
+/** The local server's {Y-1}. */
+val lastSeason: String get() = Year.now().minusYears(1).toString()
+
+/** A season as the seasons list names it: "{Y}/{Y+1}". */
+fun seasonName(season: String) = "$season/${season.toInt() + 1}"
+
+/** The time the local server's "{D+days}T<time>Z" gives: today's UTC date give or take days, at that time. */
+fun fromToday(days: Long, time: String): Instant = Instant.parse("${LocalDate.now(ZoneOffset.UTC).plusDays(days)}T${time}Z")
+
+/** The shipped fixtures' kick-offs: m1 played, m2 ahead. */
+val m1KickOff get() = fromToday(-128, "14:00:00")
+val m2KickOff get() = fromToday(35, "15:00:00")
+
+/** Whole days from now to the time, as a countdown shows them. */
+fun daysUntil(time: Instant): Long = Duration.between(Instant.now(), time).toDays()
+
+/** The time in that pattern where the device is; by default a kick-off as the lists and match centre show it. */
+fun Instant.shown(pattern: String = "EEE d MMM yyyy, h:mm a"): String =
+    DateTimeFormatter.ofPattern(pattern, Locale.US).withZone(ZoneId.systemDefault()).format(this)
 
 /** MainActivity on its Matches tab, once the fixtures are listed. */
 fun matchesTab(): MainActivity {

@@ -20,6 +20,8 @@ import io.velbetia.gamechanger.app_widgets.news.NewsListAppWidget
 import io.velbetia.gamechanger.app_widgets.news.NewsRemoteViewService
 import io.velbetia.gamechanger.app_widgets.news.NewsSingleAppWidget
 import io.velbetia.gamechanger.idleUntil
+import io.velbetia.gamechanger.match.fromToday
+import io.velbetia.gamechanger.match.shown
 import io.velbetia.gamechanger.models.match_centre.Fixture
 import io.velbetia.gamechanger.models.news.News
 import io.velbetia.gamechanger.news_article.NativeNewsActivity
@@ -93,7 +95,7 @@ class NewsTest {
         assertEquals("Two late goals won it.", (rows.row(0, 2) as TextView).text.toString())
         assertEquals("Rovers scored first.", (rows.row(1, 2) as TextView).text.toString())
         assertEquals("Report: First Team 2-1 Rovers", screen.findViewById<TextView>(R.id.news_title).text)
-        assertEquals("14 Dec 2026", screen.findViewById<TextView>(R.id.news_date).text)
+        assertEquals(fromToday(-2, "18:00:00").shown("d MMM yyyy"), screen.findViewById<TextView>(R.id.news_date).text)
         idleUntil { server.requests.contains("GET /images/news/match-report-rovers.jpg") }
         assertTrue(server.requests.contains("GET /images/news/match-report-rovers.jpg"))
     }

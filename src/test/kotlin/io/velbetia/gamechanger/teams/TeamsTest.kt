@@ -14,6 +14,7 @@ import com.google.gson.JsonObject
 import io.velbetia.gamechanger.MainActivity
 import io.velbetia.gamechanger.R
 import io.velbetia.gamechanger.idleUntil
+import io.velbetia.gamechanger.match.fromToday
 import io.velbetia.gamechanger.match.rows
 import io.velbetia.gamechanger.match.server
 import io.velbetia.gamechanger.models.news.News
@@ -64,7 +65,7 @@ class TeamsTest {
         repeat(count) { i ->
             news.add(JsonObject().apply {
                 addProperty("postSlug", "older-$i"); addProperty("postTitle", "Older story $i: Sam Reed")
-                addProperty("category", category); addProperty("publishedDate", "2026-11-%02dT10:00:00Z".format(i + 1))
+                addProperty("category", category); addProperty("publishedDate", fromToday(i - 45L, "10:00:00").toString())
             })
         }
         replacedData["content/news"] = news

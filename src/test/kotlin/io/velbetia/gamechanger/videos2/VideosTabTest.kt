@@ -22,6 +22,7 @@ import io.velbetia.gamechanger.MainActivity
 import io.velbetia.gamechanger.R
 import io.velbetia.gamechanger.auth.LoginManager
 import io.velbetia.gamechanger.idleUntil
+import io.velbetia.gamechanger.match.thisSeason
 import io.velbetia.gamechanger.texts
 import io.velbetia.gamechanger.models.stream_play.StreamFixture
 import io.velbetia.gamechanger.stubs.LocalServer
@@ -136,7 +137,7 @@ class VideosTabTest {
             "Highlights", "Extended highlights: the derby", "Goal of the month: March", "Interviews")
         idleUntil { activity.texts().containsAll(shown) }
         assertTrue(activity.texts().containsAll(shown))
-        assertTrue(server.requests.any { it.startsWith("GET /api/fixtures/opta/getsingle?matchID=m2&seasonID=2026&teamID=t1") })
+        assertTrue(server.requests.any { it.startsWith("GET /api/fixtures/opta/getsingle?matchID=m2&seasonID=$thisSeason&teamID=t1") })
 
         val latest = activity.page<Videos2LatestFragment>()
         assertEquals("vid-101", activity.started { latest.click("Goal of the month: March") }.video())
