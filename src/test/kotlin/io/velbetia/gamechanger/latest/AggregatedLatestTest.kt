@@ -26,6 +26,7 @@ import io.velbetia.gamechanger.models.stream_play.StreamFixture
 import io.velbetia.gamechanger.news_article.NativeNewsActivity
 import io.velbetia.gamechanger.stubs.LocalServer
 import io.velbetia.gamechanger.utils.StorageUtil
+import io.velbetia.gamechanger.versions.gamechanger.activities.MatchCentreActivity
 import io.velbetia.gamechanger.versions.gamechanger.activities.VideoPlayerActivity
 import io.velbetia.gamechanger.versions.gamechanger.adapters.AggregatedLatestAdapter
 import io.velbetia.gamechanger.versions.gamechanger.fragments.AggregatedFixturesFragment
@@ -33,6 +34,7 @@ import io.velbetia.gamechanger.versions.gamechanger.fragments.AggregatedLatestFr
 import io.velbetia.gamechanger.videos2.ui.view_holders.latest.LatestLiveEventsAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -191,7 +193,8 @@ class AggregatedLatestTest {
     fun feedRowsOpenArticlesPromosMatchesAndAllNews() {
         val activity = launch(matchDay = true)
         activity.feedLoaded()
-        val started = { shadowOf(activity).nextStartedActivity }
+        var last: Intent? = null
+        val started = { shadowOf(activity).nextStartedActivity.also { last = it } }
 
         activity.row { it is AggregatedResponseItem && it.id == "agc-2" }.performClick()
         started().let {
@@ -208,6 +211,9 @@ class AggregatedLatestTest {
         idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
         assertTrue(server.requests.any { it.startsWith("GET /api/fixtures/opta/getsingle?matchID=m1&seasonID=2026&teamID=t1") })
         assertNotNull(started())
+        // on the row's fixture, over this MainActivity (Back returns to it)
+        assertEquals(MatchCentreActivity::class.java.name to "m1", last!!.component!!.className to (last!!.getSerializableExtra("FIXTURE_DATA") as Fixture).matchID)
+        assertFalse(activity.isFinishing)
 
         // signed out: the featured match, a stream and the account button go to the Account tab
         val toAccount = { action: () -> Unit ->

@@ -41,7 +41,6 @@ import io.velbetia.gamechanger.auth.LoginManager
 import io.velbetia.gamechanger.databinding.FragmentAggregatedLatestBinding
 import io.velbetia.gamechanger.helpers.AnalyticsManager
 import io.velbetia.gamechanger.helpers.ChromeTabLauncher
-import io.velbetia.gamechanger.helpers.DeeplinkManager
 import io.velbetia.gamechanger.helpers.SponsorManager
 import io.velbetia.gamechanger.models.SponsorLocation
 import io.velbetia.gamechanger.models.aggregatedfeed.AggregatedFeedItemAttributes
@@ -62,6 +61,7 @@ import io.velbetia.gamechanger.utils.DateUtil
 import io.velbetia.gamechanger.utils.StorageUtil
 import io.velbetia.gamechanger.versions.av.data.FixturesDataService
 import io.velbetia.gamechanger.versions.gamechanger.activities.VideoPlayerActivity as LiveVideoPlayerActivity
+import io.velbetia.gamechanger.versions.gamechanger.activities.MatchCentreActivity
 import io.velbetia.gamechanger.versions.gamechanger.activities.ScorePredictorActivity
 import io.velbetia.gamechanger.versions.gamechanger.activities.ShareDialogActivity
 import io.velbetia.gamechanger.versions.gamechanger.adapters.AggregatedLatestAdapter
@@ -560,8 +560,11 @@ class AggregatedLatestFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
             // the match centre.
             if (fixture != null &&!fixture.hideAppMatchCentre &&
                 !fixture.period.equals("Postponed") && !fixture.period.equals("Abandoned")) {
-                DeeplinkManager.deepLinkToMatchCentre(requireActivity(), fixture.matchID, fixture.seasonID,
-                    if (fixture.homeOrAway == "Home") fixture.homeTeamID else fixture.awayTeamID)
+                val intent = Intent(activity, MatchCentreActivity::class.java)
+                val bundle = Bundle()
+                bundle.putSerializable("FIXTURE_DATA", fixture)
+                intent.putExtras(bundle)
+                startActivity(intent)
             }
         }
 
@@ -864,8 +867,11 @@ class AggregatedLatestFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
             // The fixture can arrive after the fragment is detached. In that case no activity is
             // started.
             if (activity != null) {
-                DeeplinkManager.deepLinkToMatchCentre(requireActivity(), fixture.matchID, fixture.seasonID,
-                    if (fixture.homeOrAway == "Home") fixture.homeTeamID else fixture.awayTeamID)
+                val intent = Intent(activity, MatchCentreActivity::class.java)
+                val bundle = Bundle()
+                bundle.putSerializable("FIXTURE_DATA", fixture)
+                intent.putExtras(bundle)
+                startActivity(intent)
             }
         }
 
