@@ -5,12 +5,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.auth0.android.jwt.JWT;
 import com.streamamg.paymentsdk.models.CurrentCustomerSession;
 
 import io.velbetia.gamechanger.R;
+import io.velbetia.gamechanger.videos2.Videos2Manager;
+import io.velbetia.gamechanger.videos2.VideosProvider;
+import io.velbetia.gamechanger.videos2.models.Videos2Data;
+import io.velbetia.gamechanger.videos2.streamline.models.StreamlineContent;
+
+import java.util.List;
 
 /**
  * Signs the user in with the club's sign-in service and keeps the session's token. The user ID is
@@ -30,8 +37,8 @@ public class AuthMethod {
     public int subscriptionCount = 0;
 
     /**
-     * Whether the signed-in user may watch, or only listen to, live matches: granted by the
-     * entitlements service, nobody is entitled until it says so.
+     * Whether the signed-in user may watch, or only listen to, live matches: set when the video
+     * provider's entitlements for the user land (see setLiveEntitlements), cleared on logout.
      */
     public boolean userHasVideoEntitlements = false;
     public boolean userHasAudioEntitlements = false;
@@ -96,15 +103,15 @@ public class AuthMethod {
     /**
      * Opens the sign-in service's login screen; a sign-in there starts the session.
      */
-    public void showLoginUI(Activity activity, int requestCode) {
-        StandInSignIn.show(activity, context.getString(R.string.sign_in_url), false, requestCode, this::signedIn);
+    public void showLoginUI(FragmentActivity activity, int requestCode) {
+        StandInSignIn.show(activity, context.getString(R.string.sign_in_url), false, requestCode, idToken -> signedIn(activity, idToken));
     }
 
     /**
      * Opens the sign-in service's registration screen; the new user is signed in.
      */
-    public void showRegistrationUI(Activity activity, int requestCode) {
-        StandInSignIn.show(activity, context.getString(R.string.sign_in_url), true, requestCode, this::signedIn);
+    public void showRegistrationUI(FragmentActivity activity, int requestCode) {
+        StandInSignIn.show(activity, context.getString(R.string.sign_in_url), true, requestCode, idToken -> signedIn(activity, idToken));
     }
 
     /**
@@ -115,22 +122,49 @@ public class AuthMethod {
     }
 
     /**
-     * Ends the session and tells the screens ("logout-successful").
+     * Ends the session, drops the video provider's entitlements and tells the screens
+     * ("logout-successful").
      */
     public void logout() {
         prefs().edit().remove(TOKEN).apply();
         token = null;
         subscriptionCount = 0;
+        userHasVideoEntitlements = false;
+        userHasAudioEntitlements = false;
+        Videos2Manager.getInstance(context).getVideosProvider().logout();
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("logout-successful"));
     }
 
     /**
-     * Keeps the session the sign-in service issued and tells the screens ("login-successful").
+     * Keeps the session the sign-in service issued, tells the screens ("login-successful") and
+     * fetches the user's entitlements from the video provider, then its live events to set the
+     * live match entitlements from.
      */
-    private void signedIn(String idToken) {
+    private void signedIn(FragmentActivity activity, String idToken) {
         prefs().edit().putString(TOKEN, idToken).apply();
         token = new JWT(idToken);
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("login-successful"));
+        VideosProvider provider = Videos2Manager.getInstance(context).getVideosProvider();
+        provider.getCustomerEntitlements(activity,
+                () -> provider.getLiveEvents(activity, (events, liveNow) -> setLiveEntitlements(provider, events)));
+    }
+
+    /**
+     * The user may watch (or listen to) live matches when the provider lets them play a live video
+     * (or audio) stream that needs more than the free and freemium levels.
+     */
+    private void setLiveEntitlements(VideosProvider provider, List<Videos2Data> events) {
+        for (Videos2Data event : events) {
+            StreamlineContent.Relationships relationships = event.getStreamlineVideoData().getRelationships();
+            for (StreamlineContent stream : relationships == null ? List.<StreamlineContent>of() : relationships.getContent()) {
+                Videos2Data live = new Videos2Data(stream, "STREAMLINE_LIVE");
+                String level = provider.getEntitlementLevel(live);
+                if (!level.equals("free") && !level.equals("freemium") && provider.checkUserEntitlement(live)) {
+                    userHasVideoEntitlements |= "video".equals(stream.getAttributes().getMediaType());
+                    userHasAudioEntitlements |= "audio".equals(stream.getAttributes().getMediaType());
+                }
+            }
+        }
     }
 
     /**

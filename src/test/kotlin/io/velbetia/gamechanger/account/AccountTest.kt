@@ -1,9 +1,11 @@
 package io.velbetia.gamechanger.account
 
 import android.app.Activity
+import android.content.BroadcastReceiver
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
@@ -40,6 +42,34 @@ import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenu
 import org.robolectric.shadows.ShadowDialog
 
+/**
+ * Signs the user in on the sign-in screen that the Account tab's Login opens (user A, "sam", unless
+ * named), once the video provider's entitlements for them have landed.
+ */
+internal fun MainActivity.signInOnAccountTab(username: String = "sam", password: String = "matchday") {
+    var entitlements = false
+    LocalBroadcastManager.getInstance(this).registerReceiver(object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) { entitlements = true }
+    }, IntentFilter("entitlements-successful"))
+    goToAccountTab()
+    idleUntil { findViewById<View>(R.id.account_login_button) != null }
+    click(R.id.account_login_button)
+    val screen = Robolectric.buildActivity(StandInSignInActivity::class.java, shadowOf(this).nextStartedActivity).setup().get()
+    screen.username.setText(username)
+    screen.password.setText(password)
+    screen.submit.performClick()
+    idleUntil { screen.isFinishing && entitlements }
+    assertTrue(LoginManager.getAuthMethod(this).isUserLoggedIn && entitlements)
+}
+
+/** Signs out with the Account tab's Logout, confirmed. */
+internal fun MainActivity.signOutOnAccountTab() {
+    goToAccountTab()
+    click(R.id.account_logout_button)
+    (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    idleUntil { true }
+}
+
 /** A tall screen, so that every row of the lists is laid out. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1400dp")
@@ -63,20 +93,6 @@ class AccountTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().also { opened += it }.get()
         idleUntil { activity.findViewById<RecyclerView>(R.id.events)?.adapter != null }
         return activity
-    }
-
-    /** Signs in on the sign-in screen that the Account tab's Login opened. */
-    private fun signIn(activity: MainActivity) {
-        activity.goToAccountTab()
-        idleUntil { activity.findViewById<View>(R.id.account_login_button) != null }
-        activity.click(R.id.account_login_button)
-        val screen = Robolectric.buildActivity(StandInSignInActivity::class.java, shadowOf(activity).nextStartedActivity)
-            .setup().also { opened += it }.get()
-        screen.username.setText("sam")
-        screen.password.setText("matchday")
-        screen.submit.performClick()
-        idleUntil { screen.isFinishing }
-        assertTrue(LoginManager.getAuthMethod(activity).isUserLoggedIn)
     }
 
     private fun MainActivity.openFromMenu(itemId: Int) {
@@ -111,7 +127,7 @@ class AccountTest {
             assertTrue(it.getBooleanExtra("TUTORIAL_ONLY", false))
         }
 
-        signIn(activity)
+        activity.signInOnAccountTab()
         assertEquals(View.VISIBLE, activity.visibility(R.id.account_logged_in_container))
         assertEquals("Hi Sam Taylor", activity.text(R.id.account_username))
         assertEquals("user-1001", activity.text(R.id.account_user_id))
@@ -156,7 +172,7 @@ class AccountTest {
     @Test
     fun ticketsSignInToTheTicketingServiceFirst() {
         val activity = launch()
-        signIn(activity)
+        activity.signInOnAccountTab()
         activity.openFromMenu(R.id.action_tickets)
         val list = activity.findViewById<RecyclerView>(R.id.ticket_recycler)
         idleUntil { list.childCount == 2 }

@@ -10,25 +10,30 @@ import android.widget.ImageButton
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonObject
+import io.velbetia.gamechanger.MainActivity
 import io.velbetia.gamechanger.R
+import io.velbetia.gamechanger.account.signInOnAccountTab
+import io.velbetia.gamechanger.account.signOutOnAccountTab
 import io.velbetia.gamechanger.auth.LoginManager
 import io.velbetia.gamechanger.models.match_centre.Fixture
 import io.velbetia.gamechanger.models.news.News
 import io.velbetia.gamechanger.news_article.NativeNewsActivity
+import io.velbetia.gamechanger.stubs.StreamlineRoutes
 import io.velbetia.gamechanger.utils.DateUtil
 import io.velbetia.gamechanger.utils.StorageUtil
 import io.velbetia.gamechanger.versions.gamechanger.activities.VideoPlayerActivity
 import io.velbetia.gamechanger.videos2.models.Videos2Data
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
-import java.time.Instant
-import java.util.Base64
 
 @RunWith(RobolectricTestRunner::class)
 class MatchCentreActionsTest {
@@ -44,11 +49,13 @@ class MatchCentreActionsTest {
         }, IntentFilter(action))
     }
 
-    private fun signIn(video: Boolean) {
-        fun part(json: String) = Base64.getUrlEncoder().withoutPadding().encodeToString(json.toByteArray())
-        val token = part("""{"alg":"none"}""") + "." + part("""{"sub":"u1","exp":${Instant.now().epochSecond + 3600}}""") + ".sig"
-        app.getSharedPreferences("gamechanger_auth", Context.MODE_PRIVATE).edit().putString("id_token", token).commit()
-        LoginManager.getInstance(app).authMethod.apply { initialise(); userHasVideoEntitlements = video }
+    /** The MainActivity signed in on: closed after the test, so that its Account screen's receivers do not outlive it. */
+    private var signedInOn: ActivityController<MainActivity>? = null
+
+    @After
+    fun closeAndRevokeGrants() {
+        signedInOn?.close()
+        StreamlineRoutes.GRANTED.clear()
     }
 
     @Test
@@ -74,15 +81,17 @@ class MatchCentreActionsTest {
     }
 
     @Test
-    fun ticketsOpenTheAppsMatchCentreLinkFirstInTheOrderOfSources() {
+    fun ticketsOpenTheFixturesLinkElseItsTeamsLinkFromTheGlobals() {
         val server = server()
-        StorageUtil.getInstance(app).saveGlobalVariables("""{"appVersions": {}, "internalAppMatchCentreTicketingURLs":
-            {"t1": {"away": "http://127.0.0.1:18765/tickets/away"}}}""")
+        StorageUtil.getInstance(app).saveGlobalVariables(server.data("content/globals").toString())
+        fun tickets() = openFromMatchesTab("United").let { mc ->
+            assertEquals(View.VISIBLE, mc.view<View>(R.id.match_centre_buy_tickets_container).visibility)
+            mc.view<View>(R.id.match_centre_buy_tickets).performClick()
+            shadowOf(mc).nextStartedActivity.dataString
+        }
+        assertEquals("http://127.0.0.1:18765/tickets/away", tickets())
         server.changeFixture("m2") { add("mediaAssets", JsonObject().apply { addProperty("ticketUrl", "http://127.0.0.1:18765/tickets/m2") }) }
-        val mc = openFromMatchesTab("United")
-        assertEquals(View.VISIBLE, mc.view<View>(R.id.match_centre_buy_tickets_container).visibility)
-        mc.view<View>(R.id.match_centre_buy_tickets).performClick()
-        assertEquals(app.getString(R.string.match_centre_ticket_link), shadowOf(mc).nextStartedActivity.dataString)
+        assertEquals("http://127.0.0.1:18765/tickets/m2", tickets())
     }
 
     @Test
@@ -91,9 +100,14 @@ class MatchCentreActionsTest {
         val kickOff = isoIn(20 * 60)
         assumeTrue(DateUtil.matchIsToday(app, kickOff))
         server.changeFixture("m2") { addProperty("kickOffUTC", kickOff) }
-        assertEquals(View.GONE, openFromMatchesTab("United").view<View>(R.id.match_centre_subscriber_actions).visibility)
+        val subscriberActions = { openFromMatchesTab("United").view<View>(R.id.match_centre_subscriber_actions).visibility }
+        assertEquals(View.GONE, subscriberActions())
 
-        signIn(video = true)
+        // user A, granted the season pass, signs in on the Account tab; signed out, or user B, gets none
+        StreamlineRoutes.GRANTED["user-1001"] = listOf("season-pass")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { signedInOn = it }.get()
+        main.signInOnAccountTab()
+        settle { LoginManager.getAuthMethod(app).userHasVideoEntitlements }
         val mc = openFromMatchesTab("United")
         assertEquals(View.VISIBLE, mc.view<View>(R.id.match_centre_subscriber_actions).visibility)
         val watch = mc.view<View>(R.id.match_centre_watch_live)
@@ -108,6 +122,11 @@ class MatchCentreActionsTest {
         assertEquals("m2", (videoRequests.single().getSerializableExtra("FIXTURE_DATA") as Fixture).matchID)
         listen.performClick()
         assertEquals("This match is not yet live", ShadowToast.getTextOfLatestToast())
+
+        main.signOutOnAccountTab()
+        assertEquals(View.GONE, subscriberActions())
+        main.signInOnAccountTab("alex", "kickoff")
+        assertEquals(View.GONE, subscriberActions())
     }
 
     @Test

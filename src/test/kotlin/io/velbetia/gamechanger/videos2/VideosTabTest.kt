@@ -20,6 +20,8 @@ import com.streamamg.amg_playkit.AMGPlayKit
 import com.streamamg.amg_playkit.constants.AMGPlayKitPlayState
 import io.velbetia.gamechanger.MainActivity
 import io.velbetia.gamechanger.R
+import io.velbetia.gamechanger.account.signInOnAccountTab
+import io.velbetia.gamechanger.account.signOutOnAccountTab
 import io.velbetia.gamechanger.auth.LoginManager
 import io.velbetia.gamechanger.idleUntil
 import io.velbetia.gamechanger.texts
@@ -35,6 +37,7 @@ import io.velbetia.gamechanger.videos2.streamline.Streamline
 import io.velbetia.gamechanger.videos2.streamline.StreamlinePlayerFragment
 import io.velbetia.gamechanger.videos2.ui.fragments.Videos2BrowseFragment
 import io.velbetia.gamechanger.videos2.ui.fragments.Videos2LatestFragment
+import io.velbetia.gamechanger.videos2.ui.fragments.Videos2LiveFragment
 import io.velbetia.gamechanger.videos2.ui.fragments.Videos2TabbedBrowseFragment
 import io.velbetia.gamechanger.videos2.ui.fragments.Videos2VideosTabFragment
 import org.junit.After
@@ -210,6 +213,45 @@ class VideosTabTest {
         val player = activity.player("live-201a")
         idleUntil { player.playKit.mediaUrl != null }
         assertTrue(player.playKit.mediaUrl.startsWith("http://127.0.0.1:18765/streamline/playback/pb-201a.m3u8?token="))
+    }
+
+    @Test
+    fun aUsersPassHoldsFromSigningInOnTheAccountTabUntilSigningOut() {
+        server.replacedData["streamline/calendar"] = JsonParser.parseString(
+            server.data("streamline/calendar").toString().replace("\"entitlements\":[\"freemium\"]", "\"entitlements\":[\"season-pass\"]"))
+        StreamlineRoutes.GRANTED["user-1001"] = listOf("season-pass")
+        val activity = videosTab("Latest")
+        idleUntil { "Full match replay: the cup tie" in activity.texts() }
+        val pass = activity.started { activity.page<Videos2LatestFragment>().click("Full match replay: the cup tie") }
+        fun listen() {
+            activity.goToVideos2Tab("Live")
+            val live = activity.page<Videos2LiveFragment>()
+            idleUntil { runCatching { live.find("Cup tie: live") }.isSuccess }
+            (live.find("Cup tie: live").parent as View).findViewById<View>(R.id.listen_container)!!.performClick()
+        }
+        fun passVideo() = open(VideoPlayerActivity::class.java, pass).player().apply { idleUntil { message.isNotEmpty() } }.message
+
+        // user A, sent to sign in from the locked stream, comes back and plays it
+        listen()
+        assertEquals(R.id.navigation_account, activity.binding.navView.selectedItemId)
+        activity.signInOnAccountTab()
+        listen()
+        val player = activity.player("live-201a")
+        idleUntil { player.playKit.mediaUrl != null }
+        assertTrue(player.playKit.mediaUrl.startsWith("http://127.0.0.1:18765/streamline/playback/pb-201a.m3u8?token="))
+
+        // signed out, then user B: the app holds A's pass no more, and refuses without asking the server
+        activity.signOutOnAccountTab()
+        val checks = { server.requests.count { it.contains("session/check") } }
+        val before = checks()
+        listen()
+        assertEquals(R.id.navigation_account to before, activity.binding.navView.selectedItemId to checks())
+        assertEquals("Sign in to watch", passVideo())
+        activity.signInOnAccountTab("alex", "kickoff")
+        listen()
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals("Your account does not include this stream." to before, ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!.text to checks())
+        assertEquals("No entitlement for this content", passVideo())
     }
 
     @Test
