@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import io.github.inflationx.viewpump.ViewPumpContextWrapper
+import io.velbetia.gamechanger.auth.LoginManager
 import io.velbetia.gamechanger.databinding.ActivityMainBinding
 import io.velbetia.gamechanger.models.match_centre.Fixture
 import io.velbetia.gamechanger.models.stream_play.StreamFixture
@@ -76,6 +77,8 @@ class MainActivity : AppCompatActivity() {
             showTab(binding.navView.selectedItemId)
             openDeepLinkedVideo()
         }
+        val authMethod = LoginManager.getInstance(this).authMethod
+        if (authMethod.isUserLoggedIn) authMethod.fetchEntitlements(this)
         val broadcasts = LocalBroadcastManager.getInstance(this)
         broadcasts.registerReceiver(livePlayerReceiver, IntentFilter("MESSAGE_LIVE_VIDEO_PLAYER"))
         broadcasts.registerReceiver(livePlayerReceiver, IntentFilter("MESSAGE_LIVE_AUDIO_PLAYER"))

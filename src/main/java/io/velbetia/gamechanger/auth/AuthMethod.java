@@ -137,13 +137,20 @@ public class AuthMethod {
 
     /**
      * Keeps the session the sign-in service issued, tells the screens ("login-successful") and
-     * fetches the user's entitlements from the video provider, then its live events to set the
-     * live match entitlements from.
+     * fetches the user's entitlements.
      */
     private void signedIn(FragmentActivity activity, String idToken) {
         prefs().edit().putString(TOKEN, idToken).apply();
         token = new JWT(idToken);
         LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("login-successful"));
+        fetchEntitlements(activity);
+    }
+
+    /**
+     * Fetches the signed-in user's entitlements from the video provider, then its live events to
+     * set the live match entitlements from: at sign-in, and for a session restored at start.
+     */
+    public void fetchEntitlements(FragmentActivity activity) {
         VideosProvider provider = Videos2Manager.getInstance(context).getVideosProvider();
         provider.getCustomerEntitlements(activity,
                 () -> provider.getLiveEvents(activity, (events, liveNow) -> setLiveEntitlements(provider, events)));

@@ -18,13 +18,12 @@ import io.velbetia.gamechanger.auth.LoginManager
 import io.velbetia.gamechanger.models.news.News
 import io.velbetia.gamechanger.news_article.NativeNewsActivity
 import io.velbetia.gamechanger.stubs.StreamlineRoutes
-import io.velbetia.gamechanger.utils.DateUtil
 import io.velbetia.gamechanger.utils.StorageUtil
 import io.velbetia.gamechanger.versions.gamechanger.activities.VideoPlayerActivity
 import io.velbetia.gamechanger.videos2.models.Videos2Data
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assume.assumeTrue
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,6 +32,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class MatchCentreActionsTest {
@@ -48,11 +50,14 @@ class MatchCentreActionsTest {
         }, IntentFilter(action))
     }
 
+    private val zone = TimeZone.getDefault()
+
     /** The MainActivity signed in on: closed after the test, so that its Account screen's receivers do not outlive it. */
     private var signedInOn: ActivityController<MainActivity>? = null
 
     @After
     fun closeAndRevokeGrants() {
+        TimeZone.setDefault(zone)
         signedInOn?.close()
         StreamlineRoutes.GRANTED.clear()
     }
@@ -96,8 +101,9 @@ class MatchCentreActionsTest {
     @Test
     fun watchAndListenOnlyForAnEntitledUserAndOnlyInsideTheirLiveWindows() {
         val server = server()
+        // the device's zone puts now at midday, so that a kick-off in 20 minutes is today
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).hour)))
         val kickOff = isoIn(20 * 60)
-        assumeTrue(DateUtil.matchIsToday(app, kickOff))
         server.changeFixture("m2") { addProperty("kickOffUTC", kickOff) }
         val subscriberActions = { openFromMatchesTab("United").view<View>(R.id.match_centre_subscriber_actions).visibility }
         assertEquals(View.GONE, subscriberActions())
@@ -121,6 +127,11 @@ class MatchCentreActionsTest {
         assertEquals("live-201v", (shadowOf(mc).nextStartedActivity.getSerializableExtra("VIDEO_DATA") as Videos2Data).id)
         listen.performClick()
         assertEquals("This match is not yet live", ShadowToast.getTextOfLatestToast())
+        // the session restored at the next start fetches them again
+        LoginManager.getAuthMethod(app).userHasVideoEntitlements = false
+        matchesTab()
+        settle { LoginManager.getAuthMethod(app).userHasVideoEntitlements }
+        assertTrue(LoginManager.getAuthMethod(app).userHasVideoEntitlements)
 
         main.signOutOnAccountTab()
         assertEquals(View.GONE, subscriberActions())
