@@ -58,12 +58,10 @@ def main(layout_dir, src_dir, out_dir, pkg):
                 inc = el.get("layout").split("/", 1)[1]
                 ftype = pkg + ".databinding." + camel(inc, True) + "Binding"
                 value = f"{ftype}.bind(rootView.findViewById({pkg}.R.id.{name}))"
-            elif el is root:
-                ftype = view_type(el.tag)
-                value = f"({ftype}) rootView"
             else:
                 ftype = view_type(el.tag)
-                value = f"({ftype}) rootView.findViewById({pkg}.R.id.{name})"
+                view = "rootView" if el is root else f"rootView.findViewById({pkg}.R.id.{name})"
+                value = f"({ftype}) {view}"
             fields.append((camel(name), ftype, value))
         decl = "".join(f"  @NonNull\n  public final {t} {n};\n\n" for n, t, _ in fields)
         params = "".join(f", @NonNull {t} {n}" for n, t, _ in fields)

@@ -8,15 +8,13 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayoutMediator
 import io.velbetia.gamechanger.MainActivity
 import io.velbetia.gamechanger.R
-import io.velbetia.gamechanger.auth.LoginManager
 import io.velbetia.gamechanger.databinding.Videos2FragmentBinding
-import io.velbetia.gamechanger.videos2.Videos2Manager
 import io.velbetia.gamechanger.videos2.ui.adapters.Videos2MainFragmentStateAdapter
 
 /**
  * The Videos tab: the main video pager (Latest, Browse, and Live or, with use_schedule_view, the
  * Schedule), opened at the page MainActivity was asked for. A signed-in user's entitlements are
- * fetched as it opens.
+ * fetched by MainActivity at its start and by the auth method at sign-in.
  */
 class Videos2Fragment : Fragment() {
 
@@ -38,9 +36,6 @@ class Videos2Fragment : Fragment() {
             tab.setText(if (tabTypes[position] == Videos2TabFragments.LIVE && schedule) R.string.videos2_tab_schedule else tabTypes[position].title)
         }.attach()
         showPage((requireActivity() as MainActivity).requestedPage)
-        if (LoginManager.getInstance(requireContext()).authMethod.isUserLoggedIn) {
-            Videos2Manager.getInstance(requireContext()).videosProvider.getCustomerEntitlements(requireActivity(), null)
-        }
     }
 
     /** Shows the page of this name ("Latest", "Browse", "Live"), if there is one. */
