@@ -170,7 +170,9 @@ class OnboardingManager private constructor(context: Context) {
         // reports more than zero days.
         val shouldShow = lastPrompted == null || DateUtil.numDaysSince(appContext, lastPrompted) > 0
 
-        if (shouldShow && isUpdateAvailable(currentVersion, onlineVersion)) {
+        // A fragment manager whose state is saved or that is destroyed (the activity stopped or went
+        // while the store was fetched) cannot show the sheet; the prompt waits for a later call.
+        if (shouldShow && isUpdateAvailable(currentVersion, onlineVersion) && !fragmentManager.isStateSaved && !fragmentManager.isDestroyed) {
             UpdatePromptBottomSheet.newInstance().show(fragmentManager, "UpdatePromptBottomSheet")
             // The date is stored only after the sheet is shown, so a failed fetch or an up-to-date
             // app never uses up the day's prompt.

@@ -48,12 +48,12 @@ class OnboardingWelcomeFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // mContext is set before anything else runs, because initWelcomeScreen and onDestroy both
-        // read it.
+        // mContext is set before anything else runs, because initWelcomeScreen and onDestroyView
+        // both read it.
         mContext = requireContext()
 
-        // One receiver is registered under three filters; the single unregisterReceiver call in
-        // onDestroy removes all three.
+        // One receiver is registered under three filters for as long as the view lives; the single
+        // unregisterReceiver call in onDestroyView removes all three.
         LocalBroadcastManager.getInstance(mContext).registerReceiver(mMessageReceiver, IntentFilter("login-successful"))
         LocalBroadcastManager.getInstance(mContext).registerReceiver(mMessageReceiver, IntentFilter("logout-successful"))
         LocalBroadcastManager.getInstance(mContext).registerReceiver(mMessageReceiver, IntentFilter("entitlements-successful"))
@@ -87,8 +87,8 @@ class OnboardingWelcomeFragment : Fragment() {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mMessageReceiver)
     }
 }

@@ -6,6 +6,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.net.Uri
 import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
@@ -79,7 +80,11 @@ class AccountTest {
     private val opened = mutableListOf<ActivityController<*>>()
 
     @After
-    fun closeScreens() = opened.forEach { it.close() }
+    fun closeScreens() {
+        opened.forEach { it.close() }
+        server.unavailable.clear()
+        server.replacedData.clear()
+    }
 
     /**
      * Stores the globals and settings as the splash does, then opens the app and lets the Latest
@@ -193,6 +198,51 @@ class AccountTest {
         assertEquals(listOf("GET /api/ticketing"), server.requests.filter { "ticketing" in it })
         list.tap(1)
         assertEquals("http://127.0.0.1:18765/store/tickets/season", activity.openedLink())
+    }
+
+    @Test
+    fun ticketsStillListTheTilesWhenTheTicketingSignInFails() {
+        val activity = launch()
+        activity.signInOnAccountTab()
+        server.unavailable += "/ticketing/token/user-1001"
+        activity.openFromMenu(R.id.action_tickets)
+        val list = activity.findViewById<RecyclerView>(R.id.ticket_recycler)
+        idleUntil { list.childCount == 2 }
+        assertEquals(2, list.childCount)
+        list.tap(1)
+        assertEquals("http://127.0.0.1:18765/store/tickets/season", activity.openedLink())
+    }
+
+    /** Ticket, shop and social links that carry their own query keep it, whole, when the app adds its own. */
+    @Test
+    fun linksWithTheirOwnQueryKeepIt() {
+        val link = { name: String, path: String, i: Int, url: String ->
+            server.replacedData[name] = server.data(name).apply { (if (path.isEmpty()) this else asJsonObject[path]).asJsonArray[i].asJsonObject.addProperty("link", url) }
+        }
+        link("account/ticketing", "", 0, "http://127.0.0.1:18765/store/tickets/matches?team=t1&away=1")
+        link("account/shop", "", 1, "http://127.0.0.1:18765/store/training?size=m")
+        link("content/globals", "socialMediaLinks", 0, "http://127.0.0.1:18765/social/video?list=new")
+        val activity = launch()
+        activity.signInOnAccountTab()
+        activity.openFromMenu(R.id.action_tickets)
+        val tickets = activity.findViewById<RecyclerView>(R.id.ticket_recycler)
+        idleUntil { tickets.childCount == 2 }
+        tickets.tap(0)
+        Uri.parse(activity.openedLink()).let {
+            assertEquals("user-1001", it.getQueryParameter("user"))
+            assertEquals("http://127.0.0.1:18765/store/tickets/matches?team=t1&away=1", it.getQueryParameter("returnurl"))
+        }
+
+        activity.openFromMenu(R.id.action_shop)
+        val shop = activity.findViewById<RecyclerView>(R.id.shop_recycler)
+        idleUntil { shop.childCount == 4 }
+        shop.tap(1)
+        assertEquals("http://127.0.0.1:18765/store/training?size=m&utm_source=app&utm_medium=menu", activity.openedLink())
+        activity.openFromMenu(R.id.action_social_links)
+        val social = activity.findViewById<RecyclerView>(R.id.social_menu_recycler)
+        idleUntil { social.childCount == 2 }
+        social.tap(0)
+        assertEquals("http://127.0.0.1:18765/social/video?list=new&utm_source=app&utm_medium=menu", activity.openedLink())
     }
 
     @Test

@@ -6,14 +6,19 @@ import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
+import android.os.Build
 import android.view.View
+import android.widget.ImageView
 import android.widget.RemoteViews
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.google.gson.Gson
 import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import io.velbetia.gamechanger.MainActivity
 import io.velbetia.gamechanger.R
 import io.velbetia.gamechanger.app_widgets.news.NewsListAppWidget
@@ -22,9 +27,14 @@ import io.velbetia.gamechanger.app_widgets.news.NewsSingleAppWidget
 import io.velbetia.gamechanger.idleUntil
 import io.velbetia.gamechanger.match.fromToday
 import io.velbetia.gamechanger.match.shown
+import io.velbetia.gamechanger.match.thisSeason
 import io.velbetia.gamechanger.models.match_centre.Fixture
 import io.velbetia.gamechanger.models.news.News
+import io.velbetia.gamechanger.models.news.NewsContent
 import io.velbetia.gamechanger.news_article.NativeNewsActivity
+import io.velbetia.gamechanger.news_article.news_widgets.AllFixturesViewHolder
+import io.velbetia.gamechanger.news_article.news_widgets.CTAWidget
+import io.velbetia.gamechanger.news_article.news_widgets.CarouselItemViewHolder
 import io.velbetia.gamechanger.stubs.LocalServer
 import io.velbetia.gamechanger.versions.gamechanger.activities.MatchCentreActivity
 import io.velbetia.gamechanger.versions.gamechanger.activities.VideoPlayerActivity
@@ -32,6 +42,7 @@ import io.velbetia.gamechanger.versions.shared.activities.SplashActivity
 import io.velbetia.gamechanger.videos2.models.Videos2Data
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,6 +50,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class NewsTest {
@@ -85,6 +97,12 @@ class NewsTest {
 
     private fun searches() = server.requests.count { it.startsWith("GET /news-api/search?page.size=5&page.number=1&sort=publishedDateTime") }
 
+    /** An article's widget row, as the content API sends it. */
+    private fun widget(type: String, data: String) = Gson().fromJson(JsonObject().apply {
+        addProperty("type", type)
+        add("rowData", JsonObject().apply { addProperty("widgetData", data) })
+    }, NewsContent::class.java)
+
     @Test
     fun thePostSlugDeepLinkOpensTheArticleFetchedBySlug() {
         open(SplashActivity::class.java, Intent(app, SplashActivity::class.java).putExtra("postSlug", "/news/match-report-rovers"))
@@ -120,6 +138,42 @@ class NewsTest {
         val video = screen.started { rows.row(4, 5).performClick() }
         assertEquals(VideoPlayerActivity::class.java.name, video.component!!.className)
         assertEquals("vid-101", (video.getSerializableExtra("VIDEO_DATA") as Videos2Data).id)
+    }
+
+    /** A recycled widget row bound to another article's widget, as the list does on scrolling. */
+    @Test
+    fun recycledArticleWidgetsShowTheirNewContent() {
+        val screen = open(NativeNewsActivity::class.java, Intent(app, NativeNewsActivity::class.java).putExtra("NEWS_ITEM", News().apply { postSlug = "new-signing" }))
+        val rows = screen.findViewById<RecyclerView>(R.id.news_content)
+        rows.row(1, 5)
+        (rows.findViewHolderForAdapterPosition(1) as CTAWidget).bind(widget("cta", """{"title": "Away day", "description": "Coaches leave at nine",
+            "ctaText": "Book", "ctaLink": "http://127.0.0.1:18765/promo/away", "cta2Text": "Route", "cta2Link": "http://127.0.0.1:18765/promo/route"}"""))
+        val cta = rows.row(1, 5)
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.VISIBLE), listOf(R.id.title, R.id.subtitle, R.id.subtitle_button).map { cta.findViewById<View>(it).visibility })
+        assertEquals("Coaches leave at nine", cta.findViewById<TextView>(R.id.subtitle).text)
+
+        val cards = rows.row(2, 5).findViewById<RecyclerView>(R.id.recycler)
+        cards.row(0, 3)
+        idleUntil(1500) { false }
+        val image = cards.row(0, 3).findViewById<ImageView>(R.id.image).apply { setImageDrawable(ColorDrawable(0)) }
+        (cards.findViewHolderForAdapterPosition(0) as CarouselItemViewHolder).bind(News().apply { postTitle = "Without a picture"; publishedDateTime = "2024-05-01T10:00:00Z" })
+        idleUntil { image.drawable == null }
+        assertNull(image.drawable)
+
+        // the women's fixtures bound while the first team's are still on their way
+        rows.row(3, 5)
+        val holder = rows.findViewHolderForAdapterPosition(3) as AllFixturesViewHolder
+        val fixtures = holder.itemView.findViewById<RecyclerView>(R.id.fixtures_recycler).apply { row(0, 2) }
+        val squad = { team: String -> widget("fixtures", """{"fixtures": {"season": "$thisSeason", "squad": "$team"}}""") }
+        val asked = server.requests.size
+        holder.bind(squad("t1"))
+        for (i in 1..500) if (server.requests.drop(asked).none { "teamID=t1" in it }) Thread.sleep(10)
+        Thread.sleep(500)
+        holder.bind(squad("t2"))
+        idleUntil(3000) { false }
+        assertEquals(1, fixtures.adapter!!.itemCount)
+        val matchCentre = screen.started { fixtures.row(0, 1).performClick() }
+        assertEquals("m3", (matchCentre.getSerializableExtra("FIXTURE_DATA") as Fixture).matchID)
     }
 
     @Test
@@ -163,5 +217,22 @@ class NewsTest {
         shadowOf(widgets).getViewFor(2).findViewById<View>(R.id.widget_container).performClick()
         idleUntil { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals("New signing joins", (shadowOf(app).nextStartedActivity.getSerializableExtra("NEWS_ITEM") as News).postTitle)
+    }
+
+    @Test
+    fun theSingleNewsWidgetOpensTheStoryAtEveryTapBeforeAndroidS() {
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.R)
+        try {
+            place(NewsSingleAppWidget::class.java, 3, 300)
+            idleUntil { shadowOf(widgets).getViewFor(3)?.findViewById<TextView>(R.id.title)?.text == "New signing joins" }
+            val opened = (1..2).map {
+                shadowOf(widgets).getViewFor(3).findViewById<View>(R.id.widget_container).performClick()
+                idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+                (shadowOf(app).nextStartedActivity?.getSerializableExtra("NEWS_ITEM") as News?)?.postTitle
+            }
+            assertEquals(listOf("New signing joins", "New signing joins"), opened)
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM)
+        }
     }
 }

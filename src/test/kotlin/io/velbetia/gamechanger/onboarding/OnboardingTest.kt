@@ -123,4 +123,16 @@ class OnboardingTest {
         assertFalse(StorageUtil.getInstance(activity).isOnboardingComplete)
         assertNull(shadowOf(activity).nextStartedActivity)
     }
+
+    @Test
+    fun welcomeLeftBehindThenRotatedClosesCleanly() {
+        val controller = launch()
+        controller.get().click(R.id.setup_button)
+        idleUntil { controller.get().findViewById<TextView>(R.id.tutorial_page_title) != null }
+        controller.recreate()
+        idleUntil { true }
+        opened.remove(controller)
+        controller.pause().stop().destroy()
+        assertTrue(controller.get().isDestroyed)
+    }
 }

@@ -102,11 +102,11 @@ public class NewsSingleAppWidget extends AppWidgetProvider {
     protected PendingIntent getBroadcastPendingSelfIntent(Context context, String intentFilter) {
         Intent intent = new Intent(context, getClass());
         intent.setAction(intentFilter);
-        // From Android S a PendingIntent must declare mutability. Below S it is one-shot, so it
-        // fires once until a later rebuild creates it again.
+        // From Android S a PendingIntent must declare mutability. Below S it stays valid for every
+        // tap until a later rebuild updates it.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?
                 PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_MUTABLE) :
-                PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private RemoteViews updateWidgetListView(final Context context, int appWidgetId, int newWidth, int newHeight, final int[] appWidgetIds) {
@@ -139,10 +139,10 @@ public class NewsSingleAppWidget extends AppWidgetProvider {
 
             try {
 
-                // The target pushes the loaded bitmap into this view for every id in appWidgetIds,
-                // not just appWidgetId. The load completes asynchronously after this method
-                // returns.
-                appWidgetTarget = new AppWidgetTarget(context, R.id.imageView, view, appWidgetIds) {
+                // The target pushes the loaded bitmap into this view for appWidgetId alone, as each
+                // widget has its own size and layout. The load completes asynchronously after
+                // this method returns.
+                appWidgetTarget = new AppWidgetTarget(context, R.id.imageView, view, appWidgetId) {
 
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -200,7 +200,7 @@ public class NewsSingleAppWidget extends AppWidgetProvider {
                 .getAppWidgetOptions(appWidgetId);
 
         ComponentName cn = new ComponentName(context, NewsSingleAppWidget.class);
-        // All ids are passed so that the image target updates every instance.
+        // All ids are passed on; the image target updates only this instance.
         int[] appWidgetIds = appWidgetManager.getAppWidgetIds(cn);
         int minWidth = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH);
         int minHeight = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT);
@@ -276,7 +276,7 @@ public class NewsSingleAppWidget extends AppWidgetProvider {
 
     private void populateWidget(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 
-        // Each pass also starts an image load that targets all ids.
+        // Each pass also starts an image load that targets that widget alone.
         for (int appWidgetId : appWidgetIds) {
             Log.d(TAG, "populateWidget:" + appWidgetId);
 

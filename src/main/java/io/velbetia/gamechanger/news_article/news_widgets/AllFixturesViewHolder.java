@@ -105,7 +105,9 @@ public class AllFixturesViewHolder extends RecyclerView.ViewHolder implements Fi
 
         String loadAllFixtures = builder.build().toString();
         Log.d(TAG, loadAllFixtures);
-
+        // The adapter of this bind. A response that lands after the holder was bound again
+        // belongs to the earlier content and is dropped.
+        FixturesAdapter boundAdapter = adapter;
 
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, loadAllFixtures, null,
@@ -113,6 +115,7 @@ public class AllFixturesViewHolder extends RecyclerView.ViewHolder implements Fi
                     @Override
                     public void onResponse(JSONObject response) {
                         Log.d(TAG, response.toString());
+                        if (boundAdapter != adapter) return;
                         Gson gson = new Gson();
                         try {
                             // The response's "body" field holds the fixture array as JSON text. A

@@ -55,10 +55,10 @@ public class CTAWidget extends RecyclerView.ViewHolder {
                 optionalLink = data.getString("cta2Link");
 
                 // IF THE VALUE EXISTS, SHOW IT, ELSE REMOVE THE VIEW
-                if (!titleString.equals("null")) { title.setText(titleString); } else { title.setVisibility(View.GONE); }
-                if (!descriptionString.equals("null")) { description.setText(descriptionString); } else { description.setVisibility(View.GONE);}
-                if (!mainButtonString.equals("null")) { mainButton.setText(mainButtonString); } else { mainButton.setVisibility(View.GONE);}
-                if (!secondButtonTitle.equals("null")) { optionalButton.setText(secondButtonTitle); } else { optionalButton.setVisibility(View.GONE);}
+                if (!titleString.equals("null")) { title.setText(titleString); title.setVisibility(View.VISIBLE); } else { title.setVisibility(View.GONE); }
+                if (!descriptionString.equals("null")) { description.setText(descriptionString); description.setVisibility(View.VISIBLE); } else { description.setVisibility(View.GONE);}
+                if (!mainButtonString.equals("null")) { mainButton.setText(mainButtonString); mainButton.setVisibility(View.VISIBLE); } else { mainButton.setVisibility(View.GONE);}
+                if (!secondButtonTitle.equals("null")) { optionalButton.setText(secondButtonTitle); optionalButton.setVisibility(View.VISIBLE); } else { optionalButton.setVisibility(View.GONE);}
 
                 // SET THE LINK FOR EACH BUTTON. USE 'TAG' TO DETERMINE WHICH EXTERNAL LINK WILL BE OPENED
                 mainButton.setOnClickListener(this::openLink);

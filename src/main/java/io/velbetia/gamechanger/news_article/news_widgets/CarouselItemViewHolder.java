@@ -52,7 +52,8 @@ public class CarouselItemViewHolder extends RecyclerView.ViewHolder {
         Log.d(TAG, new Gson().toJson(mNews));
 
         // The image loads only when both the image data and its key exist; otherwise the image
-        // view is left untouched.
+        // view stays empty. Clearing first drops a recycled holder's earlier picture and load.
+        Glide.with(activity).clear(imageView);
         if (mNews.getImageData() != null) {
             if (mNews.getImageData().getKey() != null) {
                 // The thumbnail URL is the image handler base URL followed directly by the key.

@@ -61,7 +61,7 @@ interface GamechangerEndpoints {
     fun getSquadV2(@Path("teamID") teamID: String?, @Query("grouped") grouped: Boolean?): Call<SquadV2ViewModel.SquadsResponse>
 
     @GET("news/search")
-    fun getRelatedNewsList(@Query(value = "start", encoded = true) start: String?, @Query(value = "size", encoded = true) size: String?, @Query(value = "query", encoded = true) query: String?, @Query(value = "filterQuery", encoded = true) filterQuery: String?, @Query(value = "sort", encoded = true) sort: String?): Response<NewsViewModel.NewsListResponse>
+    suspend fun getRelatedNewsList(@Query(value = "start", encoded = true) start: String?, @Query(value = "size", encoded = true) size: String?, @Query(value = "query", encoded = true) query: String?, @Query(value = "filterQuery", encoded = true) filterQuery: String?, @Query(value = "sort", encoded = true) sort: String?): Response<NewsViewModel.NewsListResponse>
 
     @GET("squads/opta/basic/")
     fun getSquad( @Query("teamID") teamID: String?): Call<SquadViewModel.SquadResponse>

@@ -197,7 +197,7 @@ public class NotificationsActivity extends BaseActivity implements TopicCategory
          */
         private int count          = 1;
         private int targetCount    = 10;
-        private long lastSubmitTime = System.currentTimeMillis();
+        private volatile long lastSubmitTime = System.currentTimeMillis();
 
         @Override
         public void run() {
@@ -206,7 +206,8 @@ public class NotificationsActivity extends BaseActivity implements TopicCategory
                 Thread.yield();
             }
 
-            // The count check and the copy run on the UI thread.
+            // The count check, the copy and the reset run on the UI thread, where clicks are
+            // recorded, so no click lands on a handler after its count was read.
             mActivity.runOnUiThread(() -> {
                 Log.d(TAG, "Count: " + count);
 
@@ -214,13 +215,11 @@ public class NotificationsActivity extends BaseActivity implements TopicCategory
                 // the handler ends.
                 if(count >= targetCount){
                     copyFcmToClipboard();
-                    handler = null;
                 }
 
+                // allow a new handler to be created
+                handler = null;
             });
-
-            // allow a new handler to be created
-            handler = null;
         }
 
         /**

@@ -87,9 +87,9 @@ class SplashActivity : AppCompatActivity(), VideosProvider.GetVideoSingleCallbac
     }
 
     /**
-     * Tracks every request the splash waits for: a key is set false when dispatched and true when
-     * it finishes, whether it succeeded or failed. Only entries still false hold up navigation, so
-     * a key that is absent or never set false never blocks it.
+     * Tracks every request the splash waits for: each configured key is set false before the first
+     * request is dispatched and true when it finishes, whether it succeeded or failed. Only entries
+     * still false hold up navigation, so a key that is absent or never set false never blocks it.
      */
     private var requestsMade: MutableMap<Int, Boolean> = LinkedHashMap()
     private var startTimeTotal: Long = 0
@@ -195,6 +195,9 @@ class SplashActivity : AppCompatActivity(), VideosProvider.GetVideoSingleCallbac
         // Each value in this resource array must equal one of the REQUEST_ constants. Values with
         // no matching branch are added as false and never completed.
         val requestsToCall = resources.getIntArray(R.array.splash_requests_config)
+        // All keys are pending before any request goes out, so one that finishes at once does not
+        // find the map complete while the others are still to be queued.
+        requestsToCall.forEach { requestsMade[it] = false }
         for (request in requestsToCall) {
             requestsMade[request] = false
             when (request) {
@@ -480,7 +483,7 @@ class SplashActivity : AppCompatActivity(), VideosProvider.GetVideoSingleCallbac
         val savedTeams = StorageUtil.getInstance(mContext).savedTeamsListData
         // Works only when a first team is stored. Otherwise nothing is observed and
         // REQUEST_FIRST_TEAM is never written.
-        val firstTeam: Team? = savedTeams?.get(0)
+        val firstTeam: Team? = savedTeams?.firstOrNull()
         if (firstTeam != null) {
             val startTime = System.nanoTime()
             SquadViewModel(application, firstTeam.teamID).squads
@@ -699,10 +702,11 @@ class SplashActivity : AppCompatActivity(), VideosProvider.GetVideoSingleCallbac
 
     private fun getFixturesData() {
         Log.d(TAG, "getFixturesData: ")
-        if (StorageUtil.getInstance(mContext).getFixtureList() == null) {
+        // Fetched only when getTeamsData stored at least one team; otherwise the key is marked done
+        // as when fixtures are already stored.
+        if (StorageUtil.getInstance(mContext).getFixtureList() == null && !StorageUtil.getInstance(mContext).savedTeamsListData.isNullOrEmpty()) {
             Log.d(TAG, "getFixturesData: not null")
-            // Indexes the first saved team directly, so at least one team must already be stored
-            // by getTeamsData.
+            // Indexes the first saved team directly, which the check above makes sure is stored.
             val teamID =
                 StorageUtil.getInstance(mContext).savedTeamsListData[0].teamID
             val fixturesViewModel = FixturesViewModel(application, teamID)

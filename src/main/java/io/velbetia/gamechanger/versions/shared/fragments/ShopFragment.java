@@ -253,9 +253,9 @@ public class ShopFragment extends BaseFragment implements ShopMenuAdapter.OnClic
             String url = category.getLink();
             String utmCode = mContext.getString(R.string.ecommerce_utm_link);
             // An empty UTM resource leaves the link untouched; otherwise the UTM string is joined
-            // to the link with "?".
+            // to the link with "?", or with "&" when the link already has a query.
             if (utmCode != null && utmCode.length() > 0) {
-                url += "?" + utmCode;
+                url += (url.contains("?") ? "&" : "?") + utmCode;
             }
             Uri adjustedLink = Uri.parse(url);
             ChromeTabLauncher.getInstance(getActivity()).launchChromeTab(adjustedLink);

@@ -133,9 +133,9 @@ public class SocialLinksFragment extends BaseFragment implements SocialLinksAdap
             String url = link.getLink();
             String utmCode = mContext.getString(R.string.ecommerce_utm_link);
             // An empty UTM resource leaves the link unchanged; otherwise the UTM string is added
-            // after "?".
+            // after "?", or after "&" when the link already has a query.
             if (utmCode != null && utmCode.length() > 0) {
-                url += "?" + utmCode;
+                url += (url.contains("?") ? "&" : "?") + utmCode;
             }
             Uri adjustedLink = Uri.parse(url);
             ChromeTabLauncher.getInstance(getActivity()).launchChromeTab(adjustedLink);

@@ -76,7 +76,7 @@ public class TicketsFragment extends BaseFragment implements TicketingMenuAdapte
         mContext = getContext();
         setCustomBackgroundImage();
         showShopLogo();
-        // When a token is required, links load only after the token call succeeds, or at once when
+        // When a token is required, links load once the token call has answered, or at once when
         // no token can be requested.
         boolean tokenRequired = mContext.getResources().getBoolean(R.bool.ticketing_token_required);
         if (tokenRequired) {
@@ -156,9 +156,9 @@ public class TicketsFragment extends BaseFragment implements TicketingMenuAdapte
                         getTicketingLinks();
                     },
                     error -> {
-                        // Only logged: getTicketingLinks is not called on this path, so no tiles
-                        // load.
+                        // Without a token the tiles still load, and open their own links directly.
                         Log.d(TAG, "onErrorResponse");
+                        getTicketingLinks();
                     }) {
                 @Override
                 public Map<String, String> getHeaders() {
@@ -250,14 +250,14 @@ public class TicketsFragment extends BaseFragment implements TicketingMenuAdapte
             eventParams.put("Ticketing_Url", link.getLink());
             AnalyticsManager.getInstance(mContext).sendEvent("Ticketing_Tile_Selected", eventParams);
             String url = link.getLink();
-            // With a token return url, the user goes there and the tile link is appended as the
-            // returnurl parameter. Example: return url "R?t=1" and tile link "L" give
-            // "R?t=1&returnurl=L". The "&" only joins correctly when the return url already has a
-            // query.
+            // With a token return url, the user goes there and the tile link is appended, encoded,
+            // as the returnurl parameter. Example: return url "R?t=1" and tile link "L?a=1&b=2"
+            // give "R?t=1&returnurl=L%3Fa%3D1%26b%3D2". The "&" only joins correctly when the
+            // return url already has a query.
             if (tokenResponse != null && tokenResponse.getReturnurl() != null) {
                 url = tokenResponse.getReturnurl();
                 if (tokenResponse != null) {
-                    url += "&returnurl=" + link.getLink();
+                    url += "&returnurl=" + Uri.encode(link.getLink(), ":/");
                 }
             }
 

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import io.rover.sdk.Rover
 import io.velbetia.gamechanger.MainActivity
@@ -93,6 +94,13 @@ class SplashActivityTest {
         val later = launch()
         idleUntil { later.isFinishing }
         assertTrue(later.isFinishing)
+    }
+
+    @Test
+    fun firstLaunchWithNoTeamsStillOpensOnboarding() {
+        server.replacedData["content/teams"] = JsonArray()
+        assertEquals(OnboardingActivity::class.java.name, launch().onlyStartedScreen())
+        assertTrue(StorageUtil.getInstance(context).savedTeamsListData.isEmpty())
     }
 
     @Test
