@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -26,6 +27,7 @@ import io.velbetia.gamechanger.onboarding.click
 import io.velbetia.gamechanger.onboarding.text
 import io.velbetia.gamechanger.stubs.LocalServer
 import io.velbetia.gamechanger.utils.StorageUtil
+import io.velbetia.gamechanger.versions.gamechanger.fragments.AccountFragment
 import io.velbetia.gamechanger.versions.shared.activities.NotificationsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -41,6 +43,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenu
 import org.robolectric.shadows.ShadowDialog
+import java.util.Base64
 
 /**
  * Signs the user in on the sign-in screen that the Account tab's Login opens (user A, "sam", unless
@@ -148,6 +151,25 @@ class AccountTest {
         idleUntil { true }
         assertFalse(LoginManager.getAuthMethod(activity).isUserLoggedIn)
         assertEquals(View.VISIBLE, activity.visibility(R.id.account_logged_out_container))
+    }
+
+    @Test
+    fun theOlderAccountScreenShowsThePictureOfAUserSignedInAfterOneWithout() {
+        val app = ApplicationProvider.getApplicationContext<Context>()
+        val session = { claims: String ->
+            val part = { json: String -> Base64.getUrlEncoder().withoutPadding().encodeToString(json.toByteArray()) }
+            app.getSharedPreferences("gamechanger_auth", Context.MODE_PRIVATE).edit()
+                .putString("id_token", part("""{"alg":"none"}""") + "." + part(claims) + ".sig").commit()
+            LoginManager.getAuthMethod(app).initialise()
+        }
+        session("""{"sub":"fan-1","name":"Fan","exp":4102444800}""")
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().also { opened += it }.get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, AccountFragment()).commitNow()
+        val shown = { listOf(R.id.account_crest, R.id.account_image).map { host.findViewById<View>(it).visibility } }
+        assertEquals(listOf(View.VISIBLE, View.GONE), shown())
+        session("""{"sub":"user-1001","name":"Sam Taylor","picture":"http://127.0.0.1:18765/images/users/user-1001.png","exp":4102444800}""")
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(Intent("login-successful"))
+        assertEquals(listOf(View.GONE, View.VISIBLE), shown())
     }
 
     @Test

@@ -289,6 +289,42 @@ class AggregatedLatestTest {
         assertEquals("Upgrade to watch", ShadowDialog.getLatestDialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text)
     }
 
+    /** Serves the stream-play fixtures (cup tie ended, Club TV, members' training, cup final to come) changed. */
+    private fun streamPlay(change: (List<JsonObject>) -> Unit) {
+        server.replacedData.remove("latest/stream_play")
+        val fixtures = server.data("latest/stream_play").asJsonArray
+        change(fixtures.map { it.asJsonObject })
+        server.replacedData["latest/stream_play"] = fixtures
+    }
+
+    /** The live streams of the feed, once both its pages have loaded; the app is closed again. */
+    private fun liveStreams(): List<String> {
+        val activity = launch()
+        activity.feedLoaded()
+        assertEquals(6, activity.feedIds().size)
+        return activity.items().filterIsInstance<StreamFixture>().map { it.name }.also { opened.forEach { it.close() }; opened.clear() }
+    }
+
+    @Test
+    fun liveStreamsAreThoseOfFixturesTheLiveCheckFindsOnWhicheverHaveNoStreams() {
+        streamPlay { it[2].add("mediaData", JsonArray()) }
+        assertEquals(listOf("Club TV"), liveStreams())
+        streamPlay { it[1].add("mediaData", JsonArray()) }
+        assertEquals(listOf("Members' training stream"), liveStreams())
+        // Club TV's video is the ended cup tie's: the check finds it not on
+        streamPlay { it[0]["mediaData"].asJsonArray[0].asJsonObject.addProperty("entryId", "vid-102") }
+        assertEquals(listOf<String>(), liveStreams())
+    }
+
+    @Test
+    fun aLiveCheckThatFailsLeavesOutTheStreamsAndTheFeedLoads() {
+        server.unavailable += "/streamplay/islive/vid-102"
+        assertEquals(listOf<String>(), liveStreams())
+        server.unavailable.clear()
+        streamPlay { it[1]["mediaData"].asJsonArray[0].asJsonObject.addProperty("isLiveUrl", "http://127.0.0.1:1/streamplay/islive/vid-102") }
+        assertEquals(listOf<String>(), liveStreams())
+    }
+
     @Test
     fun failedRequestsLeaveOutTheirRowsAndTheScreenUsable() {
         server.unavailable += listOf("/streamplay/feed/", "/aggregated/v2/aggregated-feed")

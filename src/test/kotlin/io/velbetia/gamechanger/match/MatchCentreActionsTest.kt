@@ -96,6 +96,9 @@ class MatchCentreActionsTest {
         assertEquals("http://127.0.0.1:18765/tickets/away", tickets())
         server.changeFixture("m2") { add("mediaAssets", JsonObject().apply { addProperty("ticketUrl", "http://127.0.0.1:18765/tickets/m2") }) }
         assertEquals("http://127.0.0.1:18765/tickets/m2", tickets())
+        // globals that hide the tickets button hide it, link or not
+        StorageUtil.getInstance(app).saveGlobalVariables(server.data("content/globals").asJsonObject.apply { addProperty("hideBuyTickets", true) }.toString())
+        assertEquals(View.GONE, openFromMatchesTab("United").view<View>(R.id.match_centre_buy_tickets_container).visibility)
     }
 
     @Test

@@ -76,6 +76,42 @@ class MatchCentreTest {
     }
 
     @Test
+    fun thePollRunsOnceAMinuteOnlyWhileTheScreenIsResumedAndTheCountdownStopsWithIt() {
+        val server = server()
+        val main = matchesTab()
+        val list = main.matches.view<RecyclerView>(R.id.fixtures_recycler)
+        (0 until list.childCount).map { list.getChildAt(it) }.single { it.findViewById<TextView>(R.id.fixture_home_team).text == "United" }.performClick()
+        val screen = Robolectric.buildActivity(MatchCentreActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        settle(500) { false }
+        val polls = { server.requests.count { it.contains("fixtures/opta/getsingle?matchID=m2") } }
+        val minute = { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); settle(500) { false } }
+        // left and come back to twice within the minute: one poll a minute
+        screen.pause().resume().pause().resume()
+        var before = polls()
+        minute()
+        assertEquals(before + 1, polls())
+        // come back to, then closed within the minute: no more polls, and the countdown stops
+        screen.pause().resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        screen.pause().stop().destroy()
+        before = polls()
+        val seconds = screen.get().text(R.id.match_centre_countdown_timer_seconds)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(seconds, screen.get().text(R.id.match_centre_countdown_timer_seconds))
+        minute()
+        assertEquals(before, polls())
+    }
+
+    @Test
+    fun openedToFetchTheFixtureItAsksForItWithTheClubsTeam() {
+        val server = server()
+        val fixture = Gson().fromJson((server.data("content/fixtures") as JsonArray).map { it.asJsonObject }.single { it["matchID"].asString == "m2" }, Fixture::class.java)
+        openMatchCentre(Intent(ApplicationProvider.getApplicationContext(), MatchCentreActivity::class.java)
+            .putExtra("FIXTURE_DATA", fixture).putExtra("REQUIRES_FIXTURE_DATA", true))
+        assertTrue(server.requests.any { it.startsWith("GET /api/fixtures/opta/getsingle?matchID=m2&seasonID=$thisSeason&teamID=t1") })
+    }
+
+    @Test
     fun aLiveMatchShowsItsMinuteAndEachMinutesPollRedrawsScoreAndPenalties() {
         val server = server()
         server.changeFixture("m1") { addProperty("period", "SecondHalf"); addProperty("matchMinute", "67") }

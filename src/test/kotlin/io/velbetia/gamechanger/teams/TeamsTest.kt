@@ -1,13 +1,17 @@
 package io.velbetia.gamechanger.teams
 
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.widget.SearchView
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -17,6 +21,7 @@ import io.velbetia.gamechanger.idleUntil
 import io.velbetia.gamechanger.match.fromToday
 import io.velbetia.gamechanger.match.rows
 import io.velbetia.gamechanger.match.server
+import io.velbetia.gamechanger.match.settle
 import io.velbetia.gamechanger.models.news.News
 import io.velbetia.gamechanger.stubs.LocalServer
 import io.velbetia.gamechanger.utils.StorageUtil
@@ -32,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class TeamsTest {
@@ -42,6 +48,7 @@ class TeamsTest {
     fun close() {
         opened.forEach { it.close() }
         LocalServer.start().replacedData.clear()
+        LocalServer.start().unavailable.clear()
     }
 
     /** MainActivity with the teams, news categories, featured news and video sections stored as the splash stores them. */
@@ -108,6 +115,39 @@ class TeamsTest {
         idleUntil { row.findViewHolderForAdapterPosition(1) != null }
         row.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertEquals("stadium-works", main.openedNews())
+    }
+
+    @Test
+    fun horizontalNewsRowCountsDownTheShownCardThenMovesToTheNextAndBack() {
+        val main = main()
+        main.goToTVTab("News")
+        idleUntil { main.newsPages().firstOrNull()?.list()?.childCount == 4 }
+        val row = main.newsPages()[0].list().getChildAt(0)
+        val cards = row.findViewById<RecyclerView>(R.id.news_horizontal_recycler)
+        val indicators = row.findViewById<ViewGroup>(R.id.progress_container)
+        val shown = { (cards.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition() }
+        assertEquals(2, indicators.childCount)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue((indicators.getChildAt(0) as LinearProgressIndicator).progress in 30..50)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        settle { shown() == 1 }
+        assertEquals(1, shown())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        settle { shown() == 0 }
+        assertEquals(0, shown())
+    }
+
+    @Test
+    fun searchingANewsSectionWithoutCategoriesLeavesItAsItIs() {
+        val main = main()
+        StorageUtil.getInstance(main).saveNewsCategories("[]")
+        shadowOf(main).clickMenuItem(R.id.action_teams)
+        idleUntil { main.findViewById<TabLayout>(R.id.child_tabs) != null }
+        val search = main.findViewById<SearchView>(R.id.teams_search)
+        search.setQuery("signing", true)
+        search.setQuery("", false)
+        idleUntil { true }
+        assertEquals(0, main.findViewById<TabLayout>(R.id.child_tabs).tabCount)
     }
 
     @Test
@@ -181,8 +221,17 @@ class TeamsTest {
         idleUntil { main.findViewById<RecyclerView>(R.id.players_articles_recycler)?.adapter?.itemCount == 12 }
         assertTrue(server.requests.any { it.contains("news/search/?start=0&size=12&query=Sam%20Reed") })
         val scroll = main.findViewById<NestedScrollView>(R.id.players_articles_nested_scroll)
+        val articles = { main.findViewById<RecyclerView>(R.id.players_articles_recycler).adapter!!.itemCount }
+        // the next page fails: the overlay goes, and the next scroll to the bottom asks for it again
+        server.unavailable += "/api/news/search/"
         scroll.scrollTo(0, scroll.getChildAt(0).measuredHeight - scroll.measuredHeight)
-        idleUntil { main.findViewById<RecyclerView>(R.id.players_articles_recycler).adapter!!.itemCount == 14 }
+        idleUntil { server.requests.any { it.contains("start=12&size=12") } && scroll.findViewById<View>(R.id.progress_container).visibility == View.GONE }
+        assertEquals(View.GONE, scroll.findViewById<View>(R.id.progress_container).visibility)
+        server.unavailable.clear()
+        scroll.scrollTo(0, 0)
+        scroll.scrollTo(0, scroll.getChildAt(0).measuredHeight - scroll.measuredHeight)
+        idleUntil { articles() == 14 }
+        assertEquals(14, articles())
         main.findViewById<RecyclerView>(R.id.players_articles_recycler).getChildAt(0).performClick()
         assertEquals("new-signing", main.openedNews())
     }

@@ -429,18 +429,19 @@ public class MatchCentreActivity extends BaseActivity implements VideosProvider.
                 matchCentreUnavailable();
             }else {
                 forceLiveButtons = fixture.getForceVideoAudioButtonsToAppear();
-                if(requiresFixtureData) {
-                    getSingleMatch(fixture);
-                }
-                addFixtureToScreen(fixture);
 
                 // homeOrAway says which side the club plays. The team ID from that side drives the
-                // squad lookup and the per-team ticket links.
+                // fixture request, the squad lookup and the per-team ticket links.
                 if (fixture.getHomeOrAway().equals("Home")) {
                     teamID = fixture.getTeamData().get(0).getTeamID();
                 } else {
                     teamID = fixture.getTeamData().get(1).getTeamID();
                 }
+
+                if(requiresFixtureData) {
+                    getSingleMatch(fixture);
+                }
+                addFixtureToScreen(fixture);
 
                 getSquadData(teamID);
             }
@@ -890,7 +891,7 @@ public class MatchCentreActivity extends BaseActivity implements VideosProvider.
             if (!buyTicketsURL.isEmpty()) {
 
                 buyTicketsButton.setOnClickListener(v -> ChromeTabLauncher.getInstance(MatchCentreActivity.this).launchChromeTab(Uri.parse(buyTicketsURL)));
-                hideBuyTickets = false;
+                hideBuyTickets = myGlobals != null && Boolean.TRUE.equals(myGlobals.getHideBuyTickets());
 
             } else {
 
@@ -909,7 +910,7 @@ public class MatchCentreActivity extends BaseActivity implements VideosProvider.
 
                 if (ticketUrl != null && !ticketUrl.isEmpty()) {
                     Log.d(TAG, "setScreenActions: " + ticketUrl);
-                    hideBuyTickets = false;
+                    hideBuyTickets = myGlobals != null && Boolean.TRUE.equals(myGlobals.getHideBuyTickets());
                     String finalTicketUrl = ticketUrl;
                     buyTicketsButton.setOnClickListener(v -> ChromeTabLauncher.getInstance(MatchCentreActivity.this).launchChromeTab(Uri.parse(finalTicketUrl)));
                 }else {
@@ -1625,6 +1626,10 @@ public class MatchCentreActivity extends BaseActivity implements VideosProvider.
 
         // One call removes all seven filter registrations of this receiver.
         LocalBroadcastManager.getInstance(MatchCentreActivity.this).unregisterReceiver(mMessageReceiver);
+
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override
@@ -1677,10 +1682,9 @@ public class MatchCentreActivity extends BaseActivity implements VideosProvider.
         Log.d(TAG, "onResume");
         super.onResume();
 
-        Handler handler = new Handler();
         // The first poll comes one minute after resuming. onCreate has already rendered the
-        // fixture passed in.
-        handler.postDelayed(this::startRepeatingTask, 60000);
+        // fixture passed in. It is posted as mHandlerTask, so onPause removes it too.
+        mHandler.postDelayed(mHandlerTask, 60000);
     }
 
     @Override

@@ -215,6 +215,8 @@ public class AccountFragment extends BaseFragment {
 
             if(validateToken.getClaim("picture").asString() != null) {
 
+                accountCrest.setVisibility(View.GONE);
+                accountImage.setVisibility(View.VISIBLE);
                 Glide.with(mContext)
                         .load(validateToken.getClaim("picture").asString())
                         .dontAnimate()

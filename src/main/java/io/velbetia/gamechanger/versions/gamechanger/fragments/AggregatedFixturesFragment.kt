@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.Request
@@ -40,7 +41,6 @@ import io.velbetia.gamechanger.viewmodels.FixturesViewModel
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
@@ -390,8 +390,9 @@ class AggregatedFixturesFragment : Fragment() {
 
         fun setLiveState() {
             // Polls the match with scores every 60 000 ms on the IO dispatcher while it is live or
-            // kicks off today. The scope cancels itself once neither holds.
-            CoroutineScope(Dispatchers.IO).launch {
+            // kicks off today, until the view goes. The coroutine cancels itself once neither
+            // holds.
+            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                 while(mainFixture.isLive || DateUtil.matchIsToday(mContext, mainFixture.kickOffUTC)){
                     getSingleMatch(mainFixture, true)
                     delay(60000)
@@ -414,6 +415,11 @@ class AggregatedFixturesFragment : Fragment() {
         override fun onResume() {
             super.onResume()
             binding.root.requestLayout()
+        }
+
+        override fun onDestroyView() {
+            super.onDestroyView()
+            countDownTimer?.cancel()
         }
 
         companion object {

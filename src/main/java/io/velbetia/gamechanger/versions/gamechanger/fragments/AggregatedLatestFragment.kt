@@ -244,11 +244,14 @@ class AggregatedLatestFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
                         }
                     } catch (e: Exception) {
                         Log.d("AggregatedLatestFrag", "loadStreamPlay:$e")
+                        // The feed goes on without the live streams, as it does without a body.
+                        if (view != null) loadAggregatedFixtures()
                     }
                 }
 
                 override fun onFailure(call: Call<StreamPlayFeed?>, t: Throwable) {
                     Log.d("AggregatedLatestFrag", "onFailure: " + t.message)
+                    if (view != null) loadAggregatedFixtures()
                 }
             })
         } else {
@@ -257,10 +260,10 @@ class AggregatedLatestFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
     }
 
     private fun loadStreamPlayLive() {
-        // Only the URL of the first media item of the first fixture is polled. The recursive walk
-        // then takes over from index (0, 0).
-        if (streamPlayFeed!!.streamFixtures.size > 0) {
-            val fixtureIndex = 0
+        // Only the URL of the first media item of the first fixture with media is polled. The
+        // recursive walk then takes over from that fixture's first item.
+        val fixtureIndex = streamPlayFeed!!.streamFixtures.indexOfFirst { it.mediaData.isNotEmpty() }
+        if (fixtureIndex >= 0) {
             val mediaDataIndex = 0
             val streamPlayUrl = getStreamPlayUrl(fixtureIndex, mediaDataIndex)
             val service: StreamAMGEndpoints? = RetrofitApiManager.getInstance(GamechangerApplication.instance)
@@ -272,7 +275,8 @@ class AggregatedLatestFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
                 override fun onResponse(call: Call<StreamPlayResponse?>, response: Response<StreamPlayResponse?>) {
                     // A reply that lands after the screen has gone has nothing to update.
                     if (!isAdded) return
-                    processLiveStreamResponse(fixtureIndex, mediaDataIndex, streamPlayFeed!!, response.body()!!.isLive)
+                    // An error reply has no body and counts as not live.
+                    processLiveStreamResponse(fixtureIndex, mediaDataIndex, streamPlayFeed!!, response.body()?.isLive == true)
                     // This runs after processLiveStreamResponse so that streamPlayLiveFound is
                     // already set when loadAggregatedFixtures works out where the tabs item goes.
                     loadAggregatedFixtures()
@@ -280,6 +284,8 @@ class AggregatedLatestFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
 
                 override fun onFailure(call: Call<StreamPlayResponse?>, t: Throwable) {
                     Log.d("AggregatedLatestFrag", "loadStreamPlayLive-onFailure: $t")
+                    // As a reply that is not live: the feed goes on without the live streams.
+                    if (view != null) loadAggregatedFixtures()
                 }
             })
         } else {
@@ -290,26 +296,26 @@ class AggregatedLatestFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
     // Marks the media items as live, walking through the fixtures recursively
     private fun processLiveStreamResponse(fixtureIndex: Int, mediaDataIndex: Int,
                                           streamPlayFeed: StreamPlayFeed, hasLiveStream: Boolean) {
-        // A fixture with empty mediaData ends the walk at that fixture, and checkForLiveStreams is
-        // not reached from there.
+        // A fixture with empty mediaData is marked neither way, and the walk goes on past it. The
+        // one check made stands for every item walked.
         if (streamPlayFeed.streamFixtures.isNotEmpty()) {
             val mediaData =
                 streamPlayFeed.streamFixtures[fixtureIndex].mediaData
             if (mediaData.isNotEmpty()) {
-                streamPlayFeed.streamFixtures[fixtureIndex].setHasLiveMedia(true)
+                streamPlayFeed.streamFixtures[fixtureIndex].setHasLiveMedia(hasLiveStream)
                 streamPlayFeed.streamFixtures[fixtureIndex].mediaData[mediaDataIndex]
-                        .setIsLiveStatus(true)
-                Log.d("AggregatedLatestFrag", streamPlayFeed.streamFixtures[fixtureIndex].name + " ||| " + true)
-                if (mediaDataIndex == 0 && streamPlayFeed.streamFixtures[fixtureIndex].mediaData.size > 1) {
-                    Log.d("AggregatedLatestFrag", "Check next media item")
-                    processLiveStreamResponse(fixtureIndex, 1, streamPlayFeed, true)
-                } else if (streamPlayFeed.streamFixtures.size > fixtureIndex + 1) {
-                    Log.d("AggregatedLatestFrag", "Poll next fixture")
-                    processLiveStreamResponse(fixtureIndex + 1, 0, streamPlayFeed, true)
-                } else {
-                    Log.d("AggregatedLatestFrag", "Finished recursive live checks")
-                    checkForLiveStreams(streamPlayFeed)
-                }
+                        .setIsLiveStatus(hasLiveStream)
+                Log.d("AggregatedLatestFrag", streamPlayFeed.streamFixtures[fixtureIndex].name + " ||| " + hasLiveStream)
+            }
+            if (mediaDataIndex == 0 && streamPlayFeed.streamFixtures[fixtureIndex].mediaData.size > 1) {
+                Log.d("AggregatedLatestFrag", "Check next media item")
+                processLiveStreamResponse(fixtureIndex, 1, streamPlayFeed, hasLiveStream)
+            } else if (streamPlayFeed.streamFixtures.size > fixtureIndex + 1) {
+                Log.d("AggregatedLatestFrag", "Poll next fixture")
+                processLiveStreamResponse(fixtureIndex + 1, 0, streamPlayFeed, hasLiveStream)
+            } else {
+                Log.d("AggregatedLatestFrag", "Finished recursive live checks")
+                checkForLiveStreams(streamPlayFeed)
             }
         }
     }
@@ -1030,9 +1036,9 @@ class AggregatedLatestFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
                         socialLinkOpened = false
                         return
                     }
-                    // The refresh is skipped when the fragment is not attached or a load is
-                    // already running, which avoids building pagingData twice at once.
-                    if (isAdded && binding != null && !binding.latestSwipeRefresh.isRefreshing) {
+                    // The refresh is skipped when the fragment is not attached or has no view,
+                    // or a load is already running, which avoids building pagingData twice at once.
+                    if (isAdded && view != null && !binding.latestSwipeRefresh.isRefreshing) {
                         onRefresh()
                     }
                 }
@@ -1081,6 +1087,12 @@ class AggregatedLatestFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
     override fun onPause() {
         super.onPause()
         stopRepeatingTask()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // One call removes both registrations made in onCreate.
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(mMessageReceiver)
     }
 
     var streamPlayFeed: StreamPlayFeed? = null

@@ -23,19 +23,19 @@ class NewChildTabsPagerAdapter(
 
     fun submitSearch(tabType: String, query: String?) {
         // FragmentStateAdapter tags its fragments "f" plus the item id, and the default id is the
-        // position, so this finds page 0. Only that page gets the search.
+        // position, so this finds page 0, if it has been made. Only that page gets the search.
         val f = fm.findFragmentByTag("f" + getItemId(0))
         when (tabType) {
-            "Video" -> (f as VideoFragment).submitSearch(query)
-            "News" -> (f as NewsFragment).submitSearch(query)
+            "Video" -> (f as VideoFragment?)?.submitSearch(query)
+            "News" -> (f as NewsFragment?)?.submitSearch(query)
         }
     }
 
     fun cancelSearch(tabType: String) {
         val f = fm.findFragmentByTag("f" + getItemId(0))
         when (tabType) {
-            "Video" -> (f as VideoFragment).cancelSearch()
-            "News" -> (f as NewsFragment).cancelSearch()
+            "Video" -> (f as VideoFragment?)?.cancelSearch()
+            "News" -> (f as NewsFragment?)?.cancelSearch()
         }
     }
 

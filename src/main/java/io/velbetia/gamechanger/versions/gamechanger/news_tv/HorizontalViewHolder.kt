@@ -69,6 +69,18 @@ class HorizontalViewHolder(private val binding: NewsHorizontalBinding, private v
         binding.newsHorizontalRecycler.adapter = NewsHorizontalAdapter(mContext, items, this)
         linearLayoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
         binding.newsHorizontalRecycler.layoutManager = linearLayoutManager
+        // One indicator per item, keyed by its position; a rebind replaces them.
+        progressContainer?.removeAllViews()
+        indicatorMap.clear()
+        items.indices.forEach { position ->
+            val indicator = LinearProgressIndicator(mContext)
+            progressContainer?.addView(indicator, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
+            setMargins(indicator, 4, 0, 4, 0)
+            indicatorMap[position] = indicator
+        }
+        // Removed first so that a rebind does not add it twice; the first layout calls it too.
+        binding.newsHorizontalRecycler.removeOnScrollListener(scrollListener)
+        binding.newsHorizontalRecycler.addOnScrollListener(scrollListener)
     }
 
     private fun setMargins(view: View, left: Int, top: Int, right: Int, bottom: Int) {
@@ -96,14 +108,16 @@ class HorizontalViewHolder(private val binding: NewsHorizontalBinding, private v
                 // 1.
                 if (currentIndicatorPosition == lastIndex) {
                     currentIndicatorPosition = 0
+                    binding.newsHorizontalRecycler.smoothScrollToPosition(0)
                 } else {
                     currentIndicatorPosition?.let {
                         currentIndicatorPosition = currentIndicatorPosition!! + 1
-                        binding.newsHorizontalRecycler.smoothScrollToPosition(it)
+                        binding.newsHorizontalRecycler.smoothScrollToPosition(it + 1)
                     }
                 }
-                // Chains the next countdown, so the cycle repeats until a scroll cancels it.
-                startIndicatorCountdown()
+                // Chains the next countdown, so the cycle repeats until a scroll cancels it or the
+                // row leaves the screen.
+                if (binding.root.isAttachedToWindow) startIndicatorCountdown()
             }
         }.start()
     }

@@ -227,7 +227,13 @@ public class PlayerArticlesFragment extends Fragment implements SwipeRefreshLayo
                     progressContainer.setVisibility(View.GONE);
 
                 },
-                error -> Log.d(TAG, error.toString())
+                error -> {
+                    Log.d(TAG, error.toString());
+                    // The page is asked for again on the next scroll to the bottom.
+                    this.pageIndex = pageIndex - 1;
+                    loading = false;
+                    progressContainer.setVisibility(View.GONE);
+                }
 
         );
 
