@@ -2,9 +2,11 @@ package io.velbetia.gamechanger.videos2
 
 import android.app.Application
 import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
+import com.google.gson.JsonParser
 import com.streamamg.amg_playkit.AMGPlayKit
 import com.streamamg.amg_playkit.constants.AMGPlayKitPlayState
 import com.streamamg.paymentsdk.models.CurrentCustomerSession
@@ -14,8 +16,10 @@ import io.velbetia.gamechanger.models.stream_amg_video.StreamAMGVideoData
 import io.velbetia.gamechanger.stubs.LocalServer
 import io.velbetia.gamechanger.stubs.StreamlineRoutes
 import io.velbetia.gamechanger.utils.VideoUtil
+import io.velbetia.gamechanger.videos2.models.FilterItem
 import io.velbetia.gamechanger.videos2.models.Videos2Config
 import io.velbetia.gamechanger.videos2.models.Videos2Data
+import io.velbetia.gamechanger.videos2.models.Videos2Filter
 import io.velbetia.gamechanger.videos2.stream_amg.StreamAMG
 import io.velbetia.gamechanger.videos2.stream_amg.StreamAMGPlayerFragment
 import org.json.JSONObject
@@ -42,6 +46,8 @@ class StreamAMGTest {
     fun close() {
         host.pause().stop().destroy()
         StreamlineRoutes.GRANTED.clear()
+        server.replacedData.clear()
+        server.unavailable.clear()
     }
 
     private fun video(entryId: String): Videos2Data = server.data("videos/sections").asJsonObject["sections"].asJsonArray
@@ -57,9 +63,12 @@ class StreamAMGTest {
         assertEquals(listOf(true, false, false), videos.map(amg::checkUserEntitlement))
         assertEquals(listOf("free", "locked", "locked"), statuses(null))
         assertEquals(listOf("free", "entitled", "entitled"), statuses(CurrentCustomerSession().apply { customerEntitlements = "club,season-pass" }))
+        // no entitlement list: any signed-in customer, as for "*"
+        val open = Videos2Data(Gson().fromJson("""{"mediaData": {"entryId": "0_amg104"}, "metaData": {"title": "Open training"}}""", StreamAMGVideoData::class.java))
+        assertEquals("freemium" to false, amg.getEntitlementLevel(open) to amg.checkUserEntitlement(open))
 
         signInFan(app)
-        assertEquals(listOf(true, true, false), videos.map(amg::checkUserEntitlement))
+        assertEquals(listOf(true, true, false, true), (videos + open).map(amg::checkUserEntitlement))
         StreamlineRoutes.GRANTED["fan-1"] = listOf("season-pass")
         amg.getCustomerEntitlements(host.get(), null)
         idleUntil { amg.checkUserEntitlement(videos[2]) }
@@ -133,9 +142,65 @@ class StreamAMGTest {
         assertEquals(AMGPlayKitPlayState.paused to 90L, free.playState() to player().currentPosition())
         player().playerResume()
         assertEquals(AMGPlayKitPlayState.playing, free.playState())
+        // away and back through the back stack: the new view plays in a player of its own, the old one is let go
+        host.get().supportFragmentManager.run {
+            beginTransaction().replace(android.R.id.content, Fragment()).addToBackStack(null).commit()
+            executePendingTransactions()
+            popBackStackImmediate()
+        }
+        val again = player().requireView().findViewById<AMGPlayKit>(R.id.playkit)!!
+        assertEquals("http://127.0.0.1:18765/amg/p/1000/entryId/0_amg101" to AMGPlayKitPlayState.stopped, again.mediaUrl to free.playState())
         // signed out: no player for an entry that is not free
         assertNull(play("VIDEO_DATA" to video("0_amg103")).mediaUrl)
         assertEquals("http://127.0.0.1:18765/amg/p/1000/entryId/0_amg103?ks=ks-1",
             play("VIDEO_DATA" to video("0_amg103"), "CONTENT_ID" to "0_amg103", "TOKEN" to "ks-1").mediaUrl)
+    }
+
+    @Test
+    fun aFilterNameIsSentWholeAndAnUnknownEntryIsAnError() {
+        // the derby's goals are filed under a category whose name holds an ampersand
+        server.replacedData["videos/sections"] = JsonParser.parseString(server.data("videos/sections").toString()
+            .replace("\"*\"]},\"tagData\":{\"categories\":[\"Highlights\"", "\"*\"]},\"tagData\":{\"categories\":[\"Highlights & goals\""))
+        val item = FilterItem("Highlights & goals", "hg")
+        var found: List<String?>? = null
+        amg.videoSearch(app, null, null, hashMapOf("Tags" to Videos2Filter("Tags", "tagData.categories:", listOf(item)).apply { selectedItem = item }),
+            object : VideosProvider.VideoSearchCallback {
+                override fun VideoSearchSuccess(videos: List<Videos2Data>, totalCount: Int) { found = videos.map { it.id } }
+                override fun VideoSearchError() = throw AssertionError("search failed")
+            }, 0, 10)
+        idleUntil { found != null }
+        assertEquals(listOf("0_amg102"), found)
+
+        var single: String? = null
+        amg.getVideoSingle("0_amg999", null, object : VideosProvider.GetVideoSingleCallback {
+            override fun getVideoSingleSuccess(data: Videos2Data) { single = data.id }
+            override fun getVideoSingleError() { single = "error" }
+        })
+        idleUntil { single != null }
+        assertEquals("error", single)
+    }
+
+    @Test
+    fun liveEventsComeWhateverAFixturesStreamsAndAFailedCheckOrFeedIsReported() {
+        // Club TV's audio is an entry not on now; the training stream has no streams yet
+        server.replacedData["latest/stream_play"] = JsonParser.parseString(server.data("latest/stream_play").toString()
+            .replace("islive/vid-101", "islive/vid-104")
+            .replace("[{\"entryId\":\"vid-103\",\"mediaType\":\"video\",\"isLiveUrl\":\"http://127.0.0.1:18765/streamplay/islive/vid-103\"}]", "[]"))
+        fun liveEvents(): Pair<List<Pair<String, Boolean>>?, Boolean> {
+            var events: List<Pair<String, Boolean>>? = null
+            var failed = false
+            amg.getLiveEvents(host.get(), object : VideosProvider.LiveEventsCallback {
+                override fun GetLiveEventsSuccess(found: List<Videos2Data>, liveNow: Boolean) { events = found.map { it.title to it.isLiveNow(app) } }
+                override fun GetLiveEventsError() { failed = true }
+            })
+            idleUntil { events != null || failed }
+            return events to failed
+        }
+        assertEquals(listOf("Club TV" to true, "Members' training stream" to false, "Cup final: live" to false) to false, liveEvents())
+        // a stream's check fails, then the feed itself
+        server.unavailable += "/streamplay/islive/vid-102"
+        assertEquals(null to true, liveEvents())
+        server.unavailable += "/streamplay/feed"
+        assertEquals(null to true, liveEvents())
     }
 }

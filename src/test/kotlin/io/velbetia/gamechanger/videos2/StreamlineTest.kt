@@ -2,6 +2,7 @@ package io.velbetia.gamechanger.videos2
 
 import android.widget.TextView
 import com.google.gson.Gson
+import com.google.gson.JsonParser
 import io.velbetia.gamechanger.MainActivity
 import io.velbetia.gamechanger.R
 import io.velbetia.gamechanger.idleUntil
@@ -10,6 +11,7 @@ import io.velbetia.gamechanger.videos2.models.Videos2Config
 import io.velbetia.gamechanger.videos2.models.Videos2Data
 import io.velbetia.gamechanger.videos2.streamline.Streamline
 import io.velbetia.gamechanger.videos2.streamline.StreamlinePlayerFragment
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,6 +26,9 @@ class StreamlineTest {
     private val server = LocalServer.start()
     private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     private val provider = Videos2Manager.getInstance(activity).videosProvider
+
+    @After
+    fun resetServer() = server.replacedData.clear()
 
     @Test
     fun initLoadsTheConfigWithTheCategoryFilterAndSavesTheAdSlots() {
@@ -81,6 +86,12 @@ class StreamlineTest {
         assertEquals(listOf("vid-101") to 2, pages[1])
         assertTrue(server.requests.any { it.contains("q=((goal)%20AND%20(_exists_:publicationData.startAt))") })
         assertFalse(server.requests.any { it.contains("page.number=0") })
+
+        // text with an ampersand is searched for whole
+        server.replacedData["streamline/videos"] = JsonParser.parseString(server.data("streamline/videos").toString().replace("Goals and chances", "Goals & chances"))
+        provider.videoSearch(activity, "goals & chances", arrayOf("title", "description"), null, callback, 0, 10)
+        idleUntil { pages.size == 3 }
+        assertEquals(listOf("vid-102") to 1, pages[2])
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.chip.ChipGroup
@@ -36,7 +37,9 @@ import io.velbetia.gamechanger.versions.shared.activities.SplashActivity
 import io.velbetia.gamechanger.videos2.models.Videos2Data
 import io.velbetia.gamechanger.videos2.streamline.Streamline
 import io.velbetia.gamechanger.videos2.streamline.StreamlinePlayerFragment
+import io.velbetia.gamechanger.videos2.ui.adapters.Videos2LatestAdapter
 import io.velbetia.gamechanger.videos2.ui.fragments.Videos2BrowseFragment
+import io.velbetia.gamechanger.videos2.ui.fragments.Videos2Fragment
 import io.velbetia.gamechanger.videos2.ui.fragments.Videos2LatestFragment
 import io.velbetia.gamechanger.videos2.ui.fragments.Videos2LiveFragment
 import io.velbetia.gamechanger.videos2.ui.fragments.Videos2TabbedBrowseFragment
@@ -76,6 +79,7 @@ class VideosTabTest {
         opened.forEach { it.pause().stop().destroy() }
         StreamlineRoutes.GRANTED.clear()
         server.replacedData.clear()
+        server.unavailable.clear()
     }
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
@@ -157,6 +161,29 @@ class VideosTabTest {
     }
 
     @Test
+    fun latestHeroesForgetAnEventNoLongerListedAndReselectingTheTabAfterARecreateScrollsThePageUp() {
+        StorageUtil.getInstance(app).saveAppSettings(server.data("content/settings").toString())
+        val controller = Robolectric.buildActivity(MainActivity::class.java).also { opened += it }.setup()
+        controller.get().goToVideos2Tab("Latest")
+        idleUntil { controller.get().texts().containsAll(listOf("LIVE", "Watch", "Listen", "United v First Team")) }
+        val rows = { controller.get().page<Videos2LatestFragment>().findViewById<RecyclerView>(R.id.recycler)!! }
+        // the live events come again without the cup tie, the one that links a match
+        var events: List<Videos2Data>? = null
+        Videos2Manager.getInstance(app).videosProvider.getLiveEvents(controller.get()) { found, _ -> events = found }
+        idleUntil { events != null }
+        (rows().adapter as Videos2LatestAdapter).setLiveEvents(events!!.filter { it.title == "League match: live" }, false)
+        idleUntil { "Related videos" in controller.get().texts() && "Watch" !in controller.get().texts() }
+        assertEquals(emptyList<String>(), controller.get().texts().filter { it in listOf("LIVE", "Watch", "Listen", "United v First Team") })
+
+        controller.recreate()
+        idleUntil { (rows().adapter?.itemCount ?: 0) > 1 }
+        rows().scrollToPosition(rows().adapter!!.itemCount - 1)
+        controller.get().binding.navView.selectedItemId = R.id.navigation_videos
+        idleUntil { (rows().layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() == 0 }
+        assertEquals(0, (rows().layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
+    }
+
+    @Test
     fun browsePageFiltersByCategorySearchesByKeywordAndPagesWithVideosMatchesAndPlaylistsTabs() {
         StorageUtil.getInstance(app).saveFixtureList(server.data("content/fixtures").toString())
         val activity = videosTab("Browse")
@@ -214,6 +241,23 @@ class VideosTabTest {
         val player = activity.player("live-201a")
         idleUntil { player.playKit.mediaUrl != null }
         assertTrue(player.playKit.mediaUrl.startsWith("http://127.0.0.1:18765/streamline/playback/pb-201a.m3u8?token="))
+    }
+
+    @Test
+    fun listenPlaysTheCommentaryThatIsOnWhenAnotherListedAfterItIsNot() {
+        // the cup tie lists a second commentary after its own, one that is not on
+        server.replacedData["streamline/calendar"] = JsonParser.parseString(server.data("streamline/calendar").toString()
+            .replace("{\"mediaType\":\"audio\",\"assetID\":\"live-201a\"}", "{\"mediaType\":\"audio\",\"assetID\":\"live-201a\"},{\"mediaType\":\"audio\",\"assetID\":\"live-201b\"}"))
+        val activity = videosTab("Latest")
+        idleUntil { runCatching { activity.page<Videos2LatestFragment>().find("Listen") }.isSuccess }
+        // signed out: Listen sends the user to sign in, on the Latest page's hero and on the Live page
+        activity.page<Videos2LatestFragment>().click("Listen")
+        assertEquals(R.id.navigation_account, activity.binding.navView.selectedItemId)
+        activity.goToVideos2Tab("Latest")
+        activity.page<Videos2Fragment>().click("Live")
+        idleUntil { runCatching { activity.page<Videos2LiveFragment>().find("Cup tie: live") }.isSuccess }
+        (activity.page<Videos2LiveFragment>().find("Cup tie: live").parent as View).findViewById<View>(R.id.listen_container)!!.performClick()
+        assertEquals(R.id.navigation_account, activity.binding.navView.selectedItemId)
     }
 
     @Test
@@ -282,6 +326,13 @@ class VideosTabTest {
             idleUntil { message.isNotEmpty() }
             assertEquals("No entitlement for this content" to null, message to playKit.mediaUrl)
         }
+        // the session check's server is down and answers with no error document
+        server.unavailable += "/streamline/session/check"
+        play(paid).apply {
+            idleUntil { message.isNotEmpty() }
+            assertEquals("Not available" to null, message to playKit.mediaUrl)
+        }
+        server.unavailable.clear()
         StreamlineRoutes.GRANTED["fan-1"] = listOf("season-pass")
         play(paid).apply {
             idleUntil { playKit.mediaUrl != null }

@@ -26,6 +26,7 @@ import kotlinx.coroutines.yield
             val surface = textureView.awaitSurfaceTexture()
             if (surface != null)
                 textureView.invalidate()
+            surface.release()
         }
         return textureView
     }

@@ -132,6 +132,9 @@ public class StreamAMG extends VideosProvider {
                         }
                     }
 
+                } else if(LoginManager.getInstance(context).getAuthMethod().isUserLoggedIn()) {
+                    //No entitlement list either, = "*" condition
+                    hasEntitlement = true;
                 }
             } else {
                 hasEntitlement = true;
@@ -344,7 +347,7 @@ public class StreamAMG extends VideosProvider {
 
                 // No min/max values so its a regular filter
                 if (!hasMin && !hasMax) {
-                    query += "(" + filter.getSearchHandler() + filter.getSelectedItem().getName() + ")";
+                    query += "(" + filter.getSearchHandler() + Uri.encode(filter.getSelectedItem().getName()) + ")";
                 } else {
 
                     // Add the minimum value if required
@@ -400,7 +403,7 @@ public class StreamAMG extends VideosProvider {
                 response -> {
                     Log.d(TAG, response.toString());
                     VideoFeed videoFeed = new Gson().fromJson(response.toString(), VideoFeed.class);
-                    // An empty item list fires no callback.
+                    // An empty item list reports getVideoSingleError.
                     if(videoFeed != null && videoFeed.getItemData().size() > 0) {
                         StreamAMGVideoData videoData = videoFeed.getItemData().get(0);
                         if (videoData != null) {
@@ -408,6 +411,8 @@ public class StreamAMG extends VideosProvider {
                         } else {
                             callback.getVideoSingleError();
                         }
+                    } else {
+                        callback.getVideoSingleError();
                     }
                 },
                 error -> {
@@ -450,7 +455,10 @@ public class StreamAMG extends VideosProvider {
                             liveStatusCheckComplete(streamPlayFeed, callback);
                         }
                     },
-                    error -> Log.d(TAG, error.toString())
+                    error -> {
+                        Log.d(TAG, error.toString());
+                        callback.GetLiveEventsError();
+                    }
             );
 
             streamRequest.setRetryPolicy(
@@ -471,7 +479,7 @@ public class StreamAMG extends VideosProvider {
     private void checkLiveStatuses(StreamPlayFeed streamPlayFeed, int fixtureIndex, int mediaIndex, LiveEventsCallback callback) {
         Log.d(TAG, "checkLiveStatuses: " + fixtureIndex + "|" + mediaIndex);
         StreamFixture streamFixture = streamPlayFeed.getStreamFixtures().get(fixtureIndex);
-        if(streamFixture != null && streamFixture.getMediaData() != null && streamFixture.getMediaData().get(mediaIndex) != null) {
+        if(streamFixture != null && streamFixture.getMediaData() != null && streamFixture.getMediaData().size() > mediaIndex && streamFixture.getMediaData().get(mediaIndex) != null) {
             MediaDatum mediaDatum = streamFixture.getMediaData().get(mediaIndex);
             Uri.Builder builder = new Uri.Builder();
             builder.encodedPath(mediaDatum.getIsLiveUrl());
@@ -485,7 +493,7 @@ public class StreamAMG extends VideosProvider {
                     response -> {
                         // A response without "isLive" counts as not live.
                         final boolean isLive = response.optBoolean("isLive", false);
-                        streamPlayFeed.getStreamFixtures().get(fixtureIndex).setHasLiveMedia(isLive);
+                        streamPlayFeed.getStreamFixtures().get(fixtureIndex).setHasLiveMedia(streamFixture.hasLiveMedia() || isLive);
                         streamPlayFeed.getStreamFixtures().get(fixtureIndex).getMediaData().get(mediaIndex).setIsLiveStatus(isLive);
                         Log.d(TAG, streamFixture.getName() + " ||| " + isLive);
                         // A second media item is checked only after the first. Any items after
@@ -503,7 +511,10 @@ public class StreamAMG extends VideosProvider {
                             }
                         }
                     },
-                    error -> Log.d(TAG, error.toString())
+                    error -> {
+                        Log.d(TAG, error.toString());
+                        callback.GetLiveEventsError();
+                    }
             );
             streamRequest.setRetryPolicy(
                     new DefaultRetryPolicy(
@@ -511,6 +522,11 @@ public class StreamAMG extends VideosProvider {
                             DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                             DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             VolleyRequest.getInstance(context).addToRequestQueue(streamRequest);
+        } else if(streamPlayFeed.getStreamFixtures().size() > fixtureIndex + 1) {
+            // A fixture without media is not live; the next fixture is checked.
+            checkLiveStatuses(streamPlayFeed, fixtureIndex + 1, 0, callback);
+        } else {
+            liveStatusCheckComplete(streamPlayFeed, callback);
         }
     }
 

@@ -173,7 +173,7 @@ public class StreamAMGPlayerFragment extends Videos2PlayerFragment implements AM
 
     private void setupPlaykit(String contentId, String ks) {
         Log.d(TAG, "setupPlaykit: ");
-        // The null check makes setup run at most once per fragment, so a later token result cannot
+        // The null check makes setup run at most once per view, so a later token result cannot
         // reload the player.
         if (playKit == null) {
             playKit = binding.playkit;
@@ -209,13 +209,14 @@ public class StreamAMGPlayerFragment extends Videos2PlayerFragment implements AM
     }
 
     @Override
-    public void onDestroy() {
-        // Releases the player before the fragment itself is destroyed. playKit stays null if setup
-        // never ran.
+    public void onDestroyView() {
+        // Releases the player with the view it plays in, so a view made again (back from the back
+        // stack) sets up its own. playKit stays null if setup never ran.
         if (playKit != null) {
             playKit.destroyPlayer();
+            playKit = null;
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 
 

@@ -271,11 +271,11 @@ public class Streamline extends VideosProvider {
             try {
 
                 // Only the first entry of the "errors" array is returned. A body that is not JSON
-                // or has no "errors" array becomes a RuntimeException.
+                // or has no "errors" array gives null.
                 jObj = new JSONObject(result).getJSONArray("errors").getJSONObject(0);
 
             } catch (JSONException e) {
-                throw new RuntimeException(e);
+                e.printStackTrace();
             }
             return jObj;
         }
@@ -368,7 +368,7 @@ public class Streamline extends VideosProvider {
                              if (boostedFilter.getSelectedItem().getTeamID() != null) {
                                  strSearch = strSearch + "(" + boostedFilter.getSearchHandler() + boostedFilter.getSelectedItem().getTeamID() + ")";
                              } else {
-                                 strSearch = strSearch + "(" + boostedFilter.getSearchHandler() + "\"" + boostedFilter.getSelectedItem().getName() + "\")";
+                                 strSearch = strSearch + "(" + boostedFilter.getSearchHandler() + "\"" + Uri.encode(boostedFilter.getSelectedItem().getName()) + "\")";
                              }
                          }
                      }
@@ -384,7 +384,7 @@ public class Streamline extends VideosProvider {
                  String searchField = "(";
 
                  for (int i = 0; i < searchFields.length; i++) {
-                     searchField = searchField + (searchFields[i] + ":" + q);
+                     searchField = searchField + (searchFields[i] + ":" + Uri.encode(q));
                      if (i < searchFields.length - 1) {
                          searchField = searchField + " OR ";
                      }
@@ -393,7 +393,7 @@ public class Streamline extends VideosProvider {
                  strSearch = strSearch + searchField;
 
              } else {
-                 strSearch = strSearch + "(" + q + ")";
+                 strSearch = strSearch + "(" + Uri.encode(q) + ")";
              }
          }
 

@@ -41,15 +41,17 @@ public class StreamlineLiveHero extends LiveHeroViewHolder implements VideosProv
                     Log.d(TAG, "handleData: 1");
                     if (assetData.getMediaType().equals("video")) {
                         Log.d(TAG, "handleData: 2");
-                        videoContent = getStreamlineContentByAssetId(assetData.getAssetID());
-                        if (videoContent != null) {
+                        StreamlineContent content = getStreamlineContentByAssetId(assetData.getAssetID());
+                        if (content != null) {
+                            videoContent = content;
                             setupVideoButton();
                         }
                     }
                     if (assetData.getMediaType().equals("audio")) {
                         Log.d(TAG, "handleData: 3");
-                        audioContent = getStreamlineContentByAssetId(assetData.getAssetID());
-                        if (audioContent != null) {
+                        StreamlineContent content = getStreamlineContentByAssetId(assetData.getAssetID());
+                        if (content != null) {
+                            audioContent = content;
                             setupAudioButton();
                         }
                     }

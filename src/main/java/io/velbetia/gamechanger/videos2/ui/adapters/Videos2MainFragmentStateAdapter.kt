@@ -43,8 +43,9 @@ class Videos2MainFragmentStateAdapter(
 
     val tabbedBrowseFragment: Videos2TabbedBrowseFragment? = null
     /**
-     * Each page is created once with the adapter, so createFragment returns the same instance that
-     * onTabReselected calls.
+     * Each page is created once with the adapter, so createFragment returns the same instance each
+     * time. Pages the fragment manager restores (after the activity is recreated) are other
+     * instances, so onTabReselected calls the page the pager holds.
      */
     val latestFragment = Videos2LatestFragment()
     val videos2BrowseFragment = Videos2BrowseFragment()
@@ -73,13 +74,15 @@ class Videos2MainFragmentStateAdapter(
     override fun getItemCount() = tabTypes.size
 
     fun onTabReselected(position: Int) {
+        // The pager's fragment manager tags each page "f" and its item ID.
+        val page = fragmentManager.findFragmentByTag("f" + getItemId(position))
         when (tabTypes.getOrNull(position)) {
-            Videos2TabFragments.LATEST -> latestFragment.onTabReselected()
-            Videos2TabFragments.BROWSE -> videos2BrowseFragment.onTabReselected()
+            Videos2TabFragments.LATEST -> (page as? Videos2LatestFragment)?.onTabReselected()
+            Videos2TabFragments.BROWSE -> (page as? Videos2BrowseFragment)?.onTabReselected()
             Videos2TabFragments.LIVE -> {
                 // When the schedule replaces the live tab, reselecting it does nothing.
                 if (!getShowSchedule()) {
-                    liveFragment.onTabReselected()
+                    (page as? Videos2LiveFragment)?.onTabReselected()
                 }
             }
             else -> { }

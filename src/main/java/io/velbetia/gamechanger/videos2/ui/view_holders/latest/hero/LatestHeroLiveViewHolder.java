@@ -30,10 +30,11 @@ public class LatestHeroLiveViewHolder extends RecyclerView.ViewHolder {
 
     public void bind(Videos2HeroContent data, List<Videos2Data> liveEvents) {
         binding.title.setText(data.getTitle());
+        Glide.with(context).clear(binding.thumbnail);
 
         if (liveEvents != null) {
             // Sorts the caller's list in place so events live now come first. The loop below then
-            // shows the first live event. If none is live, the thumbnail is left as it was.
+            // shows the first live event. If none is live, the thumbnail stays empty.
             Collections.sort(liveEvents, (item1, item2) -> Boolean.compare(item2.isLiveNow(context), item1.isLiveNow(context)));
 
             for (Videos2Data liveEvent : liveEvents) {

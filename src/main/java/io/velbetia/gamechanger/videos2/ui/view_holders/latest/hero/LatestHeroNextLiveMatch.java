@@ -66,6 +66,13 @@ public class LatestHeroNextLiveMatch extends RecyclerView.ViewHolder implements 
     }
 
     public void bind(Videos2HeroContent data, List<Videos2Data> nextLiveEvents) {
+        // A recycled holder keeps nothing of the event it showed before.
+        videoContent = null;
+        audioContent = null;
+        binding.container.setVisibility(View.GONE);
+        binding.liveTag.setVisibility(View.GONE);
+        binding.watchButton.setVisibility(View.GONE);
+        binding.listenButton.setVisibility(View.GONE);
         if (nextLiveEvents != null) {
             // Sorts the caller's list in place with live events first. That way the first event
             // with a linked match is taken from the live ones before upcoming ones.
@@ -111,21 +118,23 @@ public class LatestHeroNextLiveMatch extends RecyclerView.ViewHolder implements 
 
     private void setupStreamingButtons() {
         try {
-            // A later asset of the same media type replaces the earlier content. A null anywhere
-            // in this chain ends the loop, and buttons already shown stay visible.
+            // A later active asset of the same media type replaces the earlier content. A null
+            // anywhere in this chain ends the loop, and buttons already shown stay visible.
             for (StreamingAssetData assetData : calendarData.getStreamlineVideoData().getAttributes().getStreamingData().getAssetData()) {
                 Log.d(TAG, "handleData: 1");
                 if (assetData.getMediaType().equals("video")) {
                     Log.d(TAG, "handleData: 2");
-                    videoContent = getStreamlineContentByAssetId(assetData.getAssetID());
-                    if (videoContent != null) {
+                    StreamlineContent content = getStreamlineContentByAssetId(assetData.getAssetID());
+                    if (content != null) {
+                        videoContent = content;
                         setupVideoButton();
                     }
                 }
                 if (assetData.getMediaType().equals("audio")) {
                     Log.d(TAG, "handleData: 3");
-                    audioContent = getStreamlineContentByAssetId(assetData.getAssetID());
-                    if (audioContent != null) {
+                    StreamlineContent content = getStreamlineContentByAssetId(assetData.getAssetID());
+                    if (content != null) {
+                        audioContent = content;
                         setupAudioButton();
                     }
                 }
