@@ -63,12 +63,9 @@ class StreamAMGTest {
         assertEquals(listOf(true, false, false), videos.map(amg::checkUserEntitlement))
         assertEquals(listOf("free", "locked", "locked"), statuses(null))
         assertEquals(listOf("free", "entitled", "entitled"), statuses(CurrentCustomerSession().apply { customerEntitlements = "club,season-pass" }))
-        // no entitlement list: any signed-in customer, as for "*"
-        val open = Videos2Data(Gson().fromJson("""{"mediaData": {"entryId": "0_amg104"}, "metaData": {"title": "Open training"}}""", StreamAMGVideoData::class.java))
-        assertEquals("freemium" to false, amg.getEntitlementLevel(open) to amg.checkUserEntitlement(open))
 
         signInFan(app)
-        assertEquals(listOf(true, true, false, true), (videos + open).map(amg::checkUserEntitlement))
+        assertEquals(listOf(true, true, false), videos.map(amg::checkUserEntitlement))
         StreamlineRoutes.GRANTED["fan-1"] = listOf("season-pass")
         amg.getCustomerEntitlements(host.get(), null)
         idleUntil { amg.checkUserEntitlement(videos[2]) }

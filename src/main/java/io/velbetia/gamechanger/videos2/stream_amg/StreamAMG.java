@@ -132,9 +132,6 @@ public class StreamAMG extends VideosProvider {
                         }
                     }
 
-                } else if(LoginManager.getInstance(context).getAuthMethod().isUserLoggedIn()) {
-                    //No entitlement list either, = "*" condition
-                    hasEntitlement = true;
                 }
             } else {
                 hasEntitlement = true;
