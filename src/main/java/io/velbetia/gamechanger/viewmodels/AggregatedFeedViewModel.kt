@@ -23,7 +23,7 @@ class AggregatedFeedViewModel(application: Application, private val pageNumber: 
             .getAggregatedFeed(pageNumber.toString(), pageSize.toString())
             .enqueue(object : Callback<AggregatedResponse> {
                 override fun onResponse(call: Call<AggregatedResponse>, response: Response<AggregatedResponse>) {
-                    feed.value = response.body()?.data
+                    feed.postValue(response.body()?.data)
                 }
 
                 override fun onFailure(call: Call<AggregatedResponse>, t: Throwable) {
