@@ -59,14 +59,18 @@ class EFC_FavoritePlayersAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
                 view.visibility = View.INVISIBLE
                 return
             }else{
+                view.visibility = View.VISIBLE
                 if(player.playerProfileData.profileImageKey != null)
                 {
                     // The image URL is the image_handler_url string with the profile image key
-                    // appended. When the key is null, no load is issued.
+                    // appended. When the key is null, no load is issued and the cell's previous
+                    // picture is cleared.
                     Glide.with(view.context)
                         .load(view.context.getString(R.string.image_handler_url) + player.playerProfileData.profileImageKey)
                         .fitCenter()
                         .into(pic)
+                } else {
+                    Glide.with(view.context).clear(pic)
                 }
             }
 

@@ -32,10 +32,15 @@ import org.json.JSONException
 
 /**
  * Shows one team's squad grouped by position for picking favourites, and relays selection events
- * to mCallback.
+ * to mCallback: the one it was made with, or, when the framework has restored it (no-argument
+ * constructor), the pager's host fragment.
  */
-class EFC_FavPlayerFragment(val mCallback: ClickListener) : Fragment(),
+class EFC_FavPlayerFragment(callback: ClickListener?) : Fragment(),
     ClickListener {
+    constructor() : this(null)
+
+    val mCallback: ClickListener by lazy { callback ?: requireParentFragment() as ClickListener }
+
     val GOALKEEPERS = "goalkeepers"
     val DEFENDERS = "defenders"
     val MIDFIELDERS = "midfielders"
@@ -160,7 +165,9 @@ class EFC_FavPlayerFragment(val mCallback: ClickListener) : Fragment(),
 
             }
         ) { error ->
-
+            // A failed request removes the progress as a reply does; the grids stay empty.
+            binding.obFavPlayerContainer.visibility = View.VISIBLE
+            binding.obFavPlayerProgress.visibility = View.GONE
         }
 
         // Each attempt waits up to 20000 ms, with Volley's default retry count and backoff

@@ -245,9 +245,11 @@ class EFC_LatestFragment :
     }
 
     private fun initUI() {
-        // Forces presentLatestData to build a new adapter with the fixed sections. Login and
-        // logout broadcasts reach this through initUI.
+        // Forces presentLatestData to build a new adapter with the fixed sections, then the feed
+        // from its first page. Login and logout broadcasts reach this through initUI.
         newList = true
+        pageNumber = 1
+        endOfList = false
         setupViews()
 
         loadFeaturedNewsList()
@@ -603,12 +605,14 @@ class EFC_LatestFragment :
     // get fixtures for the first saved team
     private fun getFixturesData(){
         Log.d(TAG, "getFixturesData: ")
-        // Fixtures are fetched for the first entry of the saved teams list.
-        val favTeamID = (StorageUtil.getInstance(mContext).savedTeamsListData[0] as Team).teamID
+        // Fixtures are fetched for the first entry of the saved teams list, and none without one.
+        val favTeamID = (StorageUtil.getInstance(mContext).savedTeamsListData?.firstOrNull() as Team?)?.teamID ?: return
         val application = mActivity.application
         val vModel = FixturesViewModel(application, favTeamID!!)
         vModel.getFixtures(null)
         vModel.fixturesResponse.observe(viewLifecycleOwner) { response ->
+            // A failed request gives null: nothing is stored and nothing reloads.
+            if (response == null) return@observe
             upcomingFixtureList = response!!.body
             val GSON = Gson()
             val json = GSON.toJson(
@@ -905,11 +909,16 @@ class EFC_LatestFragment :
 
     override fun onRefresh() {
         // Without a network connection the host shows its no-internet screen and nothing reloads.
-        // Otherwise the spinner stays on until presentLatestData turns it off.
+        // Otherwise the list is rebuilt, the feed from its first page, and the spinner stays on
+        // until presentLatestData turns it off.
         if (!NetworkUtil.isNetworkAvailable(mContext)) {
             (mActivity as MainActivity?)!!.showNoInternetFragment()
         } else {
             binding.latestSwipeRefresh.setRefreshing(true)
+            newList = true
+            pageNumber = 1
+            endOfList = false
+            loadAggregatedFeed(pageNumber)
             getFixturesData()
         }
     }
@@ -937,9 +946,10 @@ class EFC_LatestFragment :
                 response: Response<SingleFixtureResponse>
             ) {
                 Log.d(TAG, response.raw().toString())
-                // A null fixture body opens nothing. The spinner is stopped on success and on
+                // A null fixture body (or none, on an error reply) opens nothing, nor does a reply
+                // that lands once the screen has gone. The spinner is stopped on success and on
                 // failure alike.
-                if (response.body()!!.body != null) {
+                if (response.body()?.body != null && activity != null) {
                     sendToMatchCentre(response.body()!!.body)
                 }
                 binding.latestSwipeRefresh.setRefreshing(false)

@@ -92,11 +92,17 @@ class EFC_LatestMatchesTabFragment : Fragment(), EFC_LatestMatchesAdapter.ClickL
             // fixtures by team ID.
             if (isFirstTeam) {
                 val fixtureList = StorageUtil.getInstance(mContext).fixtureList
-                setData(fixtureList!!)
+                setData(fixtureList.orEmpty())
             } else {
                 getFixturesData(teamData!!.teamID)
             }
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The countdown stops with the views it writes to; a new view starts its own.
+        countDownTimer?.cancel()
     }
 
     private fun displayMainMatch(pair: Pair<Fixture, Videos2Data?>) {
@@ -216,10 +222,10 @@ class EFC_LatestMatchesTabFragment : Fragment(), EFC_LatestMatchesAdapter.ClickL
         val preparedFixtureList = fixtures.subList(m, n)
 
         Log.d(TAG, "setData: combineWithCalendarEvents")
-        val combinedResults = combineWithCalendarEvents(preparedFixtureList, calendarEvents)
+        val combinedResults = combineWithCalendarEvents(preparedFixtureList, calendarEvents.orEmpty())
 
-        // Display first match as the main match.
-        displayMainMatch(combinedResults[0])
+        // Display first match as the main match, when there is one.
+        if (combinedResults.isNotEmpty()) displayMainMatch(combinedResults[0])
 
         // Index 0 is already shown as the main match, so the horizontal list starts at 1. Only
         // PreMatch, Postponed and Abandoned fixtures are added to it.
@@ -308,8 +314,9 @@ class EFC_LatestMatchesTabFragment : Fragment(), EFC_LatestMatchesAdapter.ClickL
         val teamViewModel = FixturesViewModel(requireActivity().application, teamId)
         teamViewModel.getFixtures(null)
         val nullableResponse = teamViewModel.fixturesResponse
-        // Every emitted response with a non-null body rebuilds the list through setData.
-        nullableResponse.observe(requireActivity()) { fixturesResponse ->
+        // Every emitted response with a non-null body rebuilds the list through setData, while
+        // this view lasts.
+        nullableResponse.observe(viewLifecycleOwner) { fixturesResponse ->
             if (fixturesResponse?.body != null) {
                 // body was checked for null above
                 fixtureList = fixturesResponse.body!!
@@ -395,10 +402,10 @@ class EFC_LatestMatchesTabFragment : Fragment(), EFC_LatestMatchesAdapter.ClickL
                     response: Response<SingleFixtureResponse?>
                 ) {
                     Log.d(TAG, response.raw().toString())
-                    // The fixture sits in the nested body, and sendToMatchCentre does nothing when
-                    // it is null.
+                    // The fixture sits in the nested body (none on an error reply), and
+                    // sendToMatchCentre does nothing when it is null.
                     val fixture: Fixture? =
-                        response.body()!!.body
+                        response.body()?.body
                     sendToMatchCentre(fixture)
                 }
 
@@ -412,8 +419,11 @@ class EFC_LatestMatchesTabFragment : Fragment(), EFC_LatestMatchesAdapter.ClickL
             })
     }
 
+    /**
+     * A fixture that lands once the tab has gone (no activity) opens nothing.
+     */
     private fun sendToMatchCentre(f: Fixture?) {
-        if (f != null) {
+        if (f != null && activity != null) {
             val intent = Intent(mContext, EFC_MatchCentreActivity::class.java)
             val bundle = Bundle()
             bundle.putSerializable("FIXTURE_DATA", f)
