@@ -84,7 +84,7 @@ class AV_LatestAdapter2(val callback: ClickListener, val fragment: Fragment, val
       R.layout.av_video_item_light -> {
         StreamlineVidViewHolder(AvVideoItemLightBinding.inflate(inflater, parent, false))
       }
-      R.layout.av_aggregated_news_item -> {
+      R.layout.av_aggregated_news_item, R.layout.aggregated_instagram, R.layout.aggregated_twitter, -1 -> {
         NewsViewHolder(AvAggregatedNewsItemBinding.inflate(inflater, parent, false))
       }
       R.layout.av_aggregated_promo_item -> {
@@ -112,7 +112,8 @@ class AV_LatestAdapter2(val callback: ClickListener, val fragment: Fragment, val
         Videos2LiveEventViewHolder(Videos2AggregatedLiveNowBinding.inflate(inflater, parent, false))
       }
       else -> {
-        // Reached for -1 from getItemViewType and for any layout id that has no case above.
+        // Reached only for a layout id that has no case above. The Instagram and Twitter
+        // template items and -1 (a feed item of no known kind) take the news item above.
         throw AssertionError("unhandled viewType: $viewType")
       }
     }
@@ -360,12 +361,11 @@ class AV_LatestAdapter2(val callback: ClickListener, val fragment: Fragment, val
     private val mContext: Context = binding.root.context
 
     override fun bind(newsItem: Any) {
-      // This holder expects AggregatedFeedItemAttributes, not the News type mapped to it in
-      // getItemViewType.
-      val newsData = newsItem as AggregatedFeedItemAttributes
+      // The breaking story, a News, as getItemViewType maps it here.
+      val newsData = newsItem as News
       binding.newsHeroTitle.text = newsData.postTitle
       binding.newsHeroDate.text = DateUtil.formatNewsDateV2(newsData.publishedDateTime)
-      binding.newsHeroCategory.text = newsData.postCategoryName
+      binding.newsHeroCategory.text = newsData.newsCategory
       if (newsData.imageData.key != null) {
         Glide.with(mContext)
             .load(mContext.getString(R.string.image_handler_url) + "640x360/" + newsData.imageData.key)
@@ -377,7 +377,7 @@ class AV_LatestAdapter2(val callback: ClickListener, val fragment: Fragment, val
       // load the rest from the slug.
       binding.root.setOnClickListener {
         val news = News()
-        news.postSlug = (newsItem as AggregatedFeedItemAttributes).postSlug
+        news.postSlug = (newsItem as News).postSlug
         callback.onNewsItemClicked(binding.newsHeroImage, news)
       }
     }
@@ -431,7 +431,7 @@ class AV_LatestAdapter2(val callback: ClickListener, val fragment: Fragment, val
       val promoItem = item as AggregatedResponseItem
       // Promo images are requested with no size segment, unlike the "640x360/" used for news and
       // video rows.
-      if (promoItem.attributes!!.imageData.key != null) {
+      if (promoItem.attributes!!.imageData?.key != null) {
         Glide.with(mContext)
             .load(mContext.getString(R.string.image_handler_url) + promoItem.attributes!!.imageData.key)
             .centerCrop()

@@ -68,6 +68,7 @@ class AV_LatestFragmentV2 : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
     private var newsDataService: NewsDataService? = null
     private var breakingNewsArticle: News? = null
     private var featuredNewsList: List<News>? = null
+    private var breakingNewsAnswered = false
     private var newList = false
     lateinit var newsViewModel: AV_NewsViewModel
     private val aggregatedFeedObserver = Observer { pagingData: PagingData<Any> ->
@@ -156,9 +157,11 @@ class AV_LatestFragmentV2 : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
         setupViewModel()
         resetPaging()
         newList = true
+        featuredNewsList = null
+        breakingNewsAnswered = false
         binding.latestSwipeRefresh.isRefreshing = true
         // Both requests report back through newsDataCallback. The list is built in presentData
-        // once featured news is in.
+        // once both have answered.
         newsDataService!!.getBreakingNews()
         newsDataService!!.getNewsData(true, null, 1, null, false)
     }
@@ -183,6 +186,9 @@ class AV_LatestFragmentV2 : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
         newsDataCallback = object : NewsDataService.Callback {
             override fun notifyError(error: VolleyError) {
                 Log.d(TAG, "Volley JSON postThat didn't work!")
+                // As with breaking news, a failed featured-news request builds the feed without it.
+                featuredNewsList = emptyList()
+                loadingComplete()
             }
 
             override fun notifyAggregatedFeed(pageNo: Int, response: List<AggregatedFeedItem>) {}
@@ -198,6 +204,7 @@ class AV_LatestFragmentV2 : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
 
             override fun notifyBreakingNews(breakingNews: News) {
                 breakingNewsArticle = breakingNews
+                breakingNewsAnswered = true
                 loadingComplete()
             }
 
@@ -205,6 +212,7 @@ class AV_LatestFragmentV2 : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
                 // The error path still calls loadingComplete, so a failed breaking-news request
                 // never blocks the feed. The feed is simply built without that item.
                 breakingNewsArticle = null
+                breakingNewsAnswered = true
                 loadingComplete()
             }
         }
@@ -212,9 +220,9 @@ class AV_LatestFragmentV2 : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
 
     private fun loadingComplete() {
         Log.d(TAG, "loadingComplete: ")
-        // Nothing is built until featured news has arrived. Breaking news (or its error) arriving
-        // first only records its result and waits.
-        if (featuredNewsList != null) {
+        // Nothing is built until featured news and breaking news (or their errors) have both
+        // arrived. Whichever arrives first only records its result and waits.
+        if (featuredNewsList != null && breakingNewsAnswered) {
             presentData()
         }
     }
@@ -475,6 +483,7 @@ class AV_LatestFragmentV2 : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
 
     private fun resetPaging() {
         pagingData.clear()
+        calendarEventsAdded = false
         firstLoadComplete = false
     }
 
