@@ -53,12 +53,12 @@ class FFC_TablesAdapter(
         }
 
     /**
-     * Context and team id are copied into the companion so the nested item holders, which have no
-     * outer reference, can read them. The most recently constructed adapter overwrites both for
-     * every holder.
+     * The application context and team id are copied into the companion so the nested item
+     * holders, which have no outer reference, can read them; no activity is kept there. The most
+     * recently constructed adapter overwrites both for every holder.
      */
     init {
-        Companion.context = context
+        Companion.context = context.applicationContext
         Companion.teamID = teamID
     }
 
@@ -232,6 +232,7 @@ class FFC_TablesAdapter(
         var points: TextView
         private var pointsContainer: LinearLayout
         private var formContainer: LinearLayout
+        private var layoutTypeface: Typeface?
 
         init {
             this.view = view
@@ -240,6 +241,7 @@ class FFC_TablesAdapter(
             positionChange = itemView.findViewById(R.id.table_item_position_change)
             crest = itemView.findViewById(R.id.table_item_crest)
             team = itemView.findViewById(R.id.table_item_team)
+            layoutTypeface = team.typeface
             games_played = itemView.findViewById(R.id.table_item_games_played)
             goal_difference = itemView.findViewById(R.id.table_item_goal_difference)
             points = itemView.findViewById(R.id.table_item_points)
@@ -343,6 +345,12 @@ class FFC_TablesAdapter(
                     (context.getString(R.string.image_handler_url)
                             + ts.getTeamCrest())
                 ).fitCenter().into(crest)
+                // The layout's font again, in case this holder showed the user's team before.
+                position.setTypeface(layoutTypeface, Typeface.NORMAL)
+                team.setTypeface(layoutTypeface, Typeface.NORMAL)
+                games_played.setTypeface(layoutTypeface, Typeface.NORMAL)
+                goal_difference.setTypeface(layoutTypeface, Typeface.NORMAL)
+                points.setTypeface(layoutTypeface, Typeface.NORMAL)
                 view.setBackgroundColor(context.resources.getColor(R.color.white))
                 position.setTextColor(context.resources.getColor(R.color.table_item_text_color))
                 team.setTextColor(context.resources.getColor(R.color.table_item_text_color))
@@ -596,8 +604,9 @@ class FFC_TablesAdapter(
                 Glide.with(context).load(context.getString(R.string.image_handler_url) + tableData.competitionIcons!!.pillFullColour)
                     .fitCenter().into(competitionLogo)
             } else competitionLogo.visibility = View.GONE
-            // The listener flips the shared flag and rebinds every row, so item and column rows
-            // swap between points and form together.
+            // The switch starts from the shared flag. The listener flips the flag and rebinds
+            // every row, so item and column rows swap between points and form together.
+            formSwitch.isChecked = showingForm
             formSwitch.setOnCheckedChangeListener { _, isChecked ->
                 showingForm = isChecked
                 notifyDataSetChanged()

@@ -39,7 +39,7 @@ class FFC_NewsTvFragment : BaseFragment() {
         val res = this.mContext.resources
         // This flag alone decides whether getVideosFeed runs. It is read once per fragment
         // instance, so a resource change only takes effect on recreation.
-        videos2Enabled = res.getBoolean(R.bool.videos_tab_disabled)
+        videos2Enabled = !res.getBoolean(R.bool.videos_tab_disabled)
     }
 
     override fun onCreateView(

@@ -20,6 +20,7 @@ import com.android.volley.VolleyError
 import com.android.volley.toolbox.JsonObjectRequest
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 
 import io.velbetia.gamechanger.MainActivity
 import io.velbetia.gamechanger.R
@@ -85,14 +86,14 @@ class FFC_TablesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, FFC
         // initialize the bundle from savedInstanceState in case of configuration change
         if (savedInstanceState != null) {
             // These keys match the ones written in onSaveInstanceState. On this path the table is
-            // rebuilt from the saved data without a new request.
+            // rebuilt from the saved data without a new request, once that data had arrived.
             teamId = savedInstanceState.getString("TEAM_ID")
             isMatchCentreSimulation = savedInstanceState.getBoolean("MATCH_CENTRE_SIMULATION", false)
             simulationUTCTime = savedInstanceState.getString("utcNow")
             fixture = savedInstanceState.getSerializable("MATCH_CENTRE_FIXTURE") as Fixture?
             tableData = savedInstanceState.getSerializable("TABLE_DATA") as TableData?
-            // load table data
-            addDataToAdapter(tableData)
+            // load table data, or ask for it again if the first request had not answered
+            if (tableData != null) addDataToAdapter(tableData) else getTablesData(teamId)
         } else {
             // get new arguments
             val args = arguments
@@ -149,7 +150,8 @@ class FFC_TablesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, FFC
                     val gson = Gson()
                     try {
                         // The standings arrive as a JSON string under "body". A missing "body"
-                        // throws JSONException, which leads to showEmpty.
+                        // throws JSONException, and a body that is not a table JsonParseException,
+                        // both of which lead to showEmpty.
                         val data = gson.fromJson(result.getString("body"), TableData::class.java)
                         // This is assigned before addDataToAdapter because initHeader reads
                         // tableData with a non-null assertion.
@@ -161,10 +163,14 @@ class FFC_TablesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, FFC
                         e.printStackTrace()
                         // show no table found by default try alernative horribly nested data check
                         showEmpty()
+                    } catch (e: JsonParseException) {
+                        e.printStackTrace()
+                        showEmpty()
                     }
                 },
                 Response.ErrorListener { error: VolleyError ->
                     Log.d(TAG, error.toString())
+                    showEmpty()
                 })
         // The first attempt times out at 5000 ms. There is one retry, and with a multiplier of 1.0
         // its timeout grows to 5000 + 5000 × 1.0 = 10000 ms.
@@ -204,8 +210,9 @@ class FFC_TablesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, FFC
         val itemViewHolder = FFC_TablesAdapter.ItemFullViewHolder(view)
         itemViewHolder.bind(data!!.leagueTable.teamStandings[teamPosition])
        // A separately inflated row, bound to the selected team's standing, is pinned at that
-       // team's index.
+       // team's index, in place of the row an earlier load pinned.
        val  tableStickyItemDecoration = TableStickyItemDecoration(itemViewHolder.itemView, teamPosition)
+        if (binding.tablesRecycler.itemDecorationCount > 0) binding.tablesRecycler.removeItemDecorationAt(0)
         binding.tablesRecycler.addItemDecoration(tableStickyItemDecoration)
     }
 
@@ -300,6 +307,9 @@ class FFC_TablesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, FFC
             // rebound.
             mAdapter.notifyDataSetChanged()
         }
+        // The form flag is shared by every table, so the switch starts from it; a change runs the
+        // listener above, which sets the header's columns to match.
+        binding.tableHeaderSwitch.isChecked = mAdapter.showingForm
         binding.tableFullscreenButton.setOnClickListener {
             if (mAdapter.isFullScreen) CloseFullScreen() else GoFullScreen()
         }
