@@ -166,6 +166,8 @@ public class LFC_ProgrammeListFragment extends Fragment {
                     }
                 }
             }
+            // A reload replaces the sticky header an earlier display added.
+            if (binding.recycler.getItemDecorationCount() > 0) binding.recycler.removeItemDecorationAt(0);
             binding.recycler.addItemDecoration(new StickyHeaderItemDecoration(recyclerAdapter));
             binding.recycler.setAdapter(recyclerAdapter);
         }
