@@ -120,7 +120,10 @@ class AV_LatestFragmentV2Test {
         val latest = open()
         assertFalse(latest.spinner().isRefreshing)
         idleUntil { latest.items().any { it is AggregatedResponseItem } }
-        assertEquals("agc-1", (latest.items().first() as AggregatedResponseItem).id)
+        // the screen's own rows head the feed's first page
+        val rows = AV_LatestFragmentV2.pagingData.size
+        assertEquals(AV_LatestFragmentV2.pagingData, latest.items().take(rows))
+        assertEquals("agc-1", (latest.items()[rows] as AggregatedResponseItem).id)
     }
 
     @Test
