@@ -186,11 +186,9 @@ class MainActivity : AppCompatActivity() {
     fun goToVideos2Tab(page: String?) {
         requestedPage = page
         val videos = supportFragmentManager.findFragmentByTag(R.id.navigation_videos.toString()) as? Videos2Fragment
-        if (videos?.view != null && binding.navView.selectedItemId == R.id.navigation_videos) {
-            videos.showPage(page)
-        } else {
-            setSelectedItem(R.id.navigation_videos)
-        }
+        // A Videos tab that already has its view shows the page now; one still to be made reads requestedPage.
+        if (videos?.view != null) videos.showPage(page)
+        if (binding.navView.selectedItemId != R.id.navigation_videos) setSelectedItem(R.id.navigation_videos)
     }
 
     fun goToTVTab(page: String?) {

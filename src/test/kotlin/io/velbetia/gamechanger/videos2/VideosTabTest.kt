@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.chip.ChipGroup
 import com.google.gson.JsonParser
 import com.streamamg.amg_playkit.AMGPlayKit
@@ -38,10 +39,12 @@ import io.velbetia.gamechanger.videos2.models.Videos2Data
 import io.velbetia.gamechanger.videos2.streamline.Streamline
 import io.velbetia.gamechanger.videos2.streamline.StreamlinePlayerFragment
 import io.velbetia.gamechanger.videos2.ui.adapters.Videos2LatestAdapter
+import io.velbetia.gamechanger.videos2.ui.adapters.Videos2MainFragmentStateAdapter
 import io.velbetia.gamechanger.videos2.ui.fragments.Videos2BrowseFragment
 import io.velbetia.gamechanger.videos2.ui.fragments.Videos2Fragment
 import io.velbetia.gamechanger.videos2.ui.fragments.Videos2LatestFragment
 import io.velbetia.gamechanger.videos2.ui.fragments.Videos2LiveFragment
+import io.velbetia.gamechanger.videos2.ui.fragments.Videos2TabFragments
 import io.velbetia.gamechanger.videos2.ui.fragments.Videos2TabbedBrowseFragment
 import io.velbetia.gamechanger.videos2.ui.fragments.Videos2VideosTabFragment
 import org.junit.After
@@ -253,8 +256,8 @@ class VideosTabTest {
         // signed out: Listen sends the user to sign in, on the Latest page's hero and on the Live page
         activity.page<Videos2LatestFragment>().click("Listen")
         assertEquals(R.id.navigation_account, activity.binding.navView.selectedItemId)
-        activity.goToVideos2Tab("Latest")
-        activity.page<Videos2Fragment>().click("Live")
+        activity.goToVideos2Tab("Live")
+        assertEquals(Videos2MainFragmentStateAdapter.tabTypes.indexOf(Videos2TabFragments.LIVE), activity.page<Videos2Fragment>().findViewById<ViewPager2>(R.id.pager)!!.currentItem)
         idleUntil { runCatching { activity.page<Videos2LiveFragment>().find("Cup tie: live") }.isSuccess }
         (activity.page<Videos2LiveFragment>().find("Cup tie: live").parent as View).findViewById<View>(R.id.listen_container)!!.performClick()
         assertEquals(R.id.navigation_account, activity.binding.navView.selectedItemId)
