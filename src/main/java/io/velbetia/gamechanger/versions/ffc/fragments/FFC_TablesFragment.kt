@@ -147,6 +147,9 @@ class FFC_TablesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, FFC
         val getRequest = JsonObjectRequest(Request.Method.GET, url, null,
                 Response.Listener { result: JSONObject ->
                     Log.d(TAG, result.toString())
+                    // A reply that lands once the screen has gone (e.g. turned while loading) has
+                    // nothing to show; the screen made again asks for its own.
+                    if (!isAdded) return@Listener
                     val gson = Gson()
                     try {
                         // The standings arrive as a JSON string under "body". A missing "body"
