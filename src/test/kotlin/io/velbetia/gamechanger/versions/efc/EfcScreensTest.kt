@@ -88,7 +88,7 @@ class EfcScreensTest {
     /** What the feed's rows show, scrolled through from the top. */
     private fun EFC_LatestFragment.shown(): List<String> {
         val rows = recycler(2000)
-        return (0 until rows.adapter!!.itemCount).flatMap { rows.scrollToPosition(it); recycler(2000).texts() }.distinct()
+        return (0 until (rows.adapter?.itemCount ?: 0)).flatMap { rows.scrollToPosition(it); recycler(2000).texts() }.distinct()
     }
 
     private fun EFC_LatestFragment.refreshing() = requireView().findViewById<SwipeRefreshLayout>(R.id.latest_swipe_refresh)!!.isRefreshing
