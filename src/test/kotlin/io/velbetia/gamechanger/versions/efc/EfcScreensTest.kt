@@ -97,6 +97,12 @@ class EfcScreensTest {
 
     private fun EFC_LatestFragment.tabs() = requireActivity().supportFragmentManager.fragments.filterIsInstance<EFC_LatestMatchesTabFragment>()
 
+    /** The one matches tab, once it is there. */
+    private fun EFC_LatestFragment.onlyTab(): EFC_LatestMatchesTabFragment {
+        idleUntil { tabs().isNotEmpty() }
+        return tabs().single()
+    }
+
     private fun EFC_LatestMatchesTabFragment.shown() = requireView().texts()
 
     private fun feedRequests(page: Int) = server.requests.count { it.contains("aggregated-feed?page[number]=$page&") }
@@ -181,8 +187,7 @@ class EfcScreensTest {
         }
         val latest = launchLatest()
         latest.loaded()
-        idleUntil { latest.tabs().isNotEmpty() }
-        val first = latest.tabs().single()
+        val first = latest.onlyTab()
         assertTrue("United v First Team" in first.shown())
 
         // the second team has no fixtures
@@ -196,8 +201,7 @@ class EfcScreensTest {
     fun matchesTabMatchWhoseFixtureFailsOrRepliesAfterLeavingOpensNothing() {
         val latest = launchLatest()
         latest.loaded()
-        idleUntil { latest.tabs().isNotEmpty() }
-        val tab = latest.tabs().single()
+        val tab = latest.onlyTab()
         val activity = latest.requireActivity()
         val match = StorageUtil.getInstance(app).featuredMatch
         server.unavailable += "/api/fixtures/opta/getsingle"
@@ -218,8 +222,7 @@ class EfcScreensTest {
     fun matchesTabCountdownStopsWithTheTab() {
         val latest = launchLatest()
         latest.loaded()
-        idleUntil { latest.tabs().isNotEmpty() }
-        val tab = latest.tabs().single()
+        val tab = latest.onlyTab()
         val seconds = tab.binding!!.mainMatch.countdown.countdownTimerSeconds
         idleUntil { seconds.text.isNotEmpty() }
         latest.requireActivity().supportFragmentManager.beginTransaction().remove(tab).commitNow()
