@@ -6,7 +6,6 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.liveData
 import io.velbetia.gamechanger.retrofit.interfaces.AggregatedDataService
-import unnamed.AV_AggregatedListPagingSource
 
 class AV_AggregatedRemoteDataSource (
     private val aggregatedDataService: AggregatedDataService

@@ -1,4 +1,4 @@
-package unnamed
+package io.velbetia.gamechanger.paging
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
