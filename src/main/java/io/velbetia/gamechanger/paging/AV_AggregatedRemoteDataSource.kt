@@ -11,7 +11,7 @@ class AV_AggregatedRemoteDataSource (
     private val aggregatedDataService: AggregatedDataService
 
 ) {
-    private val TAG = "NewsRemoteDataSource"
+    private val TAG = "AV_AggregatedRemoteDataSource"
 
 
     suspend fun getFeed(): LiveData<PagingData<Any>> {
