@@ -139,7 +139,7 @@ class GamechangerApplication : Application(), Configuration.Provider {
           for (signature in signatures) {
             val md: MessageDigest = MessageDigest.getInstance("SHA")
             md.update(signature.toByteArray())
-            val hashKey = String(Base64.encode(md.digest(), 0))
+            val hashKey = String(Base64.encode(md.digest(), Base64.DEFAULT))
             Log.i(TAG, "printHashKey() Hash Key: $hashKey")
           }
         }
