@@ -93,8 +93,7 @@ class GamechangerApplication : Application(), Configuration.Provider {
       if (pushToken != storedPushToken) {
         Log.d(TAG, "PushToken: HERE")
         StorageUtil.getInstance(myApplication).savePushToken(pushToken)
-        val appContext = applicationContext
-          manager.registerToken(appContext, pushToken)
+        manager.registerToken(applicationContext, pushToken)
       }
     }
   }
