@@ -16,8 +16,7 @@ class AV_NewsViewModel(application: Application) : AndroidViewModel(application)
     private val repository : AV_AggregatedRemoteDataSource
 
     init {
-        // !! makes construction fail when no aggregated Retrofit instance exists.
-        val retrofitAggInstance : Retrofit = RetrofitAggregatedInstance(application.applicationContext).getRetrofitAggInstance()!!
+        val retrofitAggInstance : Retrofit = RetrofitAggregatedInstance(application.applicationContext).getRetrofitAggInstance()
         val service : AggregatedDataService = retrofitAggInstance.create(AggregatedDataService::class.java)
 
         repository = AV_AggregatedRemoteDataSource(service)
