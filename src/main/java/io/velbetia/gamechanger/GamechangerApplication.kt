@@ -93,8 +93,7 @@ class GamechangerApplication : Application(), Configuration.Provider {
       if (pushToken != storedPushToken) {
         Log.d(TAG, "PushToken: HERE")
         StorageUtil.getInstance(myApplication).savePushToken(pushToken)
-        val appContext = applicationContext
-          manager.registerToken(appContext, pushToken)
+        manager.registerToken(applicationContext, pushToken)
       }
     }
   }
@@ -139,7 +138,7 @@ class GamechangerApplication : Application(), Configuration.Provider {
           for (signature in signatures) {
             val md: MessageDigest = MessageDigest.getInstance("SHA")
             md.update(signature.toByteArray())
-            val hashKey = String(Base64.encode(md.digest(), 0))
+            val hashKey = String(Base64.encode(md.digest(), Base64.DEFAULT))
             Log.i(TAG, "printHashKey() Hash Key: $hashKey")
           }
         }

@@ -6,13 +6,12 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.liveData
 import io.velbetia.gamechanger.retrofit.interfaces.AggregatedDataService
-import unnamed.AV_AggregatedListPagingSource
 
 class AV_AggregatedRemoteDataSource (
     private val aggregatedDataService: AggregatedDataService
 
 ) {
-    private val TAG = "NewsRemoteDataSource"
+    private val TAG = "AV_AggregatedRemoteDataSource"
 
 
     suspend fun getFeed(): LiveData<PagingData<Any>> {
