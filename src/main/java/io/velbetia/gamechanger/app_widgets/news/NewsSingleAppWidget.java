@@ -81,7 +81,7 @@ public class NewsSingleAppWidget extends AppWidgetProvider {
     private void openNews(Context context) {
         // Reads the newest saved item at click time, so the opened article matches what the widget
         // last rendered from storage.
-        displayedNews = getWidgetFixture(context);
+        displayedNews = getWidgetNews(context);
         if(null != displayedNews){
             // NEW_TASK is required when starting an activity from a receiver context. CLEAR_TASK
             // starts the article in a fresh task.
@@ -123,7 +123,7 @@ public class NewsSingleAppWidget extends AppWidgetProvider {
 
         // Shows the first saved item, which is the newest given the fetch's sort order. If nothing
         // is saved, an empty layout with no click handler is returned.
-        displayedNews = getWidgetFixture(context);
+        displayedNews = getWidgetNews(context);
 
         if(null != displayedNews) {
 
@@ -182,7 +182,7 @@ public class NewsSingleAppWidget extends AppWidgetProvider {
     /**
      * Returns null when the saved list is null or empty.
      */
-    private News getWidgetFixture(Context context){
+    private News getWidgetNews(Context context){
         ArrayList<News> currentList = NewsWidgetUtil.getSavedNewsList(context);
         if(null != currentList && !currentList.isEmpty()){
             return currentList.get(0);
