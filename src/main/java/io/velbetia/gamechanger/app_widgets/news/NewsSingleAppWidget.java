@@ -99,9 +99,9 @@ public class NewsSingleAppWidget extends AppWidgetProvider {
         super.onDeleted(context, appWidgetIds);
     }
 
-    protected PendingIntent getBroadcastPendingSelfIntent(Context context, String intentFilter) {
+    protected PendingIntent getBroadcastPendingSelfIntent(Context context, String action) {
         Intent intent = new Intent(context, getClass());
-        intent.setAction(intentFilter);
+        intent.setAction(action);
         // From Android S a PendingIntent must declare mutability. Below S it stays valid for every
         // tap until a later rebuild updates it.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?
