@@ -109,15 +109,15 @@ public class NewsSingleAppWidget extends AppWidgetProvider {
                 PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
-    private RemoteViews updateWidgetListView(final Context context, int appWidgetId, int newWidth, int newHeight, final int[] appWidgetIds) {
+    private RemoteViews updateWidgetView(final Context context, int appWidgetId, int newWidth, int newHeight, final int[] appWidgetIds) {
 
-        Log.d(TAG, "updateWidgetListView: " + DateUtil.getDateNow(context, null));
+        Log.d(TAG, "updateWidgetView: " + DateUtil.getDateNow(context, null));
 
         int rowsToShow = NewsWidgetUtil.getCellsForSize(newHeight);
         int columnsToShow = NewsWidgetUtil.getCellsForSize(newWidth);
 
-        Log.d(TAG, "updateWidgetListView: rows: " + rowsToShow);
-        Log.d(TAG, "updateWidgetListView: columns: " + columnsToShow);
+        Log.d(TAG, "updateWidgetView: rows: " + rowsToShow);
+        Log.d(TAG, "updateWidgetView: columns: " + columnsToShow);
 
         RemoteViews view = new RemoteViews(context.getPackageName(), R.layout.app_widget_news_single);
 
@@ -207,7 +207,7 @@ public class NewsSingleAppWidget extends AppWidgetProvider {
 
         // Rebuild the widget with new options
         appWidgetManager.updateAppWidget(
-                appWidgetId, updateWidgetListView(context, appWidgetId, minWidth, minHeight, appWidgetIds));
+                appWidgetId, updateWidgetView(context, appWidgetId, minWidth, minHeight, appWidgetIds));
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions);
     }
 
@@ -242,7 +242,7 @@ public class NewsSingleAppWidget extends AppWidgetProvider {
                 news.setNewsCategoryID(item.getAttributes().getNewsCategoryID());
                 listItemList.add(news);
             }
-            // Must be saved before populateWidget, because updateWidgetListView reads the item to
+            // Must be saved before populateWidget, because updateWidgetView reads the item to
             // display from the saved list, not from listItemList.
             NewsWidgetUtil.saveNewsList(context, listItemList);
             populateWidget(context, mgr, appWidgetIds);
@@ -287,7 +287,7 @@ public class NewsSingleAppWidget extends AppWidgetProvider {
 
             // Build the widget update
 
-            RemoteViews updateViews = updateWidgetListView(context, appWidgetId, minWidth, minHeight, appWidgetIds);
+            RemoteViews updateViews = updateWidgetView(context, appWidgetId, minWidth, minHeight, appWidgetIds);
             // Push update for this widget to the home screen
             appWidgetManager.updateAppWidget(appWidgetId, updateViews);
         }
