@@ -68,9 +68,6 @@ public class NewsSingleAppWidget extends AppWidgetProvider {
     @Override
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
-        AppWidgetManager mgr = AppWidgetManager.getInstance(context);
-        ComponentName cn = new ComponentName(context, NewsSingleAppWidget.class);
-        int[] appWidgetIds = AppWidgetManager.getInstance(context).getAppWidgetIds(cn);
 
         // Matches the action set on the widget's click PendingIntent.
         if (intent.getAction().equals("NEWS_ITEM")) {
