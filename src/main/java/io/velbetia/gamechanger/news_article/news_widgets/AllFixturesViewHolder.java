@@ -103,14 +103,14 @@ public class AllFixturesViewHolder extends RecyclerView.ViewHolder implements Fi
         // Only the first 100 fixtures are requested; any beyond that are not shown.
         builder.appendQueryParameter("pageSize", "100");
 
-        String loadAllFixtures = builder.build().toString();
-        Log.d(TAG, loadAllFixtures);
+        String fixturesUrl = builder.build().toString();
+        Log.d(TAG, fixturesUrl);
         // The adapter of this bind. A response that lands after the holder was bound again
         // belongs to the earlier content and is dropped.
         FixturesAdapter boundAdapter = adapter;
 
 
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, loadAllFixtures, null,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, fixturesUrl, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
