@@ -106,7 +106,7 @@ class OnboardingManager private constructor(context: Context) {
 
     fun shouldShowUpdateNotes(supportFragmentManager: FragmentManager) {
         if (displayOnboardingPrompts()) {
-            UpdateNotesBottomSheet.newInstance().show(supportFragmentManager, "RegisterPromptBottomSheet")
+            UpdateNotesBottomSheet.newInstance().show(supportFragmentManager, "UpdateNotesBottomSheet")
         }
     }
 
