@@ -189,7 +189,7 @@ class OnboardingManager private constructor(context: Context) {
      * @return `true` if the onlineVersion is newer than the currentVersion, `false` otherwise.
      */
     private fun isUpdateAvailable(currentVersion: String?, onlineVersion: String?): Boolean {
-        Log.d(TAG, "compareVersions: currentVersion| $currentVersion     onlineVersion| $onlineVersion")
+        Log.d(TAG, "isUpdateAvailable: currentVersion| $currentVersion     onlineVersion| $onlineVersion")
         return try {
             // Non-numeric parts count as 0, so "2.1-beta" becomes [2, 0].
             val currentParts = currentVersion!!.split(".").map { it.toIntOrNull() ?: 0 }
