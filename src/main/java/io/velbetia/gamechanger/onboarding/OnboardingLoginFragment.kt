@@ -8,7 +8,6 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
@@ -79,8 +78,7 @@ class OnboardingLoginFragment : Fragment(), View.OnClickListener {
         // getIdentifier returns 0 when the app has no such mipmap, and the layout's own image then
         // stays.
         if (backgroundImageId > 0) {
-            val backgroundImage: ImageView = binding.backgroundImage
-            backgroundImage.setImageResource(backgroundImageId)
+            binding.backgroundImage.setImageResource(backgroundImageId)
         }
     }
 
@@ -96,8 +94,7 @@ class OnboardingLoginFragment : Fragment(), View.OnClickListener {
             }
             R.id.ob_login_skip -> {
                 // Hard cast: tapping skip throws unless this fragment sits in OnboardingActivity.
-                val act = activity as OnboardingActivity
-                act.nextFragment(R.id.action_login_next)
+                (activity as OnboardingActivity).nextFragment(R.id.action_login_next)
             }
         }
     }
