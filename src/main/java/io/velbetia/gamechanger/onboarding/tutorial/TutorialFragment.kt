@@ -40,9 +40,7 @@ class TutorialFragment : Fragment() {
         // With no arguments or no page, the views stay as inflated.
         arguments?.let {
             val tutorialPage = it.getSerializable("TUTORIAL_PAGE") as TutorialPage?
-            with(tutorialPage) {
-                if(tutorialPage!= null) init(tutorialPage)
-            }
+            if(tutorialPage!= null) init(tutorialPage)
         }
     }
 
