@@ -68,9 +68,6 @@ public class NewsSingleAppWidget extends AppWidgetProvider {
     @Override
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
-        AppWidgetManager mgr = AppWidgetManager.getInstance(context);
-        ComponentName cn = new ComponentName(context, NewsSingleAppWidget.class);
-        int[] appWidgetIds = AppWidgetManager.getInstance(context).getAppWidgetIds(cn);
 
         // Matches the action set on the widget's click PendingIntent.
         if (intent.getAction().equals("NEWS_ITEM")) {
@@ -81,7 +78,7 @@ public class NewsSingleAppWidget extends AppWidgetProvider {
     private void openNews(Context context) {
         // Reads the newest saved item at click time, so the opened article matches what the widget
         // last rendered from storage.
-        displayedNews = getWidgetFixture(context);
+        displayedNews = getWidgetNews(context);
         if(null != displayedNews){
             // NEW_TASK is required when starting an activity from a receiver context. CLEAR_TASK
             // starts the article in a fresh task.
@@ -99,9 +96,9 @@ public class NewsSingleAppWidget extends AppWidgetProvider {
         super.onDeleted(context, appWidgetIds);
     }
 
-    protected PendingIntent getBroadcastPendingSelfIntent(Context context, String intentFilter) {
+    protected PendingIntent getBroadcastPendingSelfIntent(Context context, String action) {
         Intent intent = new Intent(context, getClass());
-        intent.setAction(intentFilter);
+        intent.setAction(action);
         // From Android S a PendingIntent must declare mutability. Below S it stays valid for every
         // tap until a later rebuild updates it.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?
@@ -109,21 +106,21 @@ public class NewsSingleAppWidget extends AppWidgetProvider {
                 PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
-    private RemoteViews updateWidgetListView(final Context context, int appWidgetId, int newWidth, int newHeight, final int[] appWidgetIds) {
+    private RemoteViews updateWidgetView(final Context context, int appWidgetId, int newWidth, int newHeight, final int[] appWidgetIds) {
 
-        Log.d(TAG, "updateWidgetListView: " + DateUtil.getDateNow(context, null));
+        Log.d(TAG, "updateWidgetView: " + DateUtil.getDateNow(context, null));
 
         int rowsToShow = NewsWidgetUtil.getCellsForSize(newHeight);
         int columnsToShow = NewsWidgetUtil.getCellsForSize(newWidth);
 
-        Log.d(TAG, "updateWidgetListView: rows: " + rowsToShow);
-        Log.d(TAG, "updateWidgetListView: columns: " + columnsToShow);
+        Log.d(TAG, "updateWidgetView: rows: " + rowsToShow);
+        Log.d(TAG, "updateWidgetView: columns: " + columnsToShow);
 
         RemoteViews view = new RemoteViews(context.getPackageName(), R.layout.app_widget_news_single);
 
         // Shows the first saved item, which is the newest given the fetch's sort order. If nothing
         // is saved, an empty layout with no click handler is returned.
-        displayedNews = getWidgetFixture(context);
+        displayedNews = getWidgetNews(context);
 
         if(null != displayedNews) {
 
@@ -182,7 +179,7 @@ public class NewsSingleAppWidget extends AppWidgetProvider {
     /**
      * Returns null when the saved list is null or empty.
      */
-    private News getWidgetFixture(Context context){
+    private News getWidgetNews(Context context){
         ArrayList<News> currentList = NewsWidgetUtil.getSavedNewsList(context);
         if(null != currentList && !currentList.isEmpty()){
             return currentList.get(0);
@@ -207,7 +204,7 @@ public class NewsSingleAppWidget extends AppWidgetProvider {
 
         // Rebuild the widget with new options
         appWidgetManager.updateAppWidget(
-                appWidgetId, updateWidgetListView(context, appWidgetId, minWidth, minHeight, appWidgetIds));
+                appWidgetId, updateWidgetView(context, appWidgetId, minWidth, minHeight, appWidgetIds));
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions);
     }
 
@@ -242,7 +239,7 @@ public class NewsSingleAppWidget extends AppWidgetProvider {
                 news.setNewsCategoryID(item.getAttributes().getNewsCategoryID());
                 listItemList.add(news);
             }
-            // Must be saved before populateWidget, because updateWidgetListView reads the item to
+            // Must be saved before populateWidget, because updateWidgetView reads the item to
             // display from the saved list, not from listItemList.
             NewsWidgetUtil.saveNewsList(context, listItemList);
             populateWidget(context, mgr, appWidgetIds);
@@ -287,7 +284,7 @@ public class NewsSingleAppWidget extends AppWidgetProvider {
 
             // Build the widget update
 
-            RemoteViews updateViews = updateWidgetListView(context, appWidgetId, minWidth, minHeight, appWidgetIds);
+            RemoteViews updateViews = updateWidgetView(context, appWidgetId, minWidth, minHeight, appWidgetIds);
             // Push update for this widget to the home screen
             appWidgetManager.updateAppWidget(appWidgetId, updateViews);
         }
