@@ -43,12 +43,12 @@ import io.velbetia.gamechanger.models.search.NewsSearch
 import io.velbetia.gamechanger.news_article.NativeNewsActivity
 import io.velbetia.gamechanger.utils.StorageUtil
 import io.velbetia.gamechanger.versions.av.activities.AV_AccountActivity
-import io.velbetia.gamechanger.versions.gamechanger.activities.VideoPlayerActivity as AV_VideoPlayerActivity
+import io.velbetia.gamechanger.versions.gamechanger.activities.VideoPlayerActivity
 import io.velbetia.gamechanger.versions.av.adapters.AV_LatestAdapter2
 import io.velbetia.gamechanger.versions.av.data.NewsDataService
 import io.velbetia.gamechanger.versions.av.interfaces.MainFragmentInterface
 import io.velbetia.gamechanger.versions.gamechanger.fragments.BaseFragment
-import io.velbetia.gamechanger.versions.gamechanger.fragments.NewsListFragment as AV_NewsHomeFragment
+import io.velbetia.gamechanger.versions.gamechanger.fragments.NewsListFragment
 import io.velbetia.gamechanger.videos2.Videos2Manager
 import io.velbetia.gamechanger.videos2.VideosProvider
 import io.velbetia.gamechanger.videos2.models.Videos2Data
@@ -338,7 +338,7 @@ class AV_LatestFragmentV2 : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
     }
 
     override fun onVideoItemClicked(video: String) {
-        val intent = Intent(activity, AV_VideoPlayerActivity::class.java)
+        val intent = Intent(activity, VideoPlayerActivity::class.java)
         val b = Bundle()
         b.putSerializable("VIDEO_ID", video)
         intent.putExtras(b)
@@ -378,7 +378,7 @@ class AV_LatestFragmentV2 : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
     }
 
     override fun onNewsViewAll() {
-        (activity as MainActivity?)!!.onLoadDetailFragment(AV_NewsHomeFragment(), "av_NewsHomeFragment")
+        (activity as MainActivity?)!!.onLoadDetailFragment(NewsListFragment(), "av_NewsHomeFragment")
     }
 
     override fun onLiveStream() {

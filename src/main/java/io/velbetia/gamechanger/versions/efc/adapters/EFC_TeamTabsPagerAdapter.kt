@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 
 import io.velbetia.gamechanger.models.Team
-import io.velbetia.gamechanger.versions.ffc.fragments.FFC_FixturesFragment as EFC_FixturesFragment
+import io.velbetia.gamechanger.versions.ffc.fragments.FFC_FixturesFragment
 import io.velbetia.gamechanger.versions.efc.fragments.EFC_PlayerListFragment
 import io.velbetia.gamechanger.versions.shared.utils.FragmentGetter
 
@@ -60,7 +60,7 @@ class EFC_TeamTabsPagerAdapter(fragmentManager: FragmentManager, val tabType: St
                 }
             }
             "MatchesV2" ->{
-                f = EFC_FixturesFragment()
+                f = FFC_FixturesFragment()
                 teamsList?.let {
                     args.putSerializable("TEAM", teamsList[position])
                     args.putSerializable("VERSION", 2)

@@ -31,7 +31,7 @@ import com.google.android.material.appbar.AppBarLayout.OnOffsetChangedListener
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import io.velbetia.gamechanger.MainActivity
-import io.velbetia.gamechanger.GamechangerApplication as MyApplication
+import io.velbetia.gamechanger.GamechangerApplication
 import io.velbetia.gamechanger.R
 import io.velbetia.gamechanger.aggregate_latest_new.AggregatedListener
 import io.velbetia.gamechanger.auth.LoginManager
@@ -59,11 +59,11 @@ import io.velbetia.gamechanger.utils.DateUtil
 import io.velbetia.gamechanger.utils.NetworkUtil
 import io.velbetia.gamechanger.utils.StorageUtil
 import io.velbetia.gamechanger.versions.av.data.FixturesDataService
-import io.velbetia.gamechanger.versions.gamechanger.activities.MatchCentreActivity as EFC_MatchCentreActivity
+import io.velbetia.gamechanger.versions.gamechanger.activities.MatchCentreActivity
 import io.velbetia.gamechanger.versions.efc.adapters.EFC_LatestAdapter
-import io.velbetia.gamechanger.versions.gamechanger.fragments.AccountFragmentNew as EFC_AccountFragment
+import io.velbetia.gamechanger.versions.gamechanger.fragments.AccountFragmentNew
 import io.velbetia.gamechanger.versions.gamechanger.fragments.BaseFragment
-import io.velbetia.gamechanger.versions.gamechanger.fragments.NewsListFragment as EFC_NewsHomeFragment
+import io.velbetia.gamechanger.versions.gamechanger.fragments.NewsListFragment
 import io.velbetia.gamechanger.videos2.Videos2Manager
 import io.velbetia.gamechanger.videos2.VideosProvider
 import io.velbetia.gamechanger.videos2.models.Videos2Data
@@ -236,7 +236,7 @@ class EFC_LatestFragment :
         fixturesDataService =
             FixturesDataService(
                 fixturesDataCallback, context,
-                MyApplication.instance, this
+                GamechangerApplication.instance, this
             )
 
         RoverManager.getInstance(mContext)?.unreadMessageCount
@@ -852,7 +852,7 @@ class EFC_LatestFragment :
         // GA
         AnalyticsManager.getInstance(mContext)
             .sendEvent("Latest_Top_Story_View_All", null)
-        loadDetailFragment(EFC_NewsHomeFragment(), "EFC_NewsFragment")
+        loadDetailFragment(NewsListFragment(), "EFC_NewsFragment")
     }
 
     override fun onRoverItemClicked(item: RoverExperience) {
@@ -967,7 +967,7 @@ class EFC_LatestFragment :
      */
     private fun sendToMatchCentre(data: Fixture?) {
         if (data != null) {
-            val viewIntent = Intent(mContext, EFC_MatchCentreActivity::class.java)
+            val viewIntent = Intent(mContext, MatchCentreActivity::class.java)
             val viewMatch = Bundle()
             // The fixture is passed as a Serializable under "FIXTURE_DATA".
             viewMatch.putSerializable("FIXTURE_DATA", data)
@@ -980,7 +980,7 @@ class EFC_LatestFragment :
         if (v.id == R.id.latest_toolbar_account) {
             AnalyticsManager.getInstance(mContext)
                 .sendEvent("Latest_Account_Button", null)
-            loadDetailFragment(EFC_AccountFragment(), "EFC_AccountFragment")
+            loadDetailFragment(AccountFragmentNew(), "EFC_AccountFragment")
         }
     }
 

@@ -29,8 +29,8 @@ import io.velbetia.gamechanger.news_article.NativeNewsActivity
 import io.velbetia.gamechanger.retrofit.RetrofitApiManager
 import io.velbetia.gamechanger.retrofit.interfaces.GamechangerEndpoints
 import io.velbetia.gamechanger.utils.StorageUtil
-import io.velbetia.gamechanger.versions.gamechanger.activities.MatchCentreActivity as EFC_MatchCentreActivity
-import io.velbetia.gamechanger.versions.gamechanger.activities.VideoPlayerActivity as EFC_VideoPlayerActivity
+import io.velbetia.gamechanger.versions.gamechanger.activities.MatchCentreActivity
+import io.velbetia.gamechanger.versions.gamechanger.activities.VideoPlayerActivity
 import io.velbetia.gamechanger.versions.efc.adapters.EFC_LatestMatchesAdapter
 import io.velbetia.gamechanger.videos2.models.Videos2Data
 import io.velbetia.gamechanger.viewmodels.FixturesViewModel
@@ -379,7 +379,7 @@ class EFC_LatestMatchesTabFragment : Fragment(), EFC_LatestMatchesAdapter.ClickL
             map["Video_Entry_ID"] = video.mediaData.entryId
             map["Video_Title"] = video.metaData.title
             AnalyticsManager.getInstance(mContext).sendEvent("Latest_TV_Selected", map)
-            val intent = Intent(activity, EFC_VideoPlayerActivity::class.java)
+            val intent = Intent(activity, VideoPlayerActivity::class.java)
             val bundle = Bundle()
             bundle.putSerializable("VIDEO_DATA", video)
             intent.putExtras(bundle)
@@ -424,7 +424,7 @@ class EFC_LatestMatchesTabFragment : Fragment(), EFC_LatestMatchesAdapter.ClickL
      */
     private fun sendToMatchCentre(f: Fixture?) {
         if (f != null && activity != null) {
-            val intent = Intent(mContext, EFC_MatchCentreActivity::class.java)
+            val intent = Intent(mContext, MatchCentreActivity::class.java)
             val bundle = Bundle()
             bundle.putSerializable("FIXTURE_DATA", f)
             intent.putExtras(bundle)
