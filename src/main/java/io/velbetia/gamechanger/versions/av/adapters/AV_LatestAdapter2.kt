@@ -377,7 +377,7 @@ class AV_LatestAdapter2(val callback: ClickListener, val fragment: Fragment, val
       // load the rest from the slug.
       binding.root.setOnClickListener {
         val news = News()
-        news.postSlug = (newsItem as News).postSlug
+        news.postSlug = newsData.postSlug
         callback.onNewsItemClicked(binding.newsHeroImage, news)
       }
     }
@@ -439,7 +439,7 @@ class AV_LatestAdapter2(val callback: ClickListener, val fragment: Fragment, val
       }
 
       binding.root.setOnClickListener {
-        callback.onPromoItemClicked(item as AggregatedResponseItem)
+        callback.onPromoItemClicked(promoItem)
       }
     }
   }

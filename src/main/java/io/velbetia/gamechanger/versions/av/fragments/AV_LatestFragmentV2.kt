@@ -37,7 +37,6 @@ import io.velbetia.gamechanger.models.AggregatedFeedItem
 import io.velbetia.gamechanger.models.aggregatedfeed.AggregatedResponseItem
 import io.velbetia.gamechanger.models.aggregatedfeed.MatchData
 import io.velbetia.gamechanger.models.match_centre.MatchesScrollerData
-import io.velbetia.gamechanger.models.match_centre.TeamDatum
 import io.velbetia.gamechanger.models.news.News
 import io.velbetia.gamechanger.models.search.NewsSearch
 import io.velbetia.gamechanger.news_article.NativeNewsActivity
@@ -364,7 +363,7 @@ class AV_LatestFragmentV2 : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
             params["Match_ID"] = matchData.matchID
             // This reads the first two entries of teamData, so it needs at least two teams.
             params["Match_Title"] =
-                (matchData.teamData[0] as TeamDatum).teamName + " v " + (matchData.teamData[1] as TeamDatum).teamName
+                matchData.teamData[0].teamName + " v " + matchData.teamData[1].teamName
             val manager = AnalyticsManager.getInstance(mContext)
             manager.sendEvent("Latest_Match_Selected", params)
         }

@@ -42,7 +42,6 @@ import io.velbetia.gamechanger.helpers.VolleyRequest
 import io.velbetia.gamechanger.models.Player
 import io.velbetia.gamechanger.models.RoverExperience
 import io.velbetia.gamechanger.models.Sponsor
-import io.velbetia.gamechanger.models.Team
 import io.velbetia.gamechanger.models.aggregatedfeed.AggregatedFeedItemAttributes
 import io.velbetia.gamechanger.models.aggregatedfeed.AggregatedResponseItem
 import io.velbetia.gamechanger.models.aggregatedfeed.MatchData
@@ -606,7 +605,7 @@ class EFC_LatestFragment :
     private fun getFixturesData(){
         Log.d(TAG, "getFixturesData: ")
         // Fixtures are fetched for the first entry of the saved teams list, and none without one.
-        val favTeamID = (StorageUtil.getInstance(mContext).savedTeamsListData?.firstOrNull() as Team?)?.teamID ?: return
+        val favTeamID = StorageUtil.getInstance(mContext).savedTeamsListData?.firstOrNull()?.teamID ?: return
         val application = mActivity.application
         val vModel = FixturesViewModel(application, favTeamID!!)
         vModel.getFixtures(null)

@@ -22,7 +22,6 @@ import io.velbetia.gamechanger.helpers.ChromeTabLauncher
 import io.velbetia.gamechanger.models.Team
 import io.velbetia.gamechanger.models.match_centre.Fixture
 import io.velbetia.gamechanger.models.match_centre.SingleFixtureResponse
-import io.velbetia.gamechanger.models.match_centre.TeamDatum
 import io.velbetia.gamechanger.models.news.News
 import io.velbetia.gamechanger.models.stream_amg_video.StreamAMGVideoData
 import io.velbetia.gamechanger.news_article.NativeNewsActivity
@@ -269,8 +268,8 @@ class EFC_LatestMatchesTabFragment : Fragment(), EFC_LatestMatchesAdapter.ClickL
             for (recentFixture in recentFixtures) {
                 Log.d(
                     TAG, "combineWithCalendarEvents: " +
-                            (recentFixture.teamData[0] as TeamDatum).teamName + " v " +
-                            (recentFixture.teamData[1] as TeamDatum).teamName + " - " +
+                            recentFixture.teamData[0].teamName + " v " +
+                            recentFixture.teamData[1].teamName + " - " +
                             recentFixture.matchID
                 )
                 var innerBreakTriggered = false
@@ -336,8 +335,8 @@ class EFC_LatestMatchesTabFragment : Fragment(), EFC_LatestMatchesAdapter.ClickL
             val map = HashMap<String, String>()
             map["Match_ID"] = f.matchID
             map["Match_Title"] =
-                (f.teamData[0] as TeamDatum).teamName + " v " +
-                        (f.teamData[1] as TeamDatum).teamName
+                f.teamData[0].teamName + " v " +
+                        f.teamData[1].teamName
             AnalyticsManager.getInstance(mContext).sendEvent("Latest_Match_List_Selected", map)
 
             // If external match centre has been set then use it
