@@ -297,7 +297,7 @@ class AV_LatestFragmentV2 : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
         } else {
             1
         }
-        mGridLayoutManager = GridLayoutManager(mContext, columns!!).apply {
+        mGridLayoutManager = GridLayoutManager(mContext, columns).apply {
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 // The listed item types take one cell each. Any other type spans the full row. For
                 // example, on a landscape tablet three news items sit side by side, while a header
@@ -347,7 +347,7 @@ class AV_LatestFragmentV2 : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
     override fun onPromoItemClicked(item: AggregatedResponseItem) {
         val params: MutableMap<String, String> = HashMap()
         // The item and its attributes must be non-null here, or this throws.
-        params["Promo_Title"] = item!!.attributes!!.title
+        params["Promo_Title"] = item.attributes!!.title
         params["Promo_Link"] = item.attributes!!.url
         params["Promo_Location"] = "Content Feed"
         val manager = AnalyticsManager.getInstance(mContext)
@@ -386,7 +386,7 @@ class AV_LatestFragmentV2 : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
 
     override fun onMatchReportClicked(matchReport: News) {
         val params: MutableMap<String, String> = HashMap()
-        params["News_ID"] = matchReport!!.postID
+        params["News_ID"] = matchReport.postID
         params["News_Title"] = matchReport.postTitle
         val manager = AnalyticsManager.getInstance(mContext)
         manager.sendEvent("Match_Centre_Report_Selected", params)

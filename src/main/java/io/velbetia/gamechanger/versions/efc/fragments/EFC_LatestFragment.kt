@@ -607,12 +607,12 @@ class EFC_LatestFragment :
         // Fixtures are fetched for the first entry of the saved teams list, and none without one.
         val favTeamID = StorageUtil.getInstance(mContext).savedTeamsListData?.firstOrNull()?.teamID ?: return
         val application = mActivity.application
-        val vModel = FixturesViewModel(application, favTeamID!!)
+        val vModel = FixturesViewModel(application, favTeamID)
         vModel.getFixtures(null)
         vModel.fixturesResponse.observe(viewLifecycleOwner) { response ->
             // A failed request gives null: nothing is stored and nothing reloads.
             if (response == null) return@observe
-            upcomingFixtureList = response!!.body
+            upcomingFixtureList = response.body
             val GSON = Gson()
             val json = GSON.toJson(
                 response.body,
@@ -862,7 +862,7 @@ class EFC_LatestFragment :
         AnalyticsManager.getInstance(mContext)
             .sendEvent("Latest_App_Exclusives_Selected", properties)
         (activity as MainActivity?)!!.setCurrentRoverExperience(item)
-        RoverManager.getInstance(mContext)!!.startExperience(mActivity, item.url)
+        RoverManager.getInstance(mContext).startExperience(mActivity, item.url)
     }
 
     override fun onRoverViewAll() {
@@ -933,7 +933,7 @@ class EFC_LatestFragment :
         binding.latestSwipeRefresh.setRefreshing(true)
         // Any homeOrAway value other than "Home" uses the away team ID.
         var teamID = if (f.homeOrAway == "Home") f.homeTeamID else f.awayTeamID
-        val retrofit: Retrofit = RetrofitApiManager.getInstance(mContext)!!.getGamechangerAPI(
+        val retrofit: Retrofit = RetrofitApiManager.getInstance(mContext).getGamechangerAPI(
             resources.getString(R.string.base_api_url)
         )!!
         val gamechangerAPIService: GamechangerEndpoints =
@@ -1041,7 +1041,7 @@ class EFC_LatestFragment :
             startActivity(loadNewsActivityIntent)
             // Called right after startActivity, so the article slides in from the right and this
             // screen exits to the left.
-            mActivity!!.overridePendingTransition(io.velbetia.gamechanger.R.anim.enter_from_right, io.velbetia.gamechanger.R.anim.exit_to_left)
+            mActivity.overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left)
         }
     }
 

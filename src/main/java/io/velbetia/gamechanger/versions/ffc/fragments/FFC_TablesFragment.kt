@@ -211,7 +211,7 @@ class FFC_TablesFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, FFC
         val inflater = LayoutInflater.from(mContext)
         val view = inflater.inflate(R.layout.table_item, binding.tablesRecycler, false)
         val itemViewHolder = FFC_TablesAdapter.ItemFullViewHolder(view)
-        itemViewHolder.bind(data!!.leagueTable.teamStandings[teamPosition])
+        itemViewHolder.bind(data.leagueTable.teamStandings[teamPosition])
        // A separately inflated row, bound to the selected team's standing, is pinned at that
        // team's index, in place of the row an earlier load pinned.
        val  tableStickyItemDecoration = TableStickyItemDecoration(itemViewHolder.itemView, teamPosition)
