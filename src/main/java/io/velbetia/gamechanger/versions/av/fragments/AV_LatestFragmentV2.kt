@@ -166,7 +166,7 @@ class AV_LatestFragmentV2 : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
     }
 
     private fun getAggregatedFeed() {
-        pagingData.add(0)
+        pagingData.add(AV_LatestAdapter2.TYPE_AGGREGATED_HEADER)
         // The header items are submitted at once, so they show before the aggregated feed's first
         // page arrives.
         if (mAdapter != null) {
