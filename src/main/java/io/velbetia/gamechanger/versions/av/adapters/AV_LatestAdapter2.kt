@@ -545,7 +545,7 @@ class AV_LatestAdapter2(val callback: ClickListener, val fragment: Fragment, val
       aggregatedFeedItem =  (item as AggregatedResponseItem).attributes
       try {
         title.text = aggregatedFeedItem?.content?.title // Content Title
-        val vidUrl = aggregatedFeedItem?.content?.streamID // StreamID
+        val streamID = aggregatedFeedItem?.content?.streamID
         date.text = DateUtil.formatNewsDateV2(aggregatedFeedItem?.publishDateTime)
         // The key is checked for null before loading. With no image key, no Glide request is made
         // for this bind.
@@ -556,7 +556,7 @@ class AV_LatestAdapter2(val callback: ClickListener, val fragment: Fragment, val
         }
 
         // The streamID is passed as is and may be null.
-        binding.root.setOnClickListener { callback.onStreamlineItemClicked(vidUrl) }
+        binding.root.setOnClickListener { callback.onStreamlineItemClicked(streamID) }
       } catch (e: JSONException) {
         e.printStackTrace()
       }
