@@ -805,9 +805,8 @@ class EFC_LatestFragment :
     }
 
     override fun onVideoClicked(videoData: Videos2Data) {
-        val viData = videoData
         Videos2Manager.getInstance(mContext).videosProvider.onVideoClicked(
-            activity, viData,
+            activity, videoData,
             null
         )
     }

@@ -90,8 +90,7 @@ class EFC_LatestMatchesTabFragment : Fragment(), EFC_LatestMatchesAdapter.ClickL
             // The first team reuses the fixture list held by StorageUtil. Other teams fetch their
             // fixtures by team ID.
             if (isFirstTeam) {
-                val fixtureList = StorageUtil.getInstance(mContext).fixtureList
-                setData(fixtureList.orEmpty())
+                setData(StorageUtil.getInstance(mContext).fixtureList.orEmpty())
             } else {
                 getFixturesData(teamData!!.teamID)
             }
@@ -312,10 +311,9 @@ class EFC_LatestMatchesTabFragment : Fragment(), EFC_LatestMatchesAdapter.ClickL
     private fun getFixturesData(teamId: String) {
         val teamViewModel = FixturesViewModel(requireActivity().application, teamId)
         teamViewModel.getFixtures(null)
-        val nullableResponse = teamViewModel.fixturesResponse
         // Every emitted response with a non-null body rebuilds the list through setData, while
         // this view lasts.
-        nullableResponse.observe(viewLifecycleOwner) { fixturesResponse ->
+        teamViewModel.fixturesResponse.observe(viewLifecycleOwner) { fixturesResponse ->
             if (fixturesResponse?.body != null) {
                 // body was checked for null above
                 fixtureList = fixturesResponse.body!!
