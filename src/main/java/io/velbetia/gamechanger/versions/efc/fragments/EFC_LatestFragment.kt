@@ -238,7 +238,7 @@ class EFC_LatestFragment :
                 GamechangerApplication.instance, this
             )
 
-        RoverManager.getInstance(mContext)?.unreadMessageCount
+        RoverManager.getInstance(mContext).unreadMessageCount
         registerBroadcastReceivers()
         initUI()
     }

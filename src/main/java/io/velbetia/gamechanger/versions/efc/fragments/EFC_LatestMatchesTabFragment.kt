@@ -275,7 +275,7 @@ class EFC_LatestMatchesTabFragment : Fragment(), EFC_LatestMatchesAdapter.ClickL
                 // The first calendar event with the same matchID wins, and later ones are ignored.
                 for (calendarEvent in calendarEvents) {
                     if (recentFixture.matchID == calendarEvent
-                            ?.streamlineVideoData
+                            .streamlineVideoData
                             ?.attributes
                             ?.streamingData
                             ?.matchID
@@ -285,7 +285,7 @@ class EFC_LatestMatchesTabFragment : Fragment(), EFC_LatestMatchesAdapter.ClickL
                                     recentFixture.matchID +
                                     " with " +
                                     calendarEvent
-                                        ?.streamlineVideoData
+                                        .streamlineVideoData
                                         ?.attributes
                                         ?.streamingData
                                         ?.matchID
