@@ -37,18 +37,17 @@ import io.velbetia.gamechanger.models.AggregatedFeedItem
 import io.velbetia.gamechanger.models.aggregatedfeed.AggregatedResponseItem
 import io.velbetia.gamechanger.models.aggregatedfeed.MatchData
 import io.velbetia.gamechanger.models.match_centre.MatchesScrollerData
-import io.velbetia.gamechanger.models.match_centre.TeamDatum
 import io.velbetia.gamechanger.models.news.News
 import io.velbetia.gamechanger.models.search.NewsSearch
 import io.velbetia.gamechanger.news_article.NativeNewsActivity
 import io.velbetia.gamechanger.utils.StorageUtil
 import io.velbetia.gamechanger.versions.av.activities.AV_AccountActivity
-import io.velbetia.gamechanger.versions.gamechanger.activities.VideoPlayerActivity as AV_VideoPlayerActivity
+import io.velbetia.gamechanger.versions.gamechanger.activities.VideoPlayerActivity
 import io.velbetia.gamechanger.versions.av.adapters.AV_LatestAdapter2
 import io.velbetia.gamechanger.versions.av.data.NewsDataService
 import io.velbetia.gamechanger.versions.av.interfaces.MainFragmentInterface
 import io.velbetia.gamechanger.versions.gamechanger.fragments.BaseFragment
-import io.velbetia.gamechanger.versions.gamechanger.fragments.NewsListFragment as AV_NewsHomeFragment
+import io.velbetia.gamechanger.versions.gamechanger.fragments.NewsListFragment
 import io.velbetia.gamechanger.videos2.Videos2Manager
 import io.velbetia.gamechanger.videos2.VideosProvider
 import io.velbetia.gamechanger.videos2.models.Videos2Data
@@ -167,7 +166,7 @@ class AV_LatestFragmentV2 : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
     }
 
     private fun getAggregatedFeed() {
-        pagingData.add(0)
+        pagingData.add(AV_LatestAdapter2.TYPE_AGGREGATED_HEADER)
         // The header items are submitted at once, so they show before the aggregated feed's first
         // page arrives.
         if (mAdapter != null) {
@@ -298,7 +297,7 @@ class AV_LatestFragmentV2 : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
         } else {
             1
         }
-        mGridLayoutManager = GridLayoutManager(mContext, columns!!).apply {
+        mGridLayoutManager = GridLayoutManager(mContext, columns).apply {
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 // The listed item types take one cell each. Any other type spans the full row. For
                 // example, on a landscape tablet three news items sit side by side, while a header
@@ -338,7 +337,7 @@ class AV_LatestFragmentV2 : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
     }
 
     override fun onVideoItemClicked(video: String) {
-        val intent = Intent(activity, AV_VideoPlayerActivity::class.java)
+        val intent = Intent(activity, VideoPlayerActivity::class.java)
         val b = Bundle()
         b.putSerializable("VIDEO_ID", video)
         intent.putExtras(b)
@@ -348,7 +347,7 @@ class AV_LatestFragmentV2 : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
     override fun onPromoItemClicked(item: AggregatedResponseItem) {
         val params: MutableMap<String, String> = HashMap()
         // The item and its attributes must be non-null here, or this throws.
-        params["Promo_Title"] = item!!.attributes!!.title
+        params["Promo_Title"] = item.attributes!!.title
         params["Promo_Link"] = item.attributes!!.url
         params["Promo_Location"] = "Content Feed"
         val manager = AnalyticsManager.getInstance(mContext)
@@ -364,7 +363,7 @@ class AV_LatestFragmentV2 : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
             params["Match_ID"] = matchData.matchID
             // This reads the first two entries of teamData, so it needs at least two teams.
             params["Match_Title"] =
-                (matchData.teamData[0] as TeamDatum).teamName + " v " + (matchData.teamData[1] as TeamDatum).teamName
+                matchData.teamData[0].teamName + " v " + matchData.teamData[1].teamName
             val manager = AnalyticsManager.getInstance(mContext)
             manager.sendEvent("Latest_Match_Selected", params)
         }
@@ -378,7 +377,7 @@ class AV_LatestFragmentV2 : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
     }
 
     override fun onNewsViewAll() {
-        (activity as MainActivity?)!!.onLoadDetailFragment(AV_NewsHomeFragment(), "av_NewsHomeFragment")
+        (activity as MainActivity?)!!.onLoadDetailFragment(NewsListFragment(), "av_NewsHomeFragment")
     }
 
     override fun onLiveStream() {
@@ -387,7 +386,7 @@ class AV_LatestFragmentV2 : BaseFragment(), SwipeRefreshLayout.OnRefreshListener
 
     override fun onMatchReportClicked(matchReport: News) {
         val params: MutableMap<String, String> = HashMap()
-        params["News_ID"] = matchReport!!.postID
+        params["News_ID"] = matchReport.postID
         params["News_Title"] = matchReport.postTitle
         val manager = AnalyticsManager.getInstance(mContext)
         manager.sendEvent("Match_Centre_Report_Selected", params)

@@ -31,7 +31,7 @@ import com.google.android.material.appbar.AppBarLayout.OnOffsetChangedListener
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import io.velbetia.gamechanger.MainActivity
-import io.velbetia.gamechanger.GamechangerApplication as MyApplication
+import io.velbetia.gamechanger.GamechangerApplication
 import io.velbetia.gamechanger.R
 import io.velbetia.gamechanger.aggregate_latest_new.AggregatedListener
 import io.velbetia.gamechanger.auth.LoginManager
@@ -42,7 +42,6 @@ import io.velbetia.gamechanger.helpers.VolleyRequest
 import io.velbetia.gamechanger.models.Player
 import io.velbetia.gamechanger.models.RoverExperience
 import io.velbetia.gamechanger.models.Sponsor
-import io.velbetia.gamechanger.models.Team
 import io.velbetia.gamechanger.models.aggregatedfeed.AggregatedFeedItemAttributes
 import io.velbetia.gamechanger.models.aggregatedfeed.AggregatedResponseItem
 import io.velbetia.gamechanger.models.aggregatedfeed.MatchData
@@ -59,11 +58,11 @@ import io.velbetia.gamechanger.utils.DateUtil
 import io.velbetia.gamechanger.utils.NetworkUtil
 import io.velbetia.gamechanger.utils.StorageUtil
 import io.velbetia.gamechanger.versions.av.data.FixturesDataService
-import io.velbetia.gamechanger.versions.gamechanger.activities.MatchCentreActivity as EFC_MatchCentreActivity
+import io.velbetia.gamechanger.versions.gamechanger.activities.MatchCentreActivity
 import io.velbetia.gamechanger.versions.efc.adapters.EFC_LatestAdapter
-import io.velbetia.gamechanger.versions.gamechanger.fragments.AccountFragmentNew as EFC_AccountFragment
+import io.velbetia.gamechanger.versions.gamechanger.fragments.AccountFragmentNew
 import io.velbetia.gamechanger.versions.gamechanger.fragments.BaseFragment
-import io.velbetia.gamechanger.versions.gamechanger.fragments.NewsListFragment as EFC_NewsHomeFragment
+import io.velbetia.gamechanger.versions.gamechanger.fragments.NewsListFragment
 import io.velbetia.gamechanger.videos2.Videos2Manager
 import io.velbetia.gamechanger.videos2.VideosProvider
 import io.velbetia.gamechanger.videos2.models.Videos2Data
@@ -236,10 +235,10 @@ class EFC_LatestFragment :
         fixturesDataService =
             FixturesDataService(
                 fixturesDataCallback, context,
-                MyApplication.instance, this
+                GamechangerApplication.instance, this
             )
 
-        RoverManager.getInstance(mContext)?.unreadMessageCount
+        RoverManager.getInstance(mContext).unreadMessageCount
         registerBroadcastReceivers()
         initUI()
     }
@@ -606,14 +605,14 @@ class EFC_LatestFragment :
     private fun getFixturesData(){
         Log.d(TAG, "getFixturesData: ")
         // Fixtures are fetched for the first entry of the saved teams list, and none without one.
-        val favTeamID = (StorageUtil.getInstance(mContext).savedTeamsListData?.firstOrNull() as Team?)?.teamID ?: return
+        val favTeamID = StorageUtil.getInstance(mContext).savedTeamsListData?.firstOrNull()?.teamID ?: return
         val application = mActivity.application
-        val vModel = FixturesViewModel(application, favTeamID!!)
+        val vModel = FixturesViewModel(application, favTeamID)
         vModel.getFixtures(null)
         vModel.fixturesResponse.observe(viewLifecycleOwner) { response ->
             // A failed request gives null: nothing is stored and nothing reloads.
             if (response == null) return@observe
-            upcomingFixtureList = response!!.body
+            upcomingFixtureList = response.body
             val GSON = Gson()
             val json = GSON.toJson(
                 response.body,
@@ -806,9 +805,8 @@ class EFC_LatestFragment :
     }
 
     override fun onVideoClicked(videoData: Videos2Data) {
-        val viData = videoData
         Videos2Manager.getInstance(mContext).videosProvider.onVideoClicked(
-            activity, viData,
+            activity, videoData,
             null
         )
     }
@@ -852,7 +850,7 @@ class EFC_LatestFragment :
         // GA
         AnalyticsManager.getInstance(mContext)
             .sendEvent("Latest_Top_Story_View_All", null)
-        loadDetailFragment(EFC_NewsHomeFragment(), "EFC_NewsFragment")
+        loadDetailFragment(NewsListFragment(), "EFC_NewsFragment")
     }
 
     override fun onRoverItemClicked(item: RoverExperience) {
@@ -863,7 +861,7 @@ class EFC_LatestFragment :
         AnalyticsManager.getInstance(mContext)
             .sendEvent("Latest_App_Exclusives_Selected", properties)
         (activity as MainActivity?)!!.setCurrentRoverExperience(item)
-        RoverManager.getInstance(mContext)!!.startExperience(mActivity, item.url)
+        RoverManager.getInstance(mContext).startExperience(mActivity, item.url)
     }
 
     override fun onRoverViewAll() {
@@ -934,7 +932,7 @@ class EFC_LatestFragment :
         binding.latestSwipeRefresh.setRefreshing(true)
         // Any homeOrAway value other than "Home" uses the away team ID.
         var teamID = if (f.homeOrAway == "Home") f.homeTeamID else f.awayTeamID
-        val retrofit: Retrofit = RetrofitApiManager.getInstance(mContext)!!.getGamechangerAPI(
+        val retrofit: Retrofit = RetrofitApiManager.getInstance(mContext).getGamechangerAPI(
             resources.getString(R.string.base_api_url)
         )!!
         val gamechangerAPIService: GamechangerEndpoints =
@@ -967,7 +965,7 @@ class EFC_LatestFragment :
      */
     private fun sendToMatchCentre(data: Fixture?) {
         if (data != null) {
-            val viewIntent = Intent(mContext, EFC_MatchCentreActivity::class.java)
+            val viewIntent = Intent(mContext, MatchCentreActivity::class.java)
             val viewMatch = Bundle()
             // The fixture is passed as a Serializable under "FIXTURE_DATA".
             viewMatch.putSerializable("FIXTURE_DATA", data)
@@ -980,7 +978,7 @@ class EFC_LatestFragment :
         if (v.id == R.id.latest_toolbar_account) {
             AnalyticsManager.getInstance(mContext)
                 .sendEvent("Latest_Account_Button", null)
-            loadDetailFragment(EFC_AccountFragment(), "EFC_AccountFragment")
+            loadDetailFragment(AccountFragmentNew(), "EFC_AccountFragment")
         }
     }
 
@@ -1042,7 +1040,7 @@ class EFC_LatestFragment :
             startActivity(loadNewsActivityIntent)
             // Called right after startActivity, so the article slides in from the right and this
             // screen exits to the left.
-            mActivity!!.overridePendingTransition(io.velbetia.gamechanger.R.anim.enter_from_right, io.velbetia.gamechanger.R.anim.exit_to_left)
+            mActivity.overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left)
         }
     }
 

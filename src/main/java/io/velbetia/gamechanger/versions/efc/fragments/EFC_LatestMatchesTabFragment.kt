@@ -22,15 +22,14 @@ import io.velbetia.gamechanger.helpers.ChromeTabLauncher
 import io.velbetia.gamechanger.models.Team
 import io.velbetia.gamechanger.models.match_centre.Fixture
 import io.velbetia.gamechanger.models.match_centre.SingleFixtureResponse
-import io.velbetia.gamechanger.models.match_centre.TeamDatum
 import io.velbetia.gamechanger.models.news.News
 import io.velbetia.gamechanger.models.stream_amg_video.StreamAMGVideoData
 import io.velbetia.gamechanger.news_article.NativeNewsActivity
 import io.velbetia.gamechanger.retrofit.RetrofitApiManager
 import io.velbetia.gamechanger.retrofit.interfaces.GamechangerEndpoints
 import io.velbetia.gamechanger.utils.StorageUtil
-import io.velbetia.gamechanger.versions.gamechanger.activities.MatchCentreActivity as EFC_MatchCentreActivity
-import io.velbetia.gamechanger.versions.gamechanger.activities.VideoPlayerActivity as EFC_VideoPlayerActivity
+import io.velbetia.gamechanger.versions.gamechanger.activities.MatchCentreActivity
+import io.velbetia.gamechanger.versions.gamechanger.activities.VideoPlayerActivity
 import io.velbetia.gamechanger.versions.efc.adapters.EFC_LatestMatchesAdapter
 import io.velbetia.gamechanger.videos2.models.Videos2Data
 import io.velbetia.gamechanger.viewmodels.FixturesViewModel
@@ -91,8 +90,7 @@ class EFC_LatestMatchesTabFragment : Fragment(), EFC_LatestMatchesAdapter.ClickL
             // The first team reuses the fixture list held by StorageUtil. Other teams fetch their
             // fixtures by team ID.
             if (isFirstTeam) {
-                val fixtureList = StorageUtil.getInstance(mContext).fixtureList
-                setData(fixtureList.orEmpty())
+                setData(StorageUtil.getInstance(mContext).fixtureList.orEmpty())
             } else {
                 getFixturesData(teamData!!.teamID)
             }
@@ -269,15 +267,15 @@ class EFC_LatestMatchesTabFragment : Fragment(), EFC_LatestMatchesAdapter.ClickL
             for (recentFixture in recentFixtures) {
                 Log.d(
                     TAG, "combineWithCalendarEvents: " +
-                            (recentFixture.teamData[0] as TeamDatum).teamName + " v " +
-                            (recentFixture.teamData[1] as TeamDatum).teamName + " - " +
+                            recentFixture.teamData[0].teamName + " v " +
+                            recentFixture.teamData[1].teamName + " - " +
                             recentFixture.matchID
                 )
                 var innerBreakTriggered = false
                 // The first calendar event with the same matchID wins, and later ones are ignored.
                 for (calendarEvent in calendarEvents) {
                     if (recentFixture.matchID == calendarEvent
-                            ?.streamlineVideoData
+                            .streamlineVideoData
                             ?.attributes
                             ?.streamingData
                             ?.matchID
@@ -287,7 +285,7 @@ class EFC_LatestMatchesTabFragment : Fragment(), EFC_LatestMatchesAdapter.ClickL
                                     recentFixture.matchID +
                                     " with " +
                                     calendarEvent
-                                        ?.streamlineVideoData
+                                        .streamlineVideoData
                                         ?.attributes
                                         ?.streamingData
                                         ?.matchID
@@ -313,10 +311,9 @@ class EFC_LatestMatchesTabFragment : Fragment(), EFC_LatestMatchesAdapter.ClickL
     private fun getFixturesData(teamId: String) {
         val teamViewModel = FixturesViewModel(requireActivity().application, teamId)
         teamViewModel.getFixtures(null)
-        val nullableResponse = teamViewModel.fixturesResponse
         // Every emitted response with a non-null body rebuilds the list through setData, while
         // this view lasts.
-        nullableResponse.observe(viewLifecycleOwner) { fixturesResponse ->
+        teamViewModel.fixturesResponse.observe(viewLifecycleOwner) { fixturesResponse ->
             if (fixturesResponse?.body != null) {
                 // body was checked for null above
                 fixtureList = fixturesResponse.body!!
@@ -336,8 +333,8 @@ class EFC_LatestMatchesTabFragment : Fragment(), EFC_LatestMatchesAdapter.ClickL
             val map = HashMap<String, String>()
             map["Match_ID"] = f.matchID
             map["Match_Title"] =
-                (f.teamData[0] as TeamDatum).teamName + " v " +
-                        (f.teamData[1] as TeamDatum).teamName
+                f.teamData[0].teamName + " v " +
+                        f.teamData[1].teamName
             AnalyticsManager.getInstance(mContext).sendEvent("Latest_Match_List_Selected", map)
 
             // If external match centre has been set then use it
@@ -379,7 +376,7 @@ class EFC_LatestMatchesTabFragment : Fragment(), EFC_LatestMatchesAdapter.ClickL
             map["Video_Entry_ID"] = video.mediaData.entryId
             map["Video_Title"] = video.metaData.title
             AnalyticsManager.getInstance(mContext).sendEvent("Latest_TV_Selected", map)
-            val intent = Intent(activity, EFC_VideoPlayerActivity::class.java)
+            val intent = Intent(activity, VideoPlayerActivity::class.java)
             val bundle = Bundle()
             bundle.putSerializable("VIDEO_DATA", video)
             intent.putExtras(bundle)
@@ -424,7 +421,7 @@ class EFC_LatestMatchesTabFragment : Fragment(), EFC_LatestMatchesAdapter.ClickL
      */
     private fun sendToMatchCentre(f: Fixture?) {
         if (f != null && activity != null) {
-            val intent = Intent(mContext, EFC_MatchCentreActivity::class.java)
+            val intent = Intent(mContext, MatchCentreActivity::class.java)
             val bundle = Bundle()
             bundle.putSerializable("FIXTURE_DATA", f)
             intent.putExtras(bundle)
