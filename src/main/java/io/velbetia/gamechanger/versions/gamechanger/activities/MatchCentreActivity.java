@@ -1684,7 +1684,7 @@ public class MatchCentreActivity extends BaseActivity implements VideosProvider.
 
         // The first poll comes one minute after resuming. onCreate has already rendered the
         // fixture passed in. It is posted as mHandlerTask, so onPause removes it too.
-        mHandler.postDelayed(mHandlerTask, 60000);
+        mHandler.postDelayed(mHandlerTask, INTERVAL);
     }
 
     @Override
