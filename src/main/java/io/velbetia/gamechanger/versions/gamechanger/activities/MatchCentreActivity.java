@@ -614,7 +614,7 @@ public class MatchCentreActivity extends BaseActivity implements VideosProvider.
                 new Callback<SingleFixtureResponse>() {
 
                     @Override
-                    public void onResponse(Call<SingleFixtureResponse> callTop, Response<SingleFixtureResponse> response) {
+                    public void onResponse(Call<SingleFixtureResponse> call, Response<SingleFixtureResponse> response) {
                         Log.d(TAG, "onResponse: " + response.raw());
                         if(response.body() != null && response.body().getBody() != null) {
                             // The server fixture replaces the field, so later polls, button click
@@ -1533,11 +1533,11 @@ public class MatchCentreActivity extends BaseActivity implements VideosProvider.
 
     AppBarLayout.OnOffsetChangedListener onOffsetChangedListener = new AppBarLayout.OnOffsetChangedListener() {
         @Override
-        public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+        public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
             // An offset of 0 means fully expanded, and |offset| >= the total scroll range means
             // fully collapsed. Anything between is IDLE. The compact toolbar scoreboard shows only
             // when collapsed.
-            if (i == 0) {
+            if (verticalOffset == 0) {
 
                 if (state != State.EXPANDED) {
 
@@ -1549,7 +1549,7 @@ public class MatchCentreActivity extends BaseActivity implements VideosProvider.
 
                 state = State.EXPANDED;
 
-            } else if (Math.abs(i) >= appBarLayout.getTotalScrollRange()) {
+            } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
 
                 if (state != State.COLLAPSED) {
 
