@@ -54,7 +54,7 @@ public class LiveFragment extends BaseFragment {
         String url = builder.build().toString();
         Log.d(TAG, url);
 
-        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.GET, url, null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 response -> {
                     Log.d(TAG, response.toString());
                     Gson gson = new Gson();
@@ -79,10 +79,10 @@ public class LiveFragment extends BaseFragment {
         );
 
         // Each request times out after 5000 ms and is retried once.
-        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1,
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        VolleyRequest.getInstance(mContext).addToRequestQueue(jsonArrayRequest);
+        VolleyRequest.getInstance(mContext).addToRequestQueue(jsonObjectRequest);
     }
 
     /**
