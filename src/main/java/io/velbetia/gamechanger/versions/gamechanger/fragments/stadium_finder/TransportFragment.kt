@@ -46,14 +46,14 @@ class TransportFragment: Fragment() {
                     stadiumFinder.transportData.dataItems[pos].items.toMutableList()
                 }
                 // take out any that have been unpublished...
-                var unpublished = arrayListOf<Item>()
+                var publishedItems = arrayListOf<Item>()
                 // Only items whose published flag is true are submitted; all others are left out
                 // of the list.
                 items.forEach {
                     if (it.published)
-                        unpublished.add(it)
+                        publishedItems.add(it)
                 }
-                adapter.submitList(unpublished)
+                adapter.submitList(publishedItems)
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {
