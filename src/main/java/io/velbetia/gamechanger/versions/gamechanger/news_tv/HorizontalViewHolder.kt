@@ -43,7 +43,7 @@ class HorizontalViewHolder(private val binding: NewsHorizontalBinding, private v
             Log.d(TAG, "onScrolled: ${linearLayoutManager?.findFirstCompletelyVisibleItemPosition()}")
             // -1 means no item is fully visible, as happens mid-scroll, so the countdown pauses
             // until one settles.
-            if (linearLayoutManager?.findFirstCompletelyVisibleItemPosition() == -1) {
+            if (linearLayoutManager?.findFirstCompletelyVisibleItemPosition() == RecyclerView.NO_POSITION) {
                 currentCountdown?.cancel()
                 return
             } else if (linearLayoutManager?.findFirstCompletelyVisibleItemPosition() != currentIndicatorPosition) {
