@@ -75,7 +75,6 @@ import kotlinx.coroutines.launch
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import java.io.Serializable
 import java.util.ArrayList
 import java.util.HashMap
 import kotlin.math.abs
@@ -544,7 +543,7 @@ class AggregatedLatestFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
 
         override fun FeaturedMatchListen(fixture: Fixture?) {
             val listenIntent = Intent("MESSAGE_LIVE_AUDIO_PLAYER")
-            listenIntent.putExtra("FIXTURE_DATA", fixture as Serializable?)
+            listenIntent.putExtra("FIXTURE_DATA", fixture)
             LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(listenIntent)
         }
 
@@ -581,7 +580,7 @@ class AggregatedLatestFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
 
         override fun FeaturedMatchWatch(fixture: Fixture?) {
             val watchIntent = Intent("MESSAGE_LIVE_VIDEO_PLAYER")
-            watchIntent.putExtra("FIXTURE_DATA", fixture as Serializable?)
+            watchIntent.putExtra("FIXTURE_DATA", fixture)
             LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(watchIntent)
         }
 
