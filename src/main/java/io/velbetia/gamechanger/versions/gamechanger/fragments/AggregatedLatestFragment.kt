@@ -60,7 +60,7 @@ import io.velbetia.gamechanger.retrofit.interfaces.StreamAMGEndpoints
 import io.velbetia.gamechanger.utils.DateUtil
 import io.velbetia.gamechanger.utils.StorageUtil
 import io.velbetia.gamechanger.versions.av.data.FixturesDataService
-import io.velbetia.gamechanger.versions.gamechanger.activities.VideoPlayerActivity as LiveVideoPlayerActivity
+import io.velbetia.gamechanger.versions.gamechanger.activities.VideoPlayerActivity
 import io.velbetia.gamechanger.versions.gamechanger.activities.MatchCentreActivity
 import io.velbetia.gamechanger.versions.gamechanger.activities.ScorePredictorActivity
 import io.velbetia.gamechanger.versions.gamechanger.activities.ShareDialogActivity
@@ -589,7 +589,7 @@ class AggregatedLatestFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
         }
 
         override fun onStreamPlayWatch(streamFixture: StreamFixture?, mediaDatum: MediaDatum?, kSession: String?) {
-            val intent = Intent(activity, LiveVideoPlayerActivity::class.java)
+            val intent = Intent(activity, VideoPlayerActivity::class.java)
             val authMethod = LoginManager.getInstance(requireContext()).authMethod
             val customerSession = authMethod.getCurrentCustomerSession()
             val bundle = Bundle()
