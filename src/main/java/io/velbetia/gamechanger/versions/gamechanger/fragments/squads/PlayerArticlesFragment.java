@@ -20,7 +20,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.gson.Gson;
 
@@ -36,8 +35,6 @@ import io.velbetia.gamechanger.versions.gamechanger.news_tv.NewsAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import org.json.JSONObject;
 
 public class PlayerArticlesFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, NewsAdapter.NewsTabListener {
     private static final String TAG = "PlayerArticlesFragment";
@@ -87,8 +84,8 @@ public class PlayerArticlesFragment extends Fragment implements SwipeRefreshLayo
         super.onViewCreated(view, savedInstanceState);
         mContext = getContext();
         pageIndex = 0;
-        nestedScrollView = (NestedScrollView) view.findViewById(R.id.players_articles_nested_scroll);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.players_articles_recycler);
+        nestedScrollView = view.findViewById(R.id.players_articles_nested_scroll);
+        mRecyclerView = view.findViewById(R.id.players_articles_recycler);
         isTablet = getResources().getBoolean(R.bool.is_tablet);
         orientation = getResources().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_LANDSCAPE){
@@ -101,7 +98,7 @@ public class PlayerArticlesFragment extends Fragment implements SwipeRefreshLayo
         mLinearLayoutManager = new LinearLayoutManager(mContext);
         mRecyclerView.setLayoutManager(mLinearLayoutManager);
 
-        progressContainer = (RelativeLayout) view.findViewById(R.id.progress_container);
+        progressContainer = view.findViewById(R.id.progress_container);
         Bundle bundle = this.getArguments();
         if(bundle != null){
             player = (Player) bundle.getSerializable("PLAYER");
@@ -203,7 +200,7 @@ public class PlayerArticlesFragment extends Fragment implements SwipeRefreshLayo
         Log.d(TAG, uri);
 
         JsonObjectRequest searchRequest = new JsonObjectRequest(Request.Method.GET, uri, null,
-                (Response.Listener<JSONObject>) response -> {
+                response -> {
                     Log.d(TAG, response.toString());
                     Gson gson = new Gson();
                     NewsSearch newsSearch = gson.fromJson(response.toString(), NewsSearch.class);
