@@ -206,7 +206,7 @@ class AggregatedLatestAdapter(val context: Context, val fragment: Fragment, val 
             }
             R.layout.latest_fan_engagement->
             {
-               LatestFanEngagementBinding.inflate(LayoutInflater.from(context), parent, false).let<LatestFanEngagementBinding, AggregatedItemViewHolder.FanEngagementViewHolder> {
+               LatestFanEngagementBinding.inflate(LayoutInflater.from(context), parent, false).let {
                    binding->
                    AggregatedItemViewHolder.FanEngagementViewHolder(binding,mCallback)
                }
@@ -222,8 +222,7 @@ class AggregatedLatestAdapter(val context: Context, val fragment: Fragment, val 
             }
             R.layout.match_day_takeover_item ->
             {
-                MatchDayTakeoverItemBinding.inflate(LayoutInflater.from(context), parent, false).let<MatchDayTakeoverItemBinding, MatchDayTakeOverVH>
-                {
+                MatchDayTakeoverItemBinding.inflate(LayoutInflater.from(context), parent, false).let {
                     binding->
                     MatchDayTakeOverVH(binding.root, context)
                 }
