@@ -60,7 +60,7 @@ import io.velbetia.gamechanger.retrofit.interfaces.StreamAMGEndpoints
 import io.velbetia.gamechanger.utils.DateUtil
 import io.velbetia.gamechanger.utils.StorageUtil
 import io.velbetia.gamechanger.versions.av.data.FixturesDataService
-import io.velbetia.gamechanger.versions.gamechanger.activities.VideoPlayerActivity as LiveVideoPlayerActivity
+import io.velbetia.gamechanger.versions.gamechanger.activities.VideoPlayerActivity
 import io.velbetia.gamechanger.versions.gamechanger.activities.MatchCentreActivity
 import io.velbetia.gamechanger.versions.gamechanger.activities.ScorePredictorActivity
 import io.velbetia.gamechanger.versions.gamechanger.activities.ShareDialogActivity
@@ -75,7 +75,6 @@ import kotlinx.coroutines.launch
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import java.io.Serializable
 import java.util.ArrayList
 import java.util.HashMap
 import kotlin.math.abs
@@ -544,7 +543,7 @@ class AggregatedLatestFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
 
         override fun FeaturedMatchListen(fixture: Fixture?) {
             val listenIntent = Intent("MESSAGE_LIVE_AUDIO_PLAYER")
-            listenIntent.putExtra("FIXTURE_DATA", fixture as Serializable?)
+            listenIntent.putExtra("FIXTURE_DATA", fixture)
             LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(listenIntent)
         }
 
@@ -581,7 +580,7 @@ class AggregatedLatestFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
 
         override fun FeaturedMatchWatch(fixture: Fixture?) {
             val watchIntent = Intent("MESSAGE_LIVE_VIDEO_PLAYER")
-            watchIntent.putExtra("FIXTURE_DATA", fixture as Serializable?)
+            watchIntent.putExtra("FIXTURE_DATA", fixture)
             LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(watchIntent)
         }
 
@@ -590,7 +589,7 @@ class AggregatedLatestFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
         }
 
         override fun onStreamPlayWatch(streamFixture: StreamFixture?, mediaDatum: MediaDatum?, kSession: String?) {
-            val intent = Intent(activity, LiveVideoPlayerActivity::class.java)
+            val intent = Intent(activity, VideoPlayerActivity::class.java)
             val authMethod = LoginManager.getInstance(requireContext()).authMethod
             val customerSession = authMethod.getCurrentCustomerSession()
             val bundle = Bundle()
