@@ -156,10 +156,10 @@ class SplashActivity : AppCompatActivity(), VideosProvider.GetVideoSingleCallbac
         try {
             val process =
                 Runtime.getRuntime().exec(arrayOf("/system/xbin/which", "su"))
-            val `in` =
+            val reader =
                 BufferedReader(InputStreamReader(process.inputStream))
-            val line = `in`.readLine()
-            `in`.close()
+            val line = reader.readLine()
+            reader.close()
             if (line != null) {
                 return true
             }
@@ -487,10 +487,10 @@ class SplashActivity : AppCompatActivity(), VideosProvider.GetVideoSingleCallbac
         if (firstTeam != null) {
             val startTime = System.nanoTime()
             SquadViewModel(application, firstTeam.teamID).squads
-                .observe(this) { squadRee: List<Player>? ->
-                    if (squadRee != null) {
+                .observe(this) { squad: List<Player>? ->
+                    if (squad != null) {
                         timeLogger("First Team Squad", startTime)
-                        val playerListJson = Gson().toJson(squadRee)
+                        val playerListJson = Gson().toJson(squad)
                         StorageUtil.getInstance(mContext)
                             .saveSquadList(playerListJson, firstTeam.teamID)
                     }
@@ -513,9 +513,9 @@ class SplashActivity : AppCompatActivity(), VideosProvider.GetVideoSingleCallbac
         if (secondTeam != null) {
             val startTime = System.nanoTime()
             SquadViewModel(application, secondTeam.teamID).squads
-                .observe(this) { squadRee: List<Player>? ->
+                .observe(this) { squad: List<Player>? ->
                     timeLogger("Second Team Squad", startTime)
-                    val playerListJson = Gson().toJson(squadRee)
+                    val playerListJson = Gson().toJson(squad)
                     StorageUtil.getInstance(mContext)
                         .saveSquadList(playerListJson, secondTeam.teamID)
                     requestsMade[REQUEST_SECOND_TEAM] = true
@@ -762,9 +762,9 @@ class SplashActivity : AppCompatActivity(), VideosProvider.GetVideoSingleCallbac
                             StorageUtil.getInstance(mContext).saveSeasonEnded(false)
                         }
                     } else {
-                        val showSeasonEnded = response.optBoolean("showSeasonSummary", true)
+                        val showSeasonSummary = response.optBoolean("showSeasonSummary", true)
                         StorageUtil.getInstance(mContext).saveSeasonEnded(true)
-                        StorageUtil.getInstance(mContext).saveShowSeasonSummary(showSeasonEnded)
+                        StorageUtil.getInstance(mContext).saveShowSeasonSummary(showSeasonSummary)
                         StorageUtil.getInstance(mContext).removeFeaturedMatch()
                     }
                 } catch (e: JSONException) {
