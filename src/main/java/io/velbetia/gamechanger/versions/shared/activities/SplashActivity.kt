@@ -973,11 +973,9 @@ class SplashActivity : AppCompatActivity(), VideosProvider.GetVideoSingleCallbac
             // Onboarding is shown only when this build enables it and it has not been completed.
             // Otherwise the app goes straight to MainActivity.
             if (hasOnboarding && !onboardingComplete) {
-                val onboardingActivity = Intent(mContext, OnboardingActivity::class.java)
-                startActivity(onboardingActivity)
+                startActivity(Intent(mContext, OnboardingActivity::class.java))
             } else {
-                val mainActivity = Intent(this, MainActivity::class.java)
-                startActivity(mainActivity)
+                startActivity(Intent(this, MainActivity::class.java))
             }
             // The splash is removed from the back stack, so Back from the next screen does not
             // return here.
@@ -1095,13 +1093,13 @@ class SplashActivity : AppCompatActivity(), VideosProvider.GetVideoSingleCallbac
                                         splashSponsorLocation.sponsors[0]!!.supportingText
                                 }
                                 if (splashSponsorLocation.sponsors[0]!!.imageKey != null) {
-                                    val glide = Glide.with(mContext)
+                                    Glide.with(mContext)
                                         .load(
                                             mContext.getString(R.string.image_handler_url) +
                                                     splashSponsorLocation.sponsors[0]!!.imageKey
                                         )
                                         .fitCenter()
-                                    glide.into(binding.sponsor.sponsorLogo)
+                                        .into(binding.sponsor.sponsorLogo)
                                 }
                                 return
                             }
