@@ -989,7 +989,7 @@ class SplashActivity : AppCompatActivity(), VideosProvider.GetVideoSingleCallbac
         // Portrait is locked unless the device is a tablet with landscape allowed, and only on API
         // levels above 26.
         if (!(isTablet && isLandscapeAllowed)) {
-            if (android.os.Build.VERSION.SDK_INT > 26) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             }
         }
