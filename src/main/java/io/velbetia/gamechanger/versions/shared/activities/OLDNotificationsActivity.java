@@ -32,7 +32,7 @@ public class OLDNotificationsActivity extends BaseActivity
 				   CompoundButton.OnCheckedChangeListener {
 
     private Context mContext;
-    private static final String TAG = "NotificationsActivity";
+    private static final String TAG = "OLDNotificationsActivity";
 
     private Toast toast;
     private NotificationManager notificationManager;
