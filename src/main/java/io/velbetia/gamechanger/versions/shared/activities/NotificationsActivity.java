@@ -172,12 +172,12 @@ public class NotificationsActivity extends BaseActivity implements TopicCategory
     }
 
     /**
-     * clipData is the label of the clip and clipDataValue is its text.
+     * Puts text on the clipboard as a plain-text clip with the given label.
      */
-    private void copyToClipboard(String clipData, String clipDataValue) {
+    private void copyToClipboard(String label, String text) {
         Log.d(TAG, "copyToClipboard: ");
         ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clip = ClipData.newPlainText(clipData, clipDataValue);
+        ClipData clip = ClipData.newPlainText(label, text);
         clipboard.setPrimaryClip(clip);
         Toast.makeText(mContext, "Copied To Clipboard", Toast.LENGTH_SHORT).show();
     }
