@@ -124,8 +124,8 @@ public class ShopFragment extends BaseFragment implements ShopMenuAdapter.OnClic
         int res_id;
         // getIdentifier returns 0 when the named mipmap is not packaged, so a missing image keeps
         // the layout's own background.
-        boolean useNotifications = mContext.getResources().getBoolean(R.bool.use_menu_background);
-        if (useNotifications) {
+        boolean useMenuBackground = mContext.getResources().getBoolean(R.bool.use_menu_background);
+        if (useMenuBackground) {
             res_id = mContext.getResources().getIdentifier("notifications_background_image", "mipmap", mContext.getPackageName());
         } else {
             res_id = mContext.getResources().getIdentifier("store_background_image", "mipmap", mContext.getPackageName());

@@ -103,8 +103,8 @@ public class TicketsFragment extends BaseFragment implements TicketingMenuAdapte
 
     private void setCustomBackgroundImage() {
         int res_id;
-        boolean useNotifications = mContext.getResources().getBoolean(R.bool.use_menu_background);
-        if (useNotifications) {
+        boolean useMenuBackground = mContext.getResources().getBoolean(R.bool.use_menu_background);
+        if (useMenuBackground) {
             res_id = mContext.getResources().getIdentifier("notifications_background_image", "mipmap", mContext.getPackageName());
         } else {
             res_id = mContext.getResources().getIdentifier("store_background_image", "mipmap", mContext.getPackageName());
