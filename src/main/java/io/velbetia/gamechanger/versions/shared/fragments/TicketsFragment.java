@@ -75,7 +75,7 @@ public class TicketsFragment extends BaseFragment implements TicketingMenuAdapte
         super.onViewCreated(view, savedInstanceState);
         mContext = getContext();
         setCustomBackgroundImage();
-        showShopLogo();
+        showTicketingLogo();
         // When a token is required, links load once the token call has answered, or at once when
         // no token can be requested.
         boolean tokenRequired = mContext.getResources().getBoolean(R.bool.ticketing_token_required);
@@ -116,15 +116,15 @@ public class TicketsFragment extends BaseFragment implements TicketingMenuAdapte
         }
     }
 
-    private void showShopLogo() {
-        AppCompatImageView shopLogo = view.findViewById(R.id.ticket_logo);
+    private void showTicketingLogo() {
+        AppCompatImageView ticketingLogo = view.findViewById(R.id.ticket_logo);
 
         int res_id = mContext.getResources().getIdentifier("ticketing_logo", "mipmap", mContext.getPackageName());
         if (res_id > 0) {
-            shopLogo.setImageResource(res_id);
-            shopLogo.setVisibility(View.VISIBLE);
+            ticketingLogo.setImageResource(res_id);
+            ticketingLogo.setVisibility(View.VISIBLE);
         } else {
-            shopLogo.setVisibility(View.GONE);
+            ticketingLogo.setVisibility(View.GONE);
         }
     }
 
