@@ -64,9 +64,7 @@ public class ShopFragment extends BaseFragment implements ShopMenuAdapter.OnClic
                              Bundle savedInstanceState) {
 
         binding = FragmentShopBinding.inflate(getLayoutInflater());
-        View view = binding.getRoot();
-
-        return view;
+        return binding.getRoot();
     }
 
     @Override
@@ -165,10 +163,9 @@ public class ShopFragment extends BaseFragment implements ShopMenuAdapter.OnClic
                         // Volley builds the outer object, then Gson parses the string. A missing
                         // "body" throws JSONException, which is only printed and leaves the grid
                         // empty.
-                        List<ShopCategory> shopCategories = gson.fromJson(response.getString("body"),
+                        this.shopCategories = gson.fromJson(response.getString("body"),
                                 new TypeToken<List<ShopCategory>>() {
                                 }.getType());
-                        this.shopCategories = shopCategories;
                         addDataToAdapter(this.shopCategories);
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -194,10 +194,9 @@ public class TicketsFragment extends BaseFragment implements TicketingMenuAdapte
                     Gson gson = new Gson();
                     try {
                         //Parse the response to Ticketing Variables
-                        List<TicketingLink> ticketingLinks = gson.fromJson(response.getString("body"),
+                        this.ticketingLinks = gson.fromJson(response.getString("body"),
                                 new TypeToken<List<TicketingLink>>() {
                                 }.getType());
-                        this.ticketingLinks = ticketingLinks;
                         addDataToAdapter(this.ticketingLinks);
 
                     } catch (JSONException e) {
