@@ -156,10 +156,10 @@ class SplashActivity : AppCompatActivity(), VideosProvider.GetVideoSingleCallbac
         try {
             val process =
                 Runtime.getRuntime().exec(arrayOf("/system/xbin/which", "su"))
-            val `in` =
+            val reader =
                 BufferedReader(InputStreamReader(process.inputStream))
-            val line = `in`.readLine()
-            `in`.close()
+            val line = reader.readLine()
+            reader.close()
             if (line != null) {
                 return true
             }
@@ -487,10 +487,10 @@ class SplashActivity : AppCompatActivity(), VideosProvider.GetVideoSingleCallbac
         if (firstTeam != null) {
             val startTime = System.nanoTime()
             SquadViewModel(application, firstTeam.teamID).squads
-                .observe(this) { squadRee: List<Player>? ->
-                    if (squadRee != null) {
+                .observe(this) { squad: List<Player>? ->
+                    if (squad != null) {
                         timeLogger("First Team Squad", startTime)
-                        val playerListJson = Gson().toJson(squadRee)
+                        val playerListJson = Gson().toJson(squad)
                         StorageUtil.getInstance(mContext)
                             .saveSquadList(playerListJson, firstTeam.teamID)
                     }
@@ -513,9 +513,9 @@ class SplashActivity : AppCompatActivity(), VideosProvider.GetVideoSingleCallbac
         if (secondTeam != null) {
             val startTime = System.nanoTime()
             SquadViewModel(application, secondTeam.teamID).squads
-                .observe(this) { squadRee: List<Player>? ->
+                .observe(this) { squad: List<Player>? ->
                     timeLogger("Second Team Squad", startTime)
-                    val playerListJson = Gson().toJson(squadRee)
+                    val playerListJson = Gson().toJson(squad)
                     StorageUtil.getInstance(mContext)
                         .saveSquadList(playerListJson, secondTeam.teamID)
                     requestsMade[REQUEST_SECOND_TEAM] = true
@@ -762,9 +762,9 @@ class SplashActivity : AppCompatActivity(), VideosProvider.GetVideoSingleCallbac
                             StorageUtil.getInstance(mContext).saveSeasonEnded(false)
                         }
                     } else {
-                        val showSeasonEnded = response.optBoolean("showSeasonSummary", true)
+                        val showSeasonSummary = response.optBoolean("showSeasonSummary", true)
                         StorageUtil.getInstance(mContext).saveSeasonEnded(true)
-                        StorageUtil.getInstance(mContext).saveShowSeasonSummary(showSeasonEnded)
+                        StorageUtil.getInstance(mContext).saveShowSeasonSummary(showSeasonSummary)
                         StorageUtil.getInstance(mContext).removeFeaturedMatch()
                     }
                 } catch (e: JSONException) {
@@ -973,11 +973,9 @@ class SplashActivity : AppCompatActivity(), VideosProvider.GetVideoSingleCallbac
             // Onboarding is shown only when this build enables it and it has not been completed.
             // Otherwise the app goes straight to MainActivity.
             if (hasOnboarding && !onboardingComplete) {
-                val onboardingActivity = Intent(mContext, OnboardingActivity::class.java)
-                startActivity(onboardingActivity)
+                startActivity(Intent(mContext, OnboardingActivity::class.java))
             } else {
-                val mainActivity = Intent(this, MainActivity::class.java)
-                startActivity(mainActivity)
+                startActivity(Intent(this, MainActivity::class.java))
             }
             // The splash is removed from the back stack, so Back from the next screen does not
             // return here.
@@ -991,7 +989,7 @@ class SplashActivity : AppCompatActivity(), VideosProvider.GetVideoSingleCallbac
         // Portrait is locked unless the device is a tablet with landscape allowed, and only on API
         // levels above 26.
         if (!(isTablet && isLandscapeAllowed)) {
-            if (android.os.Build.VERSION.SDK_INT > 26) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             }
         }
@@ -1095,13 +1093,13 @@ class SplashActivity : AppCompatActivity(), VideosProvider.GetVideoSingleCallbac
                                         splashSponsorLocation.sponsors[0]!!.supportingText
                                 }
                                 if (splashSponsorLocation.sponsors[0]!!.imageKey != null) {
-                                    val glide = Glide.with(mContext)
+                                    Glide.with(mContext)
                                         .load(
                                             mContext.getString(R.string.image_handler_url) +
                                                     splashSponsorLocation.sponsors[0]!!.imageKey
                                         )
                                         .fitCenter()
-                                    glide.into(binding.sponsor.sponsorLogo)
+                                        .into(binding.sponsor.sponsorLogo)
                                 }
                                 return
                             }

@@ -64,9 +64,7 @@ public class ShopFragment extends BaseFragment implements ShopMenuAdapter.OnClic
                              Bundle savedInstanceState) {
 
         binding = FragmentShopBinding.inflate(getLayoutInflater());
-        View view = binding.getRoot();
-
-        return view;
+        return binding.getRoot();
     }
 
     @Override
@@ -124,8 +122,8 @@ public class ShopFragment extends BaseFragment implements ShopMenuAdapter.OnClic
         int res_id;
         // getIdentifier returns 0 when the named mipmap is not packaged, so a missing image keeps
         // the layout's own background.
-        boolean useNotifications = mContext.getResources().getBoolean(R.bool.use_menu_background);
-        if (useNotifications) {
+        boolean useMenuBackground = mContext.getResources().getBoolean(R.bool.use_menu_background);
+        if (useMenuBackground) {
             res_id = mContext.getResources().getIdentifier("notifications_background_image", "mipmap", mContext.getPackageName());
         } else {
             res_id = mContext.getResources().getIdentifier("store_background_image", "mipmap", mContext.getPackageName());
@@ -165,10 +163,9 @@ public class ShopFragment extends BaseFragment implements ShopMenuAdapter.OnClic
                         // Volley builds the outer object, then Gson parses the string. A missing
                         // "body" throws JSONException, which is only printed and leaves the grid
                         // empty.
-                        List<ShopCategory> shopCategories = gson.fromJson(response.getString("body"),
+                        this.shopCategories = gson.fromJson(response.getString("body"),
                                 new TypeToken<List<ShopCategory>>() {
                                 }.getType());
-                        this.shopCategories = shopCategories;
                         addDataToAdapter(this.shopCategories);
                     } catch (JSONException e) {
                         e.printStackTrace();

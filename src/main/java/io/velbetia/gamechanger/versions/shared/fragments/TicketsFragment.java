@@ -75,7 +75,7 @@ public class TicketsFragment extends BaseFragment implements TicketingMenuAdapte
         super.onViewCreated(view, savedInstanceState);
         mContext = getContext();
         setCustomBackgroundImage();
-        showShopLogo();
+        showTicketingLogo();
         // When a token is required, links load once the token call has answered, or at once when
         // no token can be requested.
         boolean tokenRequired = mContext.getResources().getBoolean(R.bool.ticketing_token_required);
@@ -103,8 +103,8 @@ public class TicketsFragment extends BaseFragment implements TicketingMenuAdapte
 
     private void setCustomBackgroundImage() {
         int res_id;
-        boolean useNotifications = mContext.getResources().getBoolean(R.bool.use_menu_background);
-        if (useNotifications) {
+        boolean useMenuBackground = mContext.getResources().getBoolean(R.bool.use_menu_background);
+        if (useMenuBackground) {
             res_id = mContext.getResources().getIdentifier("notifications_background_image", "mipmap", mContext.getPackageName());
         } else {
             res_id = mContext.getResources().getIdentifier("store_background_image", "mipmap", mContext.getPackageName());
@@ -116,15 +116,15 @@ public class TicketsFragment extends BaseFragment implements TicketingMenuAdapte
         }
     }
 
-    private void showShopLogo() {
-        AppCompatImageView shopLogo = view.findViewById(R.id.ticket_logo);
+    private void showTicketingLogo() {
+        AppCompatImageView ticketingLogo = view.findViewById(R.id.ticket_logo);
 
         int res_id = mContext.getResources().getIdentifier("ticketing_logo", "mipmap", mContext.getPackageName());
         if (res_id > 0) {
-            shopLogo.setImageResource(res_id);
-            shopLogo.setVisibility(View.VISIBLE);
+            ticketingLogo.setImageResource(res_id);
+            ticketingLogo.setVisibility(View.VISIBLE);
         } else {
-            shopLogo.setVisibility(View.GONE);
+            ticketingLogo.setVisibility(View.GONE);
         }
     }
 
@@ -194,10 +194,9 @@ public class TicketsFragment extends BaseFragment implements TicketingMenuAdapte
                     Gson gson = new Gson();
                     try {
                         //Parse the response to Ticketing Variables
-                        List<TicketingLink> ticketingLinks = gson.fromJson(response.getString("body"),
+                        this.ticketingLinks = gson.fromJson(response.getString("body"),
                                 new TypeToken<List<TicketingLink>>() {
                                 }.getType());
-                        this.ticketingLinks = ticketingLinks;
                         addDataToAdapter(this.ticketingLinks);
 
                     } catch (JSONException e) {
