@@ -24,10 +24,10 @@ class StreamlineAdSlotsViewModel(application: Application) : AndroidViewModel(ap
             )
         // Runs once per ViewModel instance, so the request is not repeated when the screen is
         // recreated.
-        getSteamlineAds()
+        getStreamlineAds()
     }
 
-    private fun getSteamlineAds() {
+    private fun getStreamlineAds() {
         viewModelScope.launch {
             // If the API could not be created, nothing is requested and the LiveData stays unset.
             repository?.advertSlots?.enqueue(object : Callback<AdvertSlotsResponse> {
