@@ -573,14 +573,14 @@ public class StreamAMG extends VideosProvider {
                 response -> {
                     Log.d(TAG, response.toString());
                     VideoFeed videoFeed = new Gson().fromJson(response.toString(), VideoFeed.class);
-                    Videos2Filter caseFilter = mapCategoriesToFilter(videoFeed);
+                    Videos2Filter categoryFilter = mapCategoriesToFilter(videoFeed);
                     if(config.getVideoFilters() != null) {
                         // Inserted at index 0 so the category filter comes before any configured
                         // filters. Each call adds another copy.
-                        config.getVideoFilters().add(0, caseFilter);
+                        config.getVideoFilters().add(0, categoryFilter);
                     } else {
                         ArrayList<Videos2Filter> filters = new ArrayList<>();
-                        filters.add(caseFilter);
+                        filters.add(categoryFilter);
                         config.setVideoFilters(filters);
                     }
                     // The config is saved before initCategories, so the callback sees the category

@@ -499,13 +499,13 @@ public class Streamline extends VideosProvider {
                         // includes them.
                         videos2Config.setVideos2Categories(videos2Categories);
 
-                        Videos2Filter categoryFilters = mapCategoriesToFilter(videos2Categories);
+                        Videos2Filter categoryFilter = mapCategoriesToFilter(videos2Categories);
 
                         // The category filter goes in at index 0 so it comes before the other
                         // filters. It is added only when the config already has a filter list.
                         if(videos2Config.getVideoFilters() != null) {
                             {
-                               videos2Config.getVideoFilters().add(0,categoryFilters);
+                               videos2Config.getVideoFilters().add(0,categoryFilter);
                             }
                         }
                         saveConfig(videos2Config);
