@@ -344,31 +344,31 @@ public class Streamline extends VideosProvider {
          // can vary between calls.
          if(filterMap != null){
              for (Map.Entry<String, Videos2Filter> set : filterMap.entrySet()) {
-                 Videos2Filter boostedFilter = set.getValue();
-                 if(boostedFilter != null ) {
-                     if (boostedFilter.getSelectedItem() != null) {
+                 Videos2Filter filter = set.getValue();
+                 if(filter != null ) {
+                     if (filter.getSelectedItem() != null) {
                          strSearch = strSearch + (strSearch.isEmpty() ? "(" : "%20AND%20");
-                         boolean gt = boostedFilter.getSelectedItem().getVideoDurationMin() != null;
-                         boolean lt = boostedFilter.getSelectedItem().getVideoDurationMax() != null;
+                         boolean gt = filter.getSelectedItem().getVideoDurationMin() != null;
+                         boolean lt = filter.getSelectedItem().getVideoDurationMax() != null;
 
                          // A duration bound makes a range clause, e.g. handler "duration", min 60,
                          // max 300 gives "(duration>=60)%20AND%20(duration<=300)". Otherwise a
                          // team ID wins over the name, and only the name is quoted.
                          if (gt || lt) {
                              if (gt) {
-                                 strSearch = strSearch + "(" + boostedFilter.getSearchHandler() + ">=" + boostedFilter.getSelectedItem().getVideoDurationMin() + ")";
+                                 strSearch = strSearch + "(" + filter.getSearchHandler() + ">=" + filter.getSelectedItem().getVideoDurationMin() + ")";
                              }
                              if (gt && lt) {
                                  strSearch = strSearch + "%20AND%20";
                              }
                              if (lt) {
-                                 strSearch = strSearch + "(" + boostedFilter.getSearchHandler() + "<=" + boostedFilter.getSelectedItem().getVideoDurationMax() + ")";
+                                 strSearch = strSearch + "(" + filter.getSearchHandler() + "<=" + filter.getSelectedItem().getVideoDurationMax() + ")";
                              }
                          }else {
-                             if (boostedFilter.getSelectedItem().getTeamID() != null) {
-                                 strSearch = strSearch + "(" + boostedFilter.getSearchHandler() + boostedFilter.getSelectedItem().getTeamID() + ")";
+                             if (filter.getSelectedItem().getTeamID() != null) {
+                                 strSearch = strSearch + "(" + filter.getSearchHandler() + filter.getSelectedItem().getTeamID() + ")";
                              } else {
-                                 strSearch = strSearch + "(" + boostedFilter.getSearchHandler() + "\"" + Uri.encode(boostedFilter.getSelectedItem().getName()) + "\")";
+                                 strSearch = strSearch + "(" + filter.getSearchHandler() + "\"" + Uri.encode(filter.getSelectedItem().getName()) + "\")";
                              }
                          }
                      }
