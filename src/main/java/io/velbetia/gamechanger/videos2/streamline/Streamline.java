@@ -328,8 +328,8 @@ public class Streamline extends VideosProvider {
                     // here.
                     jsonRequest.setRetryPolicy(new DefaultRetryPolicy(
                             5000,
-                            1,
-                            1
+                            DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                            DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
                     ));
                     // The tag lets the request queue cancel these searches together by TAG.
                     jsonRequest.setTag(TAG);
@@ -450,8 +450,8 @@ public class Streamline extends VideosProvider {
         });
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(
                 5000,
-                1,
-                1
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
         VolleyRequest.getInstance(context).addToRequestQueue(jsonRequest);
     }
@@ -521,8 +521,8 @@ public class Streamline extends VideosProvider {
 
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(
                 5000,
-                1,
-                1
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
         VolleyRequest.getInstance(context).addToRequestQueue(jsonRequest);
     }
