@@ -550,8 +550,8 @@ public class StreamAMG extends VideosProvider {
     }
 
     @Override
-    public void startLiveAudio(Activity activity, Videos2Data liveEventData, String mediaType, String secondary) {
-        ((MainActivity)activity).playStreamFeedAudio(mediaType, secondary, liveEventData.getStreamAMGLiveEvent());
+    public void startLiveAudio(Activity activity, Videos2Data liveEventData, String entryId, String kSession) {
+        ((MainActivity)activity).playStreamFeedAudio(entryId, kSession, liveEventData.getStreamAMGLiveEvent());
     }
 
     @Override

@@ -457,7 +457,7 @@ public class Streamline extends VideosProvider {
     }
 
     @Override
-    public void startLiveAudio(Activity activity, Videos2Data streamlineData, String url, String mediaType) {
+    public void startLiveAudio(Activity activity, Videos2Data streamlineData, String token, String mediaType) {
         // The cast requires the caller's activity to be a MainActivity.
         MainActivity mainActivity = (MainActivity) activity;
         mainActivity.playStreamlineAudioFeed(streamlineData.getStreamlineVideoData(), mediaType, streamlineData.getId(), streamlineData.getPlaybackId());
