@@ -27,8 +27,8 @@ public class StreamAMGLiveHero extends LiveHeroViewHolder implements VideosProvi
     private MediaDatum videoMediaData;
     private MediaDatum audioMediaData;
 
-    public StreamAMGLiveHero(ViewBinding mBinding, FragmentActivity activity, Videos2LiveAdapter.ClickListener callback) {
-        super(mBinding, activity, callback);
+    public StreamAMGLiveHero(ViewBinding binding, FragmentActivity activity, Videos2LiveAdapter.ClickListener callback) {
+        super(binding, activity, callback);
     }
 
     @Override

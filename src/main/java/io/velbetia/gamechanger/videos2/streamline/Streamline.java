@@ -64,8 +64,8 @@ public class Streamline extends VideosProvider {
 
     public UserEntitlements userEntitlements;
 
-    public Streamline(Context mActivity) {
-       super(mActivity);
+    public Streamline(Context context) {
+       super(context);
     }
 
     //On initialization, when ads are enabled, get ad slots and save to shared preferences
@@ -464,8 +464,8 @@ public class Streamline extends VideosProvider {
     }
 
     @Override
-    public RecyclerView.ViewHolder getLiveEventViewHolder(ViewBinding binding, FragmentActivity mActivity, Videos2LiveAdapter.ClickListener mCallback) {
-        return new StreamlineLiveHero(binding, mActivity, mCallback);
+    public RecyclerView.ViewHolder getLiveEventViewHolder(ViewBinding binding, FragmentActivity activity, Videos2LiveAdapter.ClickListener callback) {
+        return new StreamlineLiveHero(binding, activity, callback);
     }
 
     /**
