@@ -310,10 +310,10 @@ public class LatestHeroNextLiveMatch extends RecyclerView.ViewHolder implements 
     public void VideoSearchError() {
     }
 
-    private void getSingleMatch(StreamlineMatch calData) {
+    private void getSingleMatch(StreamlineMatch match) {
         Log.d(TAG, "getSingleMatch: ");
         // Get the fixture from the API
-        Fixture fix = calData.getFixture();
+        Fixture fix = match.getFixture();
         String competitionId;
         // Uses the home team ID when the fixture is "Home" and the away team ID otherwise. The
         // request sends it as competitionId.
@@ -329,7 +329,7 @@ public class LatestHeroNextLiveMatch extends RecyclerView.ViewHolder implements 
                 .getGamechangerAPI(context.getResources().getString(R.string.base_api_url))
                 .create(GamechangerEndpoints.class);
 
-        matchId = calData.getMatchID();
+        matchId = match.getMatchID();
 
         Call<SingleFixtureResponse> responseCall = gamechangerEndpoints.getFixture(matchId, seasonID, competitionId);
         responseCall.enqueue(new Callback<SingleFixtureResponse>() {
