@@ -314,13 +314,13 @@ public class LatestHeroNextLiveMatch extends RecyclerView.ViewHolder implements 
         Log.d(TAG, "getSingleMatch: ");
         // Get the fixture from the API
         Fixture fix = match.getFixture();
-        String competitionId;
+        String teamID;
         // Uses the home team ID when the fixture is "Home" and the away team ID otherwise. The
-        // request sends it as competitionId.
+        // request sends it as teamID.
         if (fix.getHomeOrAway().equals("Home")) {
-            competitionId = fix.getHomeTeamID();
+            teamID = fix.getHomeTeamID();
         } else {
-            competitionId = fix.getAwayTeamID();
+            teamID = fix.getAwayTeamID();
         }
         String seasonID = String.valueOf(fix.getSeasonID());
         String matchId;
@@ -331,7 +331,7 @@ public class LatestHeroNextLiveMatch extends RecyclerView.ViewHolder implements 
 
         matchId = match.getMatchID();
 
-        Call<SingleFixtureResponse> responseCall = gamechangerEndpoints.getFixture(matchId, seasonID, competitionId);
+        Call<SingleFixtureResponse> responseCall = gamechangerEndpoints.getFixture(matchId, seasonID, teamID);
         responseCall.enqueue(new Callback<SingleFixtureResponse>() {
             @Override
             public void onResponse(Call<SingleFixtureResponse> call, Response<SingleFixtureResponse> response) {
