@@ -81,12 +81,12 @@ public class LatestHeroNextLiveMatch extends RecyclerView.ViewHolder implements 
             for (Videos2Data liveEvent : nextLiveEvents) {
                 // True only when the event links at least one match, so the get(0) in
                 // handleVideoData cannot go out of range.
-                boolean contains = liveEvent.getStreamlineVideoData() != null &&
+                boolean hasMatch = liveEvent.getStreamlineVideoData() != null &&
                         liveEvent.getStreamlineVideoData().getRelationships() != null &&
                         liveEvent.getStreamlineVideoData().getRelationships().getMatches() != null &&
                         liveEvent.getStreamlineVideoData().getRelationships().getMatches().size() > 0;
 
-                if (contains) {
+                if (hasMatch) {
                     calendarData = liveEvent;
                     handleVideoData();
                     break;
@@ -287,9 +287,9 @@ public class LatestHeroNextLiveMatch extends RecyclerView.ViewHolder implements 
 
         binding.recycler.setAdapter(adapter);
 
-        SnapHelper mSnapHelper = new LinearSnapHelper();
+        SnapHelper snapHelper = new LinearSnapHelper();
         binding.recycler.setOnFlingListener(null);  // clear any fling listener left from an earlier bind; attaching fails if one is set
-        mSnapHelper.attachToRecyclerView(binding.recycler);
+        snapHelper.attachToRecyclerView(binding.recycler);
 
         binding.relatedVids.setVisibility(View.VISIBLE);
     }
