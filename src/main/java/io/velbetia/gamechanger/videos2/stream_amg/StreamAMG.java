@@ -330,9 +330,9 @@ public class StreamAMG extends VideosProvider {
         String query = "";
 
         if (filterMap != null && (keyword == null || keyword.isEmpty())) {
-            for (Map.Entry<String, Videos2Filter> set : filterMap.entrySet()) {
+            for (Map.Entry<String, Videos2Filter> entry : filterMap.entrySet()) {
 
-                Videos2Filter filter = set.getValue();
+                Videos2Filter filter = entry.getValue();
 
                 // Open the group or add the AND delimiter
                 query += query.isEmpty() ? "(" : "%20AND%20";

@@ -343,8 +343,8 @@ public class Streamline extends VideosProvider {
          // which the final _exists_ clause closes. HashMap order is unspecified, so clause order
          // can vary between calls.
          if(filterMap != null){
-             for (Map.Entry<String, Videos2Filter> set : filterMap.entrySet()) {
-                 Videos2Filter filter = set.getValue();
+             for (Map.Entry<String, Videos2Filter> entry : filterMap.entrySet()) {
+                 Videos2Filter filter = entry.getValue();
                  if(filter != null ) {
                      if (filter.getSelectedItem() != null) {
                          strSearch = strSearch + (strSearch.isEmpty() ? "(" : "%20AND%20");
