@@ -330,9 +330,9 @@ public class StreamAMG extends VideosProvider {
         String query = "";
 
         if (filterMap != null && (keyword == null || keyword.isEmpty())) {
-            for (Map.Entry<String, Videos2Filter> set : filterMap.entrySet()) {
+            for (Map.Entry<String, Videos2Filter> entry : filterMap.entrySet()) {
 
-                Videos2Filter filter = set.getValue();
+                Videos2Filter filter = entry.getValue();
 
                 // Open the group or add the AND delimiter
                 query += query.isEmpty() ? "(" : "%20AND%20";
@@ -550,8 +550,8 @@ public class StreamAMG extends VideosProvider {
     }
 
     @Override
-    public void startLiveAudio(Activity activity, Videos2Data liveEventData, String mediaType, String secondary) {
-        ((MainActivity)activity).playStreamFeedAudio(mediaType, secondary, liveEventData.getStreamAMGLiveEvent());
+    public void startLiveAudio(Activity activity, Videos2Data liveEventData, String entryId, String kSession) {
+        ((MainActivity)activity).playStreamFeedAudio(entryId, kSession, liveEventData.getStreamAMGLiveEvent());
     }
 
     @Override
@@ -573,14 +573,14 @@ public class StreamAMG extends VideosProvider {
                 response -> {
                     Log.d(TAG, response.toString());
                     VideoFeed videoFeed = new Gson().fromJson(response.toString(), VideoFeed.class);
-                    Videos2Filter caseFilter = mapCategoriesToFilter(videoFeed);
+                    Videos2Filter categoryFilter = mapCategoriesToFilter(videoFeed);
                     if(config.getVideoFilters() != null) {
                         // Inserted at index 0 so the category filter comes before any configured
                         // filters. Each call adds another copy.
-                        config.getVideoFilters().add(0, caseFilter);
+                        config.getVideoFilters().add(0, categoryFilter);
                     } else {
                         ArrayList<Videos2Filter> filters = new ArrayList<>();
-                        filters.add(caseFilter);
+                        filters.add(categoryFilter);
                         config.setVideoFilters(filters);
                     }
                     // The config is saved before initCategories, so the callback sees the category

@@ -64,8 +64,8 @@ public class Streamline extends VideosProvider {
 
     public UserEntitlements userEntitlements;
 
-    public Streamline(Context mActivity) {
-       super(mActivity);
+    public Streamline(Context context) {
+       super(context);
     }
 
     //On initialization, when ads are enabled, get ad slots and save to shared preferences
@@ -328,8 +328,8 @@ public class Streamline extends VideosProvider {
                     // here.
                     jsonRequest.setRetryPolicy(new DefaultRetryPolicy(
                             5000,
-                            1,
-                            1
+                            DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                            DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
                     ));
                     // The tag lets the request queue cancel these searches together by TAG.
                     jsonRequest.setTag(TAG);
@@ -343,32 +343,32 @@ public class Streamline extends VideosProvider {
          // which the final _exists_ clause closes. HashMap order is unspecified, so clause order
          // can vary between calls.
          if(filterMap != null){
-             for (Map.Entry<String, Videos2Filter> set : filterMap.entrySet()) {
-                 Videos2Filter boostedFilter = set.getValue();
-                 if(boostedFilter != null ) {
-                     if (boostedFilter.getSelectedItem() != null) {
+             for (Map.Entry<String, Videos2Filter> entry : filterMap.entrySet()) {
+                 Videos2Filter filter = entry.getValue();
+                 if(filter != null ) {
+                     if (filter.getSelectedItem() != null) {
                          strSearch = strSearch + (strSearch.isEmpty() ? "(" : "%20AND%20");
-                         boolean gt = boostedFilter.getSelectedItem().getVideoDurationMin() != null;
-                         boolean lt = boostedFilter.getSelectedItem().getVideoDurationMax() != null;
+                         boolean gt = filter.getSelectedItem().getVideoDurationMin() != null;
+                         boolean lt = filter.getSelectedItem().getVideoDurationMax() != null;
 
                          // A duration bound makes a range clause, e.g. handler "duration", min 60,
                          // max 300 gives "(duration>=60)%20AND%20(duration<=300)". Otherwise a
                          // team ID wins over the name, and only the name is quoted.
                          if (gt || lt) {
                              if (gt) {
-                                 strSearch = strSearch + "(" + boostedFilter.getSearchHandler() + ">=" + boostedFilter.getSelectedItem().getVideoDurationMin() + ")";
+                                 strSearch = strSearch + "(" + filter.getSearchHandler() + ">=" + filter.getSelectedItem().getVideoDurationMin() + ")";
                              }
                              if (gt && lt) {
                                  strSearch = strSearch + "%20AND%20";
                              }
                              if (lt) {
-                                 strSearch = strSearch + "(" + boostedFilter.getSearchHandler() + "<=" + boostedFilter.getSelectedItem().getVideoDurationMax() + ")";
+                                 strSearch = strSearch + "(" + filter.getSearchHandler() + "<=" + filter.getSelectedItem().getVideoDurationMax() + ")";
                              }
                          }else {
-                             if (boostedFilter.getSelectedItem().getTeamID() != null) {
-                                 strSearch = strSearch + "(" + boostedFilter.getSearchHandler() + boostedFilter.getSelectedItem().getTeamID() + ")";
+                             if (filter.getSelectedItem().getTeamID() != null) {
+                                 strSearch = strSearch + "(" + filter.getSearchHandler() + filter.getSelectedItem().getTeamID() + ")";
                              } else {
-                                 strSearch = strSearch + "(" + boostedFilter.getSearchHandler() + "\"" + Uri.encode(boostedFilter.getSelectedItem().getName()) + "\")";
+                                 strSearch = strSearch + "(" + filter.getSearchHandler() + "\"" + Uri.encode(filter.getSelectedItem().getName()) + "\")";
                              }
                          }
                      }
@@ -450,22 +450,22 @@ public class Streamline extends VideosProvider {
         });
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(
                 5000,
-                1,
-                1
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
         VolleyRequest.getInstance(context).addToRequestQueue(jsonRequest);
     }
 
     @Override
-    public void startLiveAudio(Activity activity, Videos2Data streamlineData, String url, String mediaType) {
+    public void startLiveAudio(Activity activity, Videos2Data streamlineData, String token, String mediaType) {
         // The cast requires the caller's activity to be a MainActivity.
         MainActivity mainActivity = (MainActivity) activity;
         mainActivity.playStreamlineAudioFeed(streamlineData.getStreamlineVideoData(), mediaType, streamlineData.getId(), streamlineData.getPlaybackId());
     }
 
     @Override
-    public RecyclerView.ViewHolder getLiveEventViewHolder(ViewBinding binding, FragmentActivity mActivity, Videos2LiveAdapter.ClickListener mCallback) {
-        return new StreamlineLiveHero(binding, mActivity, mCallback);
+    public RecyclerView.ViewHolder getLiveEventViewHolder(ViewBinding binding, FragmentActivity activity, Videos2LiveAdapter.ClickListener callback) {
+        return new StreamlineLiveHero(binding, activity, callback);
     }
 
     /**
@@ -499,13 +499,13 @@ public class Streamline extends VideosProvider {
                         // includes them.
                         videos2Config.setVideos2Categories(videos2Categories);
 
-                        Videos2Filter categoryFilters = mapCategoriesToFilter(videos2Categories);
+                        Videos2Filter categoryFilter = mapCategoriesToFilter(videos2Categories);
 
                         // The category filter goes in at index 0 so it comes before the other
                         // filters. It is added only when the config already has a filter list.
                         if(videos2Config.getVideoFilters() != null) {
                             {
-                               videos2Config.getVideoFilters().add(0,categoryFilters);
+                               videos2Config.getVideoFilters().add(0,categoryFilter);
                             }
                         }
                         saveConfig(videos2Config);
@@ -521,8 +521,8 @@ public class Streamline extends VideosProvider {
 
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(
                 5000,
-                1,
-                1
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
         VolleyRequest.getInstance(context).addToRequestQueue(jsonRequest);
     }

@@ -81,12 +81,12 @@ public class LatestHeroNextLiveMatch extends RecyclerView.ViewHolder implements 
             for (Videos2Data liveEvent : nextLiveEvents) {
                 // True only when the event links at least one match, so the get(0) in
                 // handleVideoData cannot go out of range.
-                boolean contains = liveEvent.getStreamlineVideoData() != null &&
+                boolean hasMatch = liveEvent.getStreamlineVideoData() != null &&
                         liveEvent.getStreamlineVideoData().getRelationships() != null &&
                         liveEvent.getStreamlineVideoData().getRelationships().getMatches() != null &&
                         liveEvent.getStreamlineVideoData().getRelationships().getMatches().size() > 0;
 
-                if (contains) {
+                if (hasMatch) {
                     calendarData = liveEvent;
                     handleVideoData();
                     break;
@@ -287,9 +287,9 @@ public class LatestHeroNextLiveMatch extends RecyclerView.ViewHolder implements 
 
         binding.recycler.setAdapter(adapter);
 
-        SnapHelper mSnapHelper = new LinearSnapHelper();
+        SnapHelper snapHelper = new LinearSnapHelper();
         binding.recycler.setOnFlingListener(null);  // clear any fling listener left from an earlier bind; attaching fails if one is set
-        mSnapHelper.attachToRecyclerView(binding.recycler);
+        snapHelper.attachToRecyclerView(binding.recycler);
 
         binding.relatedVids.setVisibility(View.VISIBLE);
     }
@@ -310,17 +310,17 @@ public class LatestHeroNextLiveMatch extends RecyclerView.ViewHolder implements 
     public void VideoSearchError() {
     }
 
-    private void getSingleMatch(StreamlineMatch calData) {
+    private void getSingleMatch(StreamlineMatch match) {
         Log.d(TAG, "getSingleMatch: ");
         // Get the fixture from the API
-        Fixture fix = calData.getFixture();
-        String competitionId;
+        Fixture fix = match.getFixture();
+        String teamID;
         // Uses the home team ID when the fixture is "Home" and the away team ID otherwise. The
-        // request sends it as competitionId.
+        // request sends it as teamID.
         if (fix.getHomeOrAway().equals("Home")) {
-            competitionId = fix.getHomeTeamID();
+            teamID = fix.getHomeTeamID();
         } else {
-            competitionId = fix.getAwayTeamID();
+            teamID = fix.getAwayTeamID();
         }
         String seasonID = String.valueOf(fix.getSeasonID());
         String matchId;
@@ -329,9 +329,9 @@ public class LatestHeroNextLiveMatch extends RecyclerView.ViewHolder implements 
                 .getGamechangerAPI(context.getResources().getString(R.string.base_api_url))
                 .create(GamechangerEndpoints.class);
 
-        matchId = calData.getMatchID();
+        matchId = match.getMatchID();
 
-        Call<SingleFixtureResponse> responseCall = gamechangerEndpoints.getFixture(matchId, seasonID, competitionId);
+        Call<SingleFixtureResponse> responseCall = gamechangerEndpoints.getFixture(matchId, seasonID, teamID);
         responseCall.enqueue(new Callback<SingleFixtureResponse>() {
             @Override
             public void onResponse(Call<SingleFixtureResponse> call, Response<SingleFixtureResponse> response) {
