@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
 import io.velbetia.gamechanger.R
-import io.velbetia.gamechanger.versions.gamechanger.fragments.AccountFragmentNew as AccountFragment
+import io.velbetia.gamechanger.versions.gamechanger.fragments.AccountFragmentNew
 import io.velbetia.gamechanger.videos2.ui.fragments.Videos2BrowseFragment
 import io.velbetia.gamechanger.videos2.ui.fragments.Videos2LatestFragment
 import io.velbetia.gamechanger.videos2.ui.fragments.Videos2LiveFragment
@@ -60,7 +60,7 @@ class Videos2MainFragmentStateAdapter(
             Videos2TabFragments.BROWSE -> videos2BrowseFragment
             Videos2TabFragments.LIVE -> if (getShowSchedule()) scheduleFragment
                     else liveFragment
-            Videos2TabFragments.ACCOUNT -> AccountFragment()
+            Videos2TabFragments.ACCOUNT -> AccountFragmentNew()
             else -> {
                 // Positions outside tabTypes give null and land here. An empty Fragment is
                 // returned instead of throwing.
