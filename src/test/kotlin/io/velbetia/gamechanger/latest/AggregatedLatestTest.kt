@@ -144,7 +144,7 @@ class AggregatedLatestTest {
         lateinit var page: View
         idleUntil {
             activity.recycler()
-            val pages = activity.latest().childFragmentManager.fragments.filterIsInstance<AggregatedFixturesFragment.DemoObjectFragment>()
+            val pages = activity.latest().childFragmentManager.fragments.filterIsInstance<AggregatedFixturesFragment.TeamFixturesFragment>()
             page = pages.firstOrNull()?.view ?: return@idleUntil false
             page.findViewById<RecyclerView>(R.id.news_recycler)!!.adapter!!.itemCount == 3
         }

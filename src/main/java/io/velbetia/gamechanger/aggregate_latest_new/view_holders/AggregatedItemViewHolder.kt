@@ -126,7 +126,7 @@ abstract class AggregatedItemViewHolder(view: View) : RecyclerView.ViewHolder(vi
             binding.fixturesPager.adapter = object : FragmentStateAdapter(fragment) {
                 override fun getItemCount() = teams.size
 
-                override fun createFragment(position: Int) = AggregatedFixturesFragment.DemoObjectFragment().apply {
+                override fun createFragment(position: Int) = AggregatedFixturesFragment.TeamFixturesFragment().apply {
                     arguments = bundleOf("TEAM" to teams[position], "position" to allTeams.indexOf(teams[position]))
                 }
             }

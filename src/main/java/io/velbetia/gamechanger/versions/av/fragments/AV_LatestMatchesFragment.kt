@@ -18,7 +18,7 @@ class AV_LatestMatchesFragment : Fragment(R.layout.av_latest_matches) {
         val teams = StorageUtil.getInstance(requireContext()).savedTeamsListData.orEmpty()
         val team = teams.firstOrNull { it.showFixturesOnAppHomescreen == true } ?: return
         if (savedInstanceState == null) {
-            childFragmentManager.beginTransaction().replace(R.id.av_latest_matches, AggregatedFixturesFragment.DemoObjectFragment()
+            childFragmentManager.beginTransaction().replace(R.id.av_latest_matches, AggregatedFixturesFragment.TeamFixturesFragment()
                 .apply { arguments = bundleOf("TEAM" to team, "position" to teams.indexOf(team)) }).commit()
         }
     }

@@ -50,7 +50,7 @@ import org.json.JSONException
 
 /**
  * Host fragment that only inflates its own layout; the per-team content lives in
- * DemoObjectFragment.
+ * TeamFixturesFragment.
  */
 class AggregatedFixturesFragment : Fragment() {
 
@@ -61,7 +61,7 @@ class AggregatedFixturesFragment : Fragment() {
      * One page per team: shows the next fixture with a countdown or live polling, up to three
      * further fixtures, and the latest news.
      */
-    class DemoObjectFragment: Fragment() {
+    class TeamFixturesFragment: Fragment() {
         val TAG = "AggregatedFixturesFragm"
         private lateinit var mContext: Context
         private lateinit var mainFixture: Fixture

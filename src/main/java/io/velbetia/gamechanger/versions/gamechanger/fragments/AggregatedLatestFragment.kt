@@ -351,7 +351,7 @@ class AggregatedLatestFragment : Fragment(), SwipeRefreshLayout.OnRefreshListene
         streamPlayLiveFound = false
         // The saved teams of the fixtures tabs are shared state too, so they are cleared together
         // with the feed.
-        AggregatedFixturesFragment.DemoObjectFragment.savedAggregatedTeams.clear()
+        AggregatedFixturesFragment.TeamFixturesFragment.savedAggregatedTeams.clear()
     }
 
     private fun setupViewModel() {

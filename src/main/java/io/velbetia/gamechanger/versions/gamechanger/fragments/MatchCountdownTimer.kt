@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit
 /**
  * Counts a fixtures page down to kick-off, every second, and puts it in the live state then.
  */
-class MatchCountdownTimer(millisUntilKickOff: Long, private val fragment: AggregatedFixturesFragment.DemoObjectFragment) :
+class MatchCountdownTimer(millisUntilKickOff: Long, private val fragment: AggregatedFixturesFragment.TeamFixturesFragment) :
     CountDownTimer(millisUntilKickOff, 1000) {
 
     override fun onTick(millisUntilFinished: Long) {

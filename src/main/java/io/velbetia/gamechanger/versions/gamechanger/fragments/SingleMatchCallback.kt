@@ -17,7 +17,7 @@ import retrofit2.Response
  */
 class SingleMatchCallback(
     private val loadScore: Boolean,
-    private val fragment: AggregatedFixturesFragment.DemoObjectFragment,
+    private val fragment: AggregatedFixturesFragment.TeamFixturesFragment,
     private val fixture: Fixture
 ) : Callback<SingleFixtureResponse> {
 
