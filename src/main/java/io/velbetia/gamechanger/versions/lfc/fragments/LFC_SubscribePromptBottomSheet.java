@@ -39,7 +39,7 @@ import io.velbetia.gamechanger.viewmodels.Videos2MembershipsViewModel;
 public class LFC_SubscribePromptBottomSheet extends BasePromptDialogFragment
         implements View.OnClickListener, BillingSubscribeFragment.BillingFragmentListener {
 
-    private static final String TAG = "RegisterPrompt";
+    private static final String TAG = "SubscribePrompt";
     private static final String BILLING_TAG = "Billing";
 
     private Context mContext;
