@@ -20,27 +20,26 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import io.velbetia.gamechanger.MainActivity
 import io.velbetia.gamechanger.R
+import io.velbetia.gamechanger.ServerAndScreens
 import io.velbetia.gamechanger.auth.LoginManager
 import io.velbetia.gamechanger.auth.StandInSignInActivity
 import io.velbetia.gamechanger.idleUntil
 import io.velbetia.gamechanger.onboarding.OnboardingActivity
 import io.velbetia.gamechanger.onboarding.click
 import io.velbetia.gamechanger.onboarding.text
-import io.velbetia.gamechanger.stubs.LocalServer
 import io.velbetia.gamechanger.utils.StorageUtil
 import io.velbetia.gamechanger.versions.gamechanger.fragments.AccountFragment
 import io.velbetia.gamechanger.versions.shared.activities.NotificationsActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenu
 import org.robolectric.shadows.ShadowDialog
@@ -79,15 +78,9 @@ internal fun MainActivity.signOutOnAccountTab() {
 @Config(qualifiers = "h1400dp")
 class AccountTest {
 
-    private val server = LocalServer.start()
-    private val opened = mutableListOf<ActivityController<*>>()
-
-    @After
-    fun closeScreens() {
-        opened.forEach { it.close() }
-        server.unavailable.clear()
-        server.replacedData.clear()
-    }
+    @get:Rule val screens = ServerAndScreens()
+    private val server = screens.server
+    private val opened = screens.opened
 
     /**
      * Stores the globals and settings as the splash does, then opens the app and lets the Latest

@@ -17,6 +17,7 @@ import com.streamamg.amg_playkit.AMGPlayKit
 import io.velbetia.gamechanger.GamechangerApplication
 import io.velbetia.gamechanger.MainActivity
 import io.velbetia.gamechanger.R
+import io.velbetia.gamechanger.ServerAndScreens
 import io.velbetia.gamechanger.auth.LoginManager
 import io.velbetia.gamechanger.idleUntil
 import io.velbetia.gamechanger.match.thisSeason
@@ -25,7 +26,6 @@ import io.velbetia.gamechanger.models.match_centre.Fixture
 import io.velbetia.gamechanger.models.news.News
 import io.velbetia.gamechanger.models.stream_play.StreamFixture
 import io.velbetia.gamechanger.news_article.NativeNewsActivity
-import io.velbetia.gamechanger.stubs.LocalServer
 import io.velbetia.gamechanger.stubs.StreamlineRoutes
 import io.velbetia.gamechanger.utils.StorageUtil
 import io.velbetia.gamechanger.versions.gamechanger.activities.MatchCentreActivity
@@ -35,17 +35,16 @@ import io.velbetia.gamechanger.versions.gamechanger.fragments.AggregatedFixtures
 import io.velbetia.gamechanger.versions.gamechanger.fragments.AggregatedLatestFragment
 import io.velbetia.gamechanger.videos2.models.Videos2Data
 import io.velbetia.gamechanger.videos2.ui.view_holders.latest.LatestLiveEventsAdapter
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import java.time.Duration
@@ -56,19 +55,11 @@ import java.util.Base64
 @RunWith(RobolectricTestRunner::class)
 class AggregatedLatestTest {
 
-    private val server = LocalServer.start()
+    @get:Rule val screens = ServerAndScreens()
+    private val server = screens.server
     private val app = ApplicationProvider.getApplicationContext<GamechangerApplication>()
 
-    /** Closed after each test, so that their screens' broadcast receivers do not outlive it. */
-    private val opened = mutableListOf<ActivityController<MainActivity>>()
-
-    @After
-    fun restoreServer() {
-        opened.forEach { it.close() }
-        server.unavailable.clear()
-        server.replacedData.clear()
-        StreamlineRoutes.GRANTED.clear()
-    }
+    private val opened = screens.opened
 
     /** Stores what the splash stores (teams, featured news, the featured match: today on match day), then opens the app. */
     private fun launch(matchDay: Boolean = false): MainActivity {

@@ -21,6 +21,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import io.velbetia.gamechanger.MainActivity
 import io.velbetia.gamechanger.R
+import io.velbetia.gamechanger.ServerAndScreens
 import io.velbetia.gamechanger.app_widgets.news.NewsListAppWidget
 import io.velbetia.gamechanger.app_widgets.news.NewsRemoteViewService
 import io.velbetia.gamechanger.app_widgets.news.NewsSingleAppWidget
@@ -35,37 +36,30 @@ import io.velbetia.gamechanger.news_article.NativeNewsActivity
 import io.velbetia.gamechanger.news_article.news_widgets.AllFixturesViewHolder
 import io.velbetia.gamechanger.news_article.news_widgets.CTAWidget
 import io.velbetia.gamechanger.news_article.news_widgets.CarouselItemViewHolder
-import io.velbetia.gamechanger.stubs.LocalServer
 import io.velbetia.gamechanger.versions.gamechanger.activities.MatchCentreActivity
 import io.velbetia.gamechanger.versions.gamechanger.activities.VideoPlayerActivity
 import io.velbetia.gamechanger.versions.shared.activities.SplashActivity
 import io.velbetia.gamechanger.videos2.models.Videos2Data
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class NewsTest {
 
-    private val server = LocalServer.start()
+    @get:Rule val screens = ServerAndScreens()
+    private val server = screens.server
     private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val opened = mutableListOf<ActivityController<*>>()
+    private val opened = screens.opened
     private val widgets = AppWidgetManager.getInstance(app)
 
-    @After
-    fun closeAndReset() {
-        opened.forEach { it.pause().stop().destroy() }
-        server.unavailable.clear()
-        server.replacedData.clear()
-    }
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent).also { opened += it }.setup().get()

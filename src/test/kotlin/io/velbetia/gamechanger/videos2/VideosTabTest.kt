@@ -22,6 +22,7 @@ import com.streamamg.amg_playkit.AMGPlayKit
 import com.streamamg.amg_playkit.constants.AMGPlayKitPlayState
 import io.velbetia.gamechanger.MainActivity
 import io.velbetia.gamechanger.R
+import io.velbetia.gamechanger.ServerAndScreens
 import io.velbetia.gamechanger.account.signInOnAccountTab
 import io.velbetia.gamechanger.account.signOutOnAccountTab
 import io.velbetia.gamechanger.auth.LoginManager
@@ -29,7 +30,6 @@ import io.velbetia.gamechanger.idleUntil
 import io.velbetia.gamechanger.match.thisSeason
 import io.velbetia.gamechanger.texts
 import io.velbetia.gamechanger.models.stream_play.StreamFixture
-import io.velbetia.gamechanger.stubs.LocalServer
 import io.velbetia.gamechanger.stubs.StreamlineRoutes
 import io.velbetia.gamechanger.utils.StorageUtil
 import io.velbetia.gamechanger.versions.gamechanger.activities.VideoPlayerActivity
@@ -47,16 +47,15 @@ import io.velbetia.gamechanger.videos2.ui.fragments.Videos2LiveFragment
 import io.velbetia.gamechanger.videos2.ui.fragments.Videos2TabFragments
 import io.velbetia.gamechanger.videos2.ui.fragments.Videos2TabbedBrowseFragment
 import io.velbetia.gamechanger.videos2.ui.fragments.Videos2VideosTabFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.util.Base64
@@ -73,17 +72,10 @@ internal fun signInFan(context: Context) {
 @Config(qualifiers = "w411dp-h2000dp")
 class VideosTabTest {
 
-    private val server = LocalServer.start()
+    @get:Rule val screens = ServerAndScreens()
+    private val server = screens.server
     private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val opened = mutableListOf<ActivityController<*>>()
-
-    @After
-    fun closeAndReset() {
-        opened.forEach { it.pause().stop().destroy() }
-        StreamlineRoutes.GRANTED.clear()
-        server.replacedData.clear()
-        server.unavailable.clear()
-    }
+    private val opened = screens.opened
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent).also { opened += it }.setup().get()

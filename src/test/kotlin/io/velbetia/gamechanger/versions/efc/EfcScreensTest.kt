@@ -20,10 +20,10 @@ import com.google.gson.JsonObject
 import io.velbetia.gamechanger.GamechangerApplication
 import io.velbetia.gamechanger.MainActivity
 import io.velbetia.gamechanger.R
+import io.velbetia.gamechanger.ServerAndScreens
 import io.velbetia.gamechanger.idleUntil
 import io.velbetia.gamechanger.models.Player
 import io.velbetia.gamechanger.models.Team
-import io.velbetia.gamechanger.stubs.LocalServer
 import io.velbetia.gamechanger.texts
 import io.velbetia.gamechanger.utils.StorageUtil
 import io.velbetia.gamechanger.versions.efc.adapters.EFC_FavoritePlayersAdapter
@@ -31,33 +31,26 @@ import io.velbetia.gamechanger.versions.efc.adapters.EFC_OBFavPlayerAdapter
 import io.velbetia.gamechanger.versions.efc.fragments.EFC_FavPlayerFragment
 import io.velbetia.gamechanger.versions.efc.fragments.EFC_LatestFragment
 import io.velbetia.gamechanger.versions.efc.fragments.EFC_LatestMatchesTabFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /** The EFC brand's Latest screen, its teams' matches tabs and its favourite players, opened over the app's tabs. */
 @RunWith(RobolectricTestRunner::class)
 class EfcScreensTest {
 
-    private val server = LocalServer.start()
+    @get:Rule val screens = ServerAndScreens()
+    private val server = screens.server
     private val app = ApplicationProvider.getApplicationContext<GamechangerApplication>()
-    private val opened = mutableListOf<ActivityController<MainActivity>>()
-
-    @After
-    fun restoreServer() {
-        opened.forEach { it.close() }
-        server.unavailable.clear()
-        server.replacedData.clear()
-    }
+    private val opened = screens.opened
 
     private fun open() = Robolectric.buildActivity(MainActivity::class.java).setup().also { opened += it }
 

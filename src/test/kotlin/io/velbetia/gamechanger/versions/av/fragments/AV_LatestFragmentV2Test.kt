@@ -12,41 +12,33 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonParser
 import io.velbetia.gamechanger.MainActivity
 import io.velbetia.gamechanger.R
+import io.velbetia.gamechanger.ServerAndScreens
 import io.velbetia.gamechanger.idleUntil
 import io.velbetia.gamechanger.models.aggregatedfeed.AggregatedResponseItem
 import io.velbetia.gamechanger.models.news.News
-import io.velbetia.gamechanger.stubs.LocalServer
 import io.velbetia.gamechanger.utils.StorageUtil
 import io.velbetia.gamechanger.versions.av.adapters.AV_LatestAdapter2
 import io.velbetia.gamechanger.versions.av.data.NewsDataService
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /** The AV Latest screen, which no menu opens: launched over the tabs as a detail screen. */
 @RunWith(RobolectricTestRunner::class)
 class AV_LatestFragmentV2Test {
 
-    private val server = LocalServer.start()
+    @get:Rule val screens = ServerAndScreens()
+    private val server = screens.server
     private val app = ApplicationProvider.getApplicationContext<Context>()
 
-    /** Closed after each test, so that the screen's broadcast receivers do not outlive it. */
-    private val opened = mutableListOf<ActivityController<MainActivity>>()
-
-    @After
-    fun restoreServer() {
-        opened.forEach { it.close() }
-        server.unavailable.clear()
-        server.replacedData.clear()
-    }
+    private val opened = screens.opened
 
     private fun open(): AV_LatestFragmentV2 {
         StorageUtil.getInstance(app).saveTeamsListData(server.data("content/teams").toString())
